@@ -1,0 +1,1062 @@
+package com.welravia.galleryvault.activity;
+
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
+import android.telephony.PhoneNumberUtils;
+import android.telephony.SubscriptionInfo;
+import android.telephony.SubscriptionManager;
+import android.text.Html;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.welravia.galleryvault.database.CallScreenDatabase;
+import com.welravia.galleryvault.helper.BitmapUtils;
+import com.welravia.galleryvault.helper.ContactRecord;
+import com.welravia.galleryvault.helper.ThemeColors;
+import com.welravia.galleryvault.utils.NetworkHelper;
+import com.welravia.galleryvault.utils.ViewFinder;
+import com.welravia.galleryvaultnew.R;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+public class RecentFullInfo
+        extends AppCompatActivity
+        implements View.OnClickListener {
+    ImageView backButton;
+    ImageView callButton;
+    ImageView callSim1Button;
+    ImageView contactImage;
+    ImageView favIcon;
+    ImageView messageButton;
+
+    RelativeLayout addToLayout;
+    RelativeLayout backLayout;
+    RelativeLayout blockLayout;
+    RelativeLayout callLayout;
+    RelativeLayout createLayout;
+    RelativeLayout favLayout;
+    RelativeLayout helperLayout;
+    RelativeLayout mainLayout;
+    RelativeLayout msgLayout;
+    RelativeLayout rootLayout;
+    RelativeLayout shareContactLayout;
+    RelativeLayout shareLocLayout;
+    RelativeLayout whatsappLayout;
+
+    TextView addToFavText;
+    TextView addToText;
+    TextView allContactsText;
+    TextView blockText;
+    TextView callText;
+    TextView copyText;
+    TextView createText;
+    TextView dayText;
+    TextView ioText;
+    TextView msgText;
+    TextView nameText;
+    TextView numberText;
+    TextView secText;
+    TextView shareLocText;
+    TextView shareText;
+    TextView smsText;
+    TextView timeText;
+    TextView typeText;
+    TextView whatsappText;
+
+
+    String blockedId;
+    boolean dualSim;
+    View settingView,
+            settingView1,
+            settingView2,
+            settingView3,
+            settingView4,
+            settingView5,
+            settingView6,
+            settingView7,
+            settingView8,
+            settingView9,
+            settingView10,
+            settingView11;
+    final String[] simNames;
+    boolean sim1Ready;
+    boolean sim2Ready;
+    final String[] androidIT2;
+    final ArrayList<ContactRecord> arraylist2;
+    long callDays;
+    Long callTime;
+    ArrayList timeList;
+    ArrayList callDuration;
+    NetworkHelper simInfo;
+    String callType;
+    String callStatus;
+    int index;
+    String imei2;
+    Intent intent;
+    ParseException parseError;
+    Date d1;
+    String dayLabel;
+    String imei1;
+    final List<String> whatsappNames;
+
+    /**
+     * androidIT2 is the call log projection used in onCreate, and its order must match the
+     * positional reads there. simNames always has exactly two slots, one per SIM entry in the call
+     * menu.
+     */
+    public RecentFullInfo() {
+        callStatus = null;
+        simNames = new String[2];
+        String[] arrayOfString = new String[9];
+        arrayOfString[0] = "_id";
+        arrayOfString[1] = "number";
+        arrayOfString[2] = "date";
+        arrayOfString[3] = "duration";
+        arrayOfString[4] = "type";
+        arrayOfString[5] = "name";
+        arrayOfString[6] = "numbertype";
+        arrayOfString[7] = "numberlabel";
+        arrayOfString[8] = "photo_id";
+        androidIT2 = arrayOfString;
+        whatsappNames = new ArrayList();
+        arraylist2 = new ArrayList();
+    }
+
+    /**
+     * Counts how many single steps calendar1 needs to stop being before calendar2, after both are
+     * moved to startOfDay. The result is 0 whenever the first date is not earlier than the second.
+     * The loop runs once per step, so its cost grows with the gap.
+     */
+    public static long daysBetween(Date paramDate1, Date paramDate2) {
+        Calendar calendar1 = startOfDay(paramDate1);
+        Calendar calendar2 = startOfDay(paramDate2);
+        long l;
+        for (l = 0L;
+             calendar1.before(calendar2);
+             l += 1L) {
+            calendar1.add(5, 1);
+        }
+        return l;
+    }
+
+    private Bitmap getTintedIcon(int paramInt) {
+        Drawable localDrawable = getResources().getDrawable(paramInt);
+        getPref("infotext_color");
+        return BitmapUtils.tint(BitmapUtils.toBitmap(localDrawable), Color.parseColor(ThemeColors.themeColorsD[0]));
+    }
+
+    private String getPref(String paramString) {
+        // A missing key yields the string "0", not null.
+        return getSharedPreferences("pref", 0).getString(paramString, "0");
+    }
+
+    /**
+     * Returns true as soon as any matching contact row has starred = 1. A null cursor or any other
+     * exception is logged and gives false.
+     */
+    public static boolean isStarred(Context paramContext, String paramString) {
+        try {
+            String[] arrayOfString = new String[1];
+            arrayOfString[0] = "starred";
+            Cursor localCursor =
+                    paramContext.getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(paramString)), arrayOfString, null, null, null);
+            if (localCursor.moveToFirst())
+                for (; ; ) {
+                    if (localCursor.isAfterLast()) {
+                        break;
+                    }
+                    int i = localCursor.getInt(localCursor.getColumnIndex("starred"));
+                    if (i == 1) {
+                        System.out.println("OUTPUT: " + localCursor.getInt(0));
+                        return true;
+                    }
+                    localCursor.moveToNext();
+                }
+        } catch (Exception localException) {
+            Log.i("err", "" + localException);
+        }
+        return false;
+    }
+
+    private Bitmap loadContactPhoto(String paramString) {
+        try {
+            Uri lookupUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(paramString));
+            Cursor lookupCursor =
+                    getContentResolver().query(lookupUri, new String[]{"display_name", "lookup"}, null, null, null);
+            String lookupKey;
+            // Only the first lookup match's key is used. No match leaves the key empty, and that
+            // returns null before the second query runs.
+            if (lookupCursor.moveToFirst()) {
+                lookupCursor.moveToFirst();
+                lookupKey = lookupCursor.getString(lookupCursor.getColumnIndex("lookup"));
+            } else {
+                lookupKey = "";
+            }
+            if (lookupKey.equals("")) {
+                return null;
+            }
+            Cursor photoCursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                    new String[]{"photo_uri", "photo_thumb_uri"}, "lookup=?", new String[]{lookupKey}, null);
+            String photoUri = null;
+            String thumbUri = null;
+            // Every row is read and the last one wins. The thumbnail is used only when the full
+            // photo URI of that last row is null.
+            while (photoCursor.moveToNext()) {
+                photoUri = photoCursor.getString(photoCursor.getColumnIndex("photo_uri"));
+                thumbUri = photoCursor.getString(photoCursor.getColumnIndex("photo_thumb_uri"));
+            }
+            if (photoUri == null) {
+                photoUri = thumbUri;
+            }
+            photoCursor.close();
+            // When both photo_uri and photo_thumb_uri are null, this call throws. The outer catch
+            // then turns that into a null return, which the caller treats as "no photo".
+            if (photoUri.equalsIgnoreCase("null")) {
+                return null;
+            }
+            try {
+                return MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(photoUri));
+            } catch (FileNotFoundException localFileNotFoundException) {
+                localFileNotFoundException.printStackTrace();
+                return null;
+            } catch (IOException localIOException) {
+                localIOException.printStackTrace();
+                return null;
+            }
+        } catch (Exception localException) {
+            Log.i("", "" + localException);
+        }
+        return null;
+    }
+
+    // draws the bitmap into a circle on a slightly larger transparent canvas
+    private Bitmap makeCircular(Bitmap paramBitmap) {
+        int i = paramBitmap.getWidth();
+        int j = paramBitmap.getHeight();
+        int k = j / 2;
+        int m = i / 2;
+        int n = Math.min(k, m);
+        // The output is 14 pixels wider and 13 taller than the source, and the source is drawn at
+        // offset (4, 4). For a 100x80 bitmap, the canvas is 114x93 and the circle is centred at
+        // (54, 44) with radius 40.
+        Bitmap localBitmap = Bitmap.createBitmap(i + 14, j + 13, Bitmap.Config.ARGB_8888);
+        Paint localPaint = new Paint();
+        localPaint.setAntiAlias(true);
+        Canvas localCanvas = new Canvas(localBitmap);
+        localCanvas.drawARGB(0, 0, 0, 0);
+        localPaint.setStyle(Paint.Style.FILL);
+        float f1 = m + 4;
+        float f2 = k + 4;
+        float f3 = n;
+        localCanvas.drawCircle(f1, f2, f3, localPaint);
+        // SRC_IN keeps the bitmap's pixels only where the circle was already drawn, so the filled
+        // circle must be painted before this mode is set.
+        localPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        localCanvas.drawBitmap(paramBitmap, 4.0F, 4.0F, localPaint);
+        // The transfer mode is cleared before the outline stroke, so the stroke draws normally
+        // instead of being masked.
+        localPaint.setXfermode(null);
+        localPaint.setStyle(Paint.Style.STROKE);
+        localPaint.setColor(0);
+        localPaint.setStrokeWidth(1.0F);
+        localCanvas.drawCircle(f1, f2, f3, localPaint);
+        return localBitmap;
+    }
+
+    public static Calendar startOfDay(Date paramDate) {
+        Calendar localCalendar = Calendar.getInstance();
+        localCalendar.setTime(paramDate);
+        localCalendar.set(11, 0);
+        localCalendar.set(12, 0);
+        localCalendar.set(13, 0);
+        localCalendar.set(14, 0);
+        return localCalendar;
+    }
+
+    public void showGpsDialog() {
+        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
+        localBuilder.setTitle("GPS Not Enabled");
+        localBuilder.setMessage("Do you wants to turn On GPS");
+        localBuilder.setPositiveButton("Yes", new OpenLocationSettingsListener());
+        localBuilder.setNegativeButton("No", new CancelClickListener());
+        localBuilder.show();
+    }
+
+    private void applyTheme(View[] paramArrayOfView, TextView[] paramArrayOfTextView) {
+        this.nameText.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
+        this.typeText.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
+        this.dayText.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
+        this.timeText.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
+        this.ioText.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
+        this.secText.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
+        this.mainLayout.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsA[0]));
+        this.rootLayout.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsA[0]));
+        // helperLayout gets a background colour of 0 rather than a theme colour.
+        this.helperLayout.setBackgroundColor(0);
+        for (View localView : paramArrayOfView) {
+            localView.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsF[0]));
+        }
+        int[] arrayOfInt = new int[3];
+        arrayOfInt[0] = R.drawable.backfinish;
+        arrayOfInt[1] = R.drawable.callc;
+        arrayOfInt[2] = R.drawable.msgc;
+        ImageView[] arrayOfImageView = new ImageView[3];
+        arrayOfImageView[0] = this.backButton;
+        arrayOfImageView[1] = this.callButton;
+        arrayOfImageView[2] = this.messageButton;
+        // arrayOfInt and arrayOfImageView are paired by index. Both must keep the same length as
+        // the loop bound.
+        for (int i = 0; i < 3; i++) {
+            arrayOfImageView[i].setImageBitmap(getTintedIcon(arrayOfInt[i]));
+        }
+        for (TextView localTextView : paramArrayOfTextView) {
+            localTextView.setTextColor(Color.parseColor(ThemeColors.themeColorsE[0]));
+        }
+    }
+
+    private boolean isWhatsAppInstalled() {
+        try {
+            getPackageManager().getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
+            return true;
+        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+        }
+        return false;
+    }
+
+    private void showFavouriteDialog() {
+        // callStatus here is whatever the onCreate loop left behind, which is the oldest call's
+        // status.
+        String[] options = {callStatus + "   " + intent.getStringExtra("num")};
+        j.a.a.a.a_2 blurComposer = j.a.a.a.c(this);
+        blurComposer.d(25);
+        blurComposer.e(2);
+        blurComposer.c((ViewGroup) getWindow().getDecorView().getRootView());
+        f.c.b.d.a dialog = new f.c.b.d.a(this, options, mainLayout);
+        dialog.F("Add to Favourites");
+        dialog.D(true);
+        dialog.show();
+        dialog.E((parent, view, position, id) -> onFavouriteOptionClick(options, dialog, parent, view, position, id));
+        dialog.setOnDismissListener(new OverlayDismissListener());
+    }
+
+    private void showBlockDialog(String number) {
+        String[] options = {"Block Contact"};
+        j.a.a.a.a_2 blurComposer = j.a.a.a.c(this);
+        blurComposer.d(25);
+        blurComposer.e(2);
+        blurComposer.c((ViewGroup) getWindow().getDecorView().getRootView());
+        f.c.b.d.a dialog = new f.c.b.d.a(this, options, mainLayout);
+        dialog.G(Color.parseColor("#ff0000"));
+        dialog.F("You will not receive phone calls from people on the block list.");
+        dialog.H(60.0F);
+        dialog.D(true);
+        dialog.show();
+        dialog.E((parent, view, position, id) -> onBlockOptionClick(options, number, dialog, parent, view, position, id));
+        dialog.setOnDismissListener(new BlurDismissListener());
+    }
+
+    private void showSimMenu(String number) {
+        String[] names = simNames;
+        if (names.length == 0) {
+            names[0] = "SIM 1";
+            names[1] = "SIM 2";
+        }
+        f.c.b.d.a dialog = new f.c.b.d.a(this, simNames, mainLayout);
+        dialog.D(false);
+        dialog.show();
+        dialog.E((parent, view, position, id) -> onSimOptionClick(number, dialog, parent, view, position, id));
+    }
+
+    private void openWhatsApp(String number) {
+        // When the package is absent, the user is sent to the store listing instead of the chat.
+        if (isWhatsAppInstalled()) {
+            Intent chatIntent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto:" + number));
+            chatIntent.setPackage("com.whatsapp");
+            chatIntent.putExtra("sms_body", "The text goes here");
+            chatIntent.putExtra("chat", true);
+            startActivity(chatIntent);
+            return;
+        }
+        Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.whatsapp"));
+        Toast.makeText(this, "WhatsApp not Installed", Toast.LENGTH_SHORT).show();
+        startActivity(marketIntent);
+    }
+
+    private Boolean isBlocked(String number) {
+        CallScreenDatabase database = new CallScreenDatabase(getApplicationContext());
+        database.open();
+        Cursor localCursor = database.queryAll("tblblock");
+        if (localCursor != null && localCursor.getCount() > 0) {
+            while (localCursor.moveToNext()) {
+                String id = localCursor.getString(localCursor.getColumnIndex("id"));
+                // PhoneNumberUtils.compare lets stored and given numbers match despite formatting
+                // differences. The id of the first match is stored in blockedId as a side effect
+                // so the unblock path can delete that exact row.
+                if (PhoneNumberUtils.compare(localCursor.getString(localCursor.getColumnIndex("number")), number)) {
+                    blockedId = id;
+                    return Boolean.TRUE;
+                }
+            }
+        }
+        return Boolean.FALSE;
+    }
+
+    /**
+     * Returns the _id of the last contact matching the number, or "0" when none matches or the
+     * cursor is null.
+     */
+    private String lookupContactName(String number) {
+        Cursor localCursor = getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)),
+                new String[]{"display_name", "_id"}, null, null, null);
+        String contactId = null;
+        if (localCursor != null) {
+            while (localCursor.moveToNext()) {
+                contactId = localCursor.getString(localCursor.getColumnIndexOrThrow("_id"));
+            }
+            localCursor.close();
+        }
+        return contactId == null ? "0" : contactId;
+    }
+
+    /**
+     * Without CALL_PHONE, only the permission is requested and no call is placed. The user has to
+     * tap again after granting it.
+     */
+    private void placeCall(int slot, String number) {
+        Intent callIntent = new Intent("android.intent.action.CALL");
+        callIntent.putExtra("com.android.phone.extra.slot", slot);
+        callIntent.setData(Uri.parse("tel:" + Uri.encode(number)));
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") != 0) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CALL_PHONE"}, 1);
+            return;
+        }
+        startActivity(callIntent);
+    }
+
+    void onBlockOptionClick(String[] paramArrayOfString, String paramString, f.c.b.d.a paramDialog, AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+        // A row whose text equals the dialog title is ignored. Only "Block Contact" leads to the
+        // insert.
+        if (paramArrayOfString[paramInt].equalsIgnoreCase("You will not receive phone calls from people on the block list.")) {
+            return;
+        }
+        ContentValues localContentValues = new ContentValues();
+        localContentValues.put("contact_id", lookupContactName(paramString));
+        localContentValues.put("number", paramString);
+        CallScreenDatabase database = new CallScreenDatabase(getApplicationContext());
+        database.open();
+        database.insertRow("tblblock", localContentValues);
+        // The row is read back by number to get its generated id into blockedId. If several rows
+        // share the number, the first row returned is the one used.
+        Cursor localCursor = database.queryWithArgs("tblblock", "number=?", new String[]{paramString});
+        if ((localCursor.getCount() != 0) && (localCursor != null)) {
+            localCursor.moveToFirst();
+            this.blockedId = localCursor.getString(localCursor.getColumnIndex("id"));
+        }
+        database.close();
+        Toast.makeText(getApplicationContext(), "Number blocked", Toast.LENGTH_SHORT).show();
+        this.blockText.setText("Unblock this Caller");
+        paramDialog.dismiss();
+    }
+
+    void onSimOptionClick(String paramString, f.c.b.d.a paramDialog, AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+        // The list position is used directly as the slot extra, so simNames order must match slot
+        // order.
+        placeCall(paramInt, paramString);
+        paramDialog.dismiss();
+    }
+
+    void onFavouriteOptionClick(String[] paramArrayOfString, f.c.b.d.a paramDialog, AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+        // A row whose text equals the title "Add to Favourites" is ignored.
+        if (!paramArrayOfString[paramInt].equalsIgnoreCase("Add to Favourites")) {
+            ContentValues localContentValues = new ContentValues();
+            String[] selectionArgs = {intent.getStringExtra("name")};
+            localContentValues.put("starred", Integer.valueOf(1));
+            // This updates every contact whose display name equals the "name" extra, not only the
+            // contact behind this number. Afterwards the screen is closed.
+            getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, localContentValues, "display_name= ?", selectionArgs);
+            paramDialog.dismiss();
+            onBackPressed();
+        }
+    }
+
+    public void loadWhatsAppStatus(String paramString) {
+        whatsappNames.clear();
+        // Contacts are matched by display name, not by number. Only profile entries starting with
+        // "Message " count. When there are none, the WhatsApp action is disabled and greyed out.
+        Cursor localCursor = getContentResolver().query(ContactsContract.RawContacts.CONTENT_URI, new String[]{"_id"}, "account_type= ? AND display_name = ?", new String[]{"com.whatsapp", paramString}, null);
+        for (; ; ) {
+            if (!localCursor.moveToNext()) {
+                break;
+            }
+            String rawContactId = localCursor.getString(localCursor.getColumnIndex("_id"));
+            Cursor dataCursor = getContentResolver()
+                    .query(ContactsContract.Data.CONTENT_URI, new String[]{"data3"}, "mimetype = ? AND raw_contact_id = ? ", new String[]{"vnd.android.cursor.item/vnd.com.whatsapp.profile", rawContactId}, null);
+            while (dataCursor.moveToNext()) {
+                String entry = dataCursor.getString(0);
+                if (!TextUtils.isEmpty(entry)) {
+                    if (entry.startsWith("Message ")) {
+                        whatsappNames.add(entry.replace("Message ", ""));
+                    }
+                    Log.e("whatsapp", String.format("%s - %s", paramString, entry));
+                }
+            }
+            dataCursor.close();
+        }
+        localCursor.close();
+        if (whatsappNames.size() == 0) {
+            this.whatsappLayout.setEnabled(false);
+            ((ImageView) findViewById(R.id.img_wapp)).setImageResource(R.drawable.ic_des_wapp);
+            this.whatsappText.setTextColor(Color.parseColor(ThemeColors.accentColorBrown[0]));
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // overridePendingTransition must follow finish() directly to apply the slide animation to
+        // this exit.
+        finish();
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        if (paramView.getId() == R.id.callc) {
+            // A visible callSim1Button means this button stands for the second SIM, so the call
+            // goes to slot 1 and requires SIM 2 to be ready. Otherwise it is a plain call on slot
+            // 0.
+            if (callSim1Button.getVisibility() == View.VISIBLE) {
+                if (NetworkHelper.getInstance(getApplicationContext()).isSim2Ready()) {
+                    placeCall(1, numberText.getText().toString());
+                } else {
+                    Toast.makeText(getApplicationContext(), "Mobile network not available", Toast.LENGTH_SHORT).show();
+                }
+            } else if (NetworkHelper.getInstance(getApplicationContext()).isSim1Ready()) {
+                placeCall(0, numberText.getText().toString());
+            } else {
+                Toast.makeText(getApplicationContext(), "Mobile network not available", Toast.LENGTH_SHORT).show();
+            }
+        } else if (paramView.getId() == R.id.img_call_sim1) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") != 0) {
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.CALL_PHONE"}, 1);
+            } else if (NetworkHelper.getInstance(getApplicationContext()).isSim1Ready()) {
+                placeCall(0, numberText.getText().toString());
+            } else {
+                Toast.makeText(getApplicationContext(), "Mobile network not available", Toast.LENGTH_SHORT).show();
+            }
+        } else if (paramView.getId() == R.id.addtofav) {
+            showFavouriteDialog();
+        } else if (paramView.getId() == R.id.sndmsg) {
+            startActivity(new Intent("android.intent.action.VIEW", Uri.fromParts("sms", numberText.getText().toString(), null)));
+        } else if (paramView.getId() == R.id.sharecon) {
+            Intent shareIntent = new Intent("android.intent.action.SEND");
+            shareIntent.setType("text/plain");
+            shareIntent.putExtra("android.intent.extra.SUBJECT", "Subject Here");
+            shareIntent.putExtra("android.intent.extra.TEXT", intent.getStringExtra("name") + "\n" + intent.getStringExtra("num"));
+            startActivity(Intent.createChooser(shareIntent, "iCallScreen pro"));
+        } else if (paramView.getId() == R.id.lyout_rec_back) {
+            finish();
+            overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+        } else if (paramView.getId() == R.id.lout_addto) {
+            Intent editIntent = new Intent("android.intent.action.INSERT_OR_EDIT");
+            editIntent.putExtra("phone", intent.getStringExtra("num"));
+            editIntent.setType("vnd.android.cursor.item/person");
+            startActivity(editIntent);
+        } else if (paramView.getId() == R.id.lout_create) {
+            Intent insertIntent = new Intent("android.intent.action.INSERT", ContactsContract.Contacts.CONTENT_URI);
+            insertIntent.putExtra("phone", intent.getStringExtra("num"));
+            startActivity(insertIntent);
+        } else if (paramView.getId() == R.id.msgc) {
+            startActivity(new Intent("android.intent.action.VIEW", Uri.fromParts("sms", numberText.getText().toString(), null)));
+        } else if (paramView.getId() == R.id.copy) {
+            ((ClipboardManager) getSystemService("clipboard"))
+                    .setPrimaryClip(ClipData.newPlainText("copy", intent.getStringExtra("num").replace(" ", "")));
+            Toast.makeText(getApplicationContext(), "Number copied", Toast.LENGTH_SHORT).show();
+        } else if (paramView.getId() == R.id.lyout_callc) {
+            // In dual mode, the SIM list is offered, and the chosen list position becomes the slot
+            // index passed to placeCall.
+            if (callSim1Button.getVisibility() == View.VISIBLE) {
+                if (NetworkHelper.getInstance(getApplicationContext()).isSim2Ready()) {
+                    showSimMenu(numberText.getText().toString());
+                } else {
+                    Toast.makeText(getApplicationContext(), "Mobile network not available", Toast.LENGTH_SHORT).show();
+                }
+            } else if (NetworkHelper.getInstance(getApplicationContext()).isSim1Ready()) {
+                placeCall(0, numberText.getText().toString());
+            } else {
+                Toast.makeText(getApplicationContext(), "Mobile network not available", Toast.LENGTH_SHORT).show();
+            }
+        } else if (paramView.getId() == R.id.lyout_msg) {
+            try {
+                startActivity(new Intent("android.intent.action.VIEW", Uri.fromParts("sms", numberText.getText().toString(), null)));
+            } catch (Exception e) {
+                Toast.makeText(this, "Unable to send sms try again later!", Toast.LENGTH_SHORT).show();
+            }
+        } else if (paramView.getId() == R.id.lyout_wapp) {
+            openWhatsApp(numberText.getText().toString());
+        } else if (paramView.getId() == R.id.lyout_block) {
+            // The block and unblock choice is made from the label text. Every setText on blockText
+            // has to use exactly "Block this Caller" or another string, or the toggle will take
+            // the wrong branch.
+            if (blockText.getText().toString().equalsIgnoreCase("Block this Caller")) {
+                showBlockDialog(intent.getStringExtra("num").trim());
+                return;
+            }
+            CallScreenDatabase database = new CallScreenDatabase(getApplicationContext());
+            database.open();
+            // blockedId comes from isBlocked or onBlockOptionClick. If neither has set it, this
+            // delete has no matching id.
+            Boolean removed = database.deleteRows("tblblock", "id = " + blockedId, null);
+            database.close();
+            if (removed) {
+                Toast.makeText(getApplicationContext(), "Removed from blocklist", Toast.LENGTH_SHORT).show();
+                blockText.setText("Block this Caller");
+                return;
+            }
+            Toast.makeText(getApplicationContext(), "Remove failed!", Toast.LENGTH_SHORT).show();
+        } else if (paramView.getId() == R.id.lout_share_loc) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1);
+                return;
+            }
+            LocationManager locationManager = (LocationManager) getSystemService("location");
+            Boolean gpsEnabled = locationManager.isProviderEnabled("gps");
+            Boolean networkEnabled = locationManager.isProviderEnabled("network");
+            // Sharing goes ahead only when both the gps and network providers are on. Otherwise
+            // the GPS prompt is shown.
+            if (gpsEnabled && networkEnabled) {
+                // The no-op listener exists only because requestLocationUpdates needs one. The
+                // location actually shared is the passive provider's last fix.
+                locationManager.requestLocationUpdates("gps", 2000L, 10.0F, new NoOpLocationListener());
+                try {
+                    // A null last known location throws when its coordinates are read, and the
+                    // catch reports that as a failed share.
+                    Location lastKnownLocation = locationManager.getLastKnownLocation("passive");
+                    String mapLink = "http://maps.google.com/?q=" + lastKnownLocation.getLatitude() + ","
+                            + lastKnownLocation.getLongitude();
+                    Intent locationIntent = new Intent("android.intent.action.SEND");
+                    locationIntent.setType("text/plain");
+                    locationIntent.putExtra("android.intent.extra.SUBJECT", "Here is my location");
+                    locationIntent.putExtra("android.intent.extra.TEXT", mapLink);
+                    startActivity(Intent.createChooser(locationIntent, "Share via"));
+                    return;
+                } catch (Exception e) {
+                    Toast.makeText(this, "Unable to send location try again later", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+            }
+            showGpsDialog();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        setContentView(R.layout.activity_recent_full_info);
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window localWindow = getWindow();
+            localWindow.addFlags(-2147483648);
+            localWindow.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary1));
+        }
+        f.b.a.a.d_2 avatarConfig = f.b.a.a.a().d();
+        avatarConfig.c(60);
+        avatarConfig.e(60);
+        Object avatarBuilder = avatarConfig.a().b();
+        mainLayout = ((RelativeLayout) ViewFinder.findById(getWindow().getDecorView(), R.id.lout_main));
+        RelativeLayout view = (RelativeLayout) findViewById(R.id.main);
+        favLayout = (RelativeLayout) findViewById(R.id.lout_fav);
+        shareContactLayout = (RelativeLayout) findViewById(R.id.lout_sharecon);
+        createLayout = (RelativeLayout) findViewById(R.id.lout_create);
+        addToLayout = (RelativeLayout) findViewById(R.id.lout_addto);
+        rootLayout = (RelativeLayout) findViewById(R.id.activity_recent_full_info);
+        helperLayout = (RelativeLayout) findViewById(R.id.lyout_helper);
+        callLayout = (RelativeLayout) findViewById(R.id.lyout_callc);
+        msgLayout = (RelativeLayout) findViewById(R.id.lyout_msg);
+        whatsappLayout = (RelativeLayout) findViewById(R.id.lyout_wapp);
+        shareLocLayout = (RelativeLayout) findViewById(R.id.lout_share_loc);
+        blockLayout = (RelativeLayout) findViewById(R.id.lyout_block);
+        backLayout = (RelativeLayout) findViewById(R.id.lyout_rec_back);
+        nameText = (TextView) findViewById(R.id.name);
+        numberText = (TextView) findViewById(R.id.num);
+        typeText = (TextView) findViewById(R.id.type);
+        TextView localTextView = (TextView) findViewById(R.id.notes);
+        contactImage = (ImageView) findViewById(R.id.img);
+        copyText = (TextView) findViewById(R.id.copy);
+        blockText = (TextView) findViewById(R.id.block);
+        allContactsText = (TextView) findViewById(R.id.allcon);
+        createText = (TextView) findViewById(R.id.craete);
+        addToText = (TextView) findViewById(R.id.addto);
+        callText = (TextView) findViewById(R.id.txt_call);
+        msgText = (TextView) findViewById(R.id.txt_msgc);
+        whatsappText = (TextView) findViewById(R.id.txt_wapp);
+        shareLocText = (TextView) findViewById(R.id.shareloc);
+        favIcon = (ImageView) findViewById(R.id.isfav);
+        backButton = (ImageView) findViewById(R.id.back);
+        callSim1Button = (ImageView) findViewById(R.id.img_call_sim1);
+        addToFavText = (TextView) findViewById(R.id.addtofav);
+        smsText = (TextView) findViewById(R.id.sndmsg);
+        shareText = (TextView) findViewById(R.id.sharecon);
+        callButton = (ImageView) findViewById(R.id.callc);
+        messageButton = (ImageView) findViewById(R.id.msgc);
+        dayText = (TextView) findViewById(R.id.day);
+        timeText = (TextView) findViewById(R.id.time);
+        ioText = (TextView) findViewById(R.id.io);
+        secText = (TextView) findViewById(R.id.sec);
+        settingView = findViewById(R.id.view_setting);
+        settingView1 = findViewById(R.id.view_setting1);
+        settingView2 = findViewById(R.id.view_setting2);
+        settingView3 = findViewById(R.id.view_setting3);
+        settingView4 = findViewById(R.id.view_setting4);
+        settingView5 = findViewById(R.id.view_setting5);
+        settingView6 = findViewById(R.id.view_setting6);
+        settingView7 = findViewById(R.id.view_setting7);
+        settingView10 = findViewById(R.id.view_setting10);
+        settingView9 = findViewById(R.id.view_setting9);
+        settingView11 = findViewById(R.id.view_setting11);
+        settingView8 = findViewById(R.id.view_setting8);
+        this.intent = getIntent();
+        // Without the call log permission, the query and all label setup are skipped. The request
+        // is only issued, and execution falls through to theming and SIM setup with empty text
+        // fields.
+        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_CALL_LOG") != 0) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_CALL_LOG"}, 1);
+        } else {
+            String idExtra = this.intent.getStringExtra("id");
+            idExtra.split("-");
+            String[] callIds = idExtra.split(",");
+            StringBuilder placeholders = new StringBuilder();
+            for (int i = 0; i < callIds.length; i++) {
+                callIds[i] = callIds[i].trim();
+                if (i > 0) {
+                    placeholders.append(",");
+                }
+                placeholders.append("?");
+            }
+            Cursor localCursor =
+                    getContentResolver().query(CallLog.Calls.CONTENT_URI, this.androidIT2, "_id in(" + placeholders + ")", callIds, "date DESC");
+            if ((localCursor != null) && (localCursor.getCount() != 0)) {
+                while (localCursor.moveToNext()) {
+                    ArrayList<ContactRecord> localArrayList1 = this.arraylist2;
+                    String str2 = localCursor.getString(0);
+                    String str3 = localCursor.getString(1);
+                    String str4 = localCursor.getString(2);
+                    String str5 = localCursor.getString(3);
+                    String str6 = localCursor.getString(4);
+                    String str7 = localCursor.getString(5);
+                    String str8 = localCursor.getString(6);
+                    String str9 = localCursor.getString(7);
+                    String str10 = localCursor.getString(8);
+                    localArrayList1.add(new ContactRecord(str2, str3, str4, str5, str6, str7, str8, str9, str10));
+                }
+            }
+            if (Boolean.valueOf(isStarred(getApplicationContext(), intent.getStringExtra("num"))).booleanValue()) {
+                favIcon.setVisibility(View.GONE);
+                favLayout.setVisibility(View.VISIBLE);
+            }
+            dayLabel = intent.getStringExtra("day");
+            Calendar localCalendar = Calendar.getInstance();
+            // imei1 briefly holds today's date as dd-MM-yyyy so that it parses back to a time-free
+            // Date. It is overwritten with the real value in the SIM setup further down.
+            imei1 = new SimpleDateFormat("dd-MM-yyyy").format(localCalendar.getTime());
+            SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
+            Date fallbackDate = new Date();
+            Date localDate = new Date();
+            // stays false when a date can't be parsed; then the dual-SIM setup is skipped
+            boolean datesParsed = true;
+            try {
+                this.d1 = format.parse(imei1);
+                try {
+                    Date callDate = format.parse(dayLabel);
+                    // daysBetween(callDate, today) is 0 for a call dated today, and also for any
+                    // call date after today. It is 1 for yesterday. Any larger value shows the
+                    // preformatted "day1" extra instead.
+                    callDays = daysBetween(callDate, d1);
+                } catch (ParseException e) {
+                    parseError = e;
+                    e.printStackTrace();
+                    callDays = daysBetween(localDate, d1);
+                    datesParsed = false;
+                }
+            } catch (ParseException e) {
+                d1 = fallbackDate;
+                parseError = e;
+                e.printStackTrace();
+                callDays = daysBetween(localDate, d1);
+                datesParsed = false;
+            }
+            if (callDays == 0L) {
+                dayLabel = "Today";
+            } else if (callDays == 1L) {
+                dayLabel = "Yesterday";
+            } else {
+                dayLabel = intent.getStringExtra("day1");
+            }
+            dayText.setText(dayLabel);
+            timeList = new ArrayList();
+            ArrayList callTypes = new ArrayList();
+            callDuration = new ArrayList();
+            index = 0;
+            while (index < this.arraylist2.size()) {
+                // getName() is parsed as epoch milliseconds for the time column, and a non-numeric
+                // value throws NumberFormatException. Because rows arrive newest first, callStatus
+                // ends up holding the status of the oldest call in the group once the loop
+                // finishes.
+                callTime = Long.parseLong(arraylist2.get(index).getName());
+                ArrayList localArrayList2 = timeList;
+                SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
+                long l1 = callTime;
+                localArrayList2.add("" + timeFormat.format(new Date(l1)));
+                callType = arraylist2.get(index).getType();
+                if (callType.equals("1")) {
+                    callTypes.add("Incoming");
+                    callStatus = "Incoming";
+                } else if (callType.equals("2")) {
+                    callTypes.add("Outgoing");
+                    callStatus = "Outgoing";
+                } else if (callType.equals("3")) {
+                    callTypes.add("Missed Call");
+                    callStatus = "Missed";
+                } else {
+                    callTypes.add("Unknown");
+                    callStatus = "Unknown";
+                }
+                callDuration.add(arraylist2.get(index).getNumber() + " seconds");
+                index += 1;
+            }
+            // timeList, callTypes and callDuration gain exactly one entry per record in the same
+            // order. Joined with <br>, the three TextViews therefore line up row by row, so an
+            // entry added to one list must be added to the other two.
+            timeText.setText(Html.fromHtml(TextUtils.join("<br>", timeList.toArray())));
+            ioText.setText(Html.fromHtml(TextUtils.join("<br>", callTypes.toArray())));
+            secText.setText(Html.fromHtml(TextUtils.join("<br>", callDuration.toArray())));
+            nameText.setText(intent.getStringExtra("name"));
+            if (intent.getStringExtra("contact_type").equalsIgnoreCase("unknown")) {
+                favLayout.setVisibility(View.VISIBLE);
+                shareContactLayout.setVisibility(View.VISIBLE);
+                createLayout.setVisibility(View.GONE);
+                addToLayout.setVisibility(View.GONE);
+            }
+            if (intent.getStringExtra("num") != null) {
+                // Dashes and spaces are removed before the number is shown. The block check and
+                // photo lookup use this stripped form.
+                String number = intent.getStringExtra("num").replace("-", "").replace(" ", "");
+                numberText.setText(number);
+                if (isBlocked(number).booleanValue()) {
+                    blockText.setText("Unblock this Caller");
+                }
+            } else {
+                numberText.setText("No number");
+                blockText.setVisibility(View.VISIBLE);
+            }
+            Bitmap photo = loadContactPhoto(numberText.getText().toString());
+            if (photo != null) {
+                contactImage.setImageBitmap(makeCircular(photo));
+            } else {
+                // The fallback avatar uses the first character of the "name" extra and the divider
+                // colour.
+                contactImage.setImageDrawable(((f.b.a.a.c) avatarBuilder).f(String.valueOf(intent.getStringExtra("name").charAt(0)),
+                        Color.parseColor(ThemeColors.dividerColor[0])));
+            }
+            callButton.setOnClickListener(this);
+            messageButton.setOnClickListener(this);
+            addToFavText.setOnClickListener(this);
+            smsText.setOnClickListener(this);
+            shareText.setOnClickListener(this);
+            mainLayout.setOnClickListener(this);
+            copyText.setOnClickListener(this);
+            whatsappLayout.setOnClickListener(this);
+            msgLayout.setOnClickListener(this);
+            callLayout.setOnClickListener(this);
+            backLayout.setOnClickListener(this);
+            callSim1Button.setOnClickListener(this);
+            blockLayout.setOnClickListener(this);
+            shareLocLayout.setOnClickListener(this);
+            addToLayout.setOnClickListener(this);
+            createLayout.setOnClickListener(this);
+            // When a date fails to parse, this branch themes the screen, always shows
+            // callSim1Button and returns early.
+            if (!datesParsed) {
+                applyTheme(new View[]{settingView, settingView1, settingView2, settingView3, settingView4, settingView5, settingView6, settingView7, settingView10, settingView9, settingView11, settingView8}, new TextView[]{allContactsText, numberText, smsText, shareText, copyText, addToFavText, createText, addToText, msgText, whatsappText, callText, blockText, shareLocText});
+                loadWhatsAppStatus(nameText.getText().toString());
+                simInfo = NetworkHelper.getInstance(this);
+                imei1 = simInfo.getImei1();
+                imei2 = simInfo.getImei2();
+                sim1Ready = simInfo.isSim1Ready();
+                sim2Ready = simInfo.isSim2Ready();
+                dualSim = simInfo.isDualSim();
+                Log.i("isDualSIM", " IME1 : " + imei1 + "\n IME2 : " + imei2 + "\n IS DUAL SIM : " + dualSim
+                        + "\n IS SIM1 READY : " + sim1Ready + "\n IS SIM2 READY : " + sim2Ready + "\n");
+                callSim1Button.setVisibility(View.VISIBLE);
+                callButton.setImageBitmap(getTintedIcon(R.drawable.callc));
+                return;
+            }
+        }
+        applyTheme(new View[]{settingView, settingView1, settingView2, settingView3, settingView4, settingView5, settingView6, settingView7, settingView10, settingView9, settingView11, settingView8}, new TextView[]{allContactsText, numberText, smsText, shareText, copyText, addToFavText, createText, addToText, msgText, whatsappText, callText, blockText, shareLocText});
+        loadWhatsAppStatus(nameText.getText().toString());
+        try {
+            simInfo = NetworkHelper.getInstance(this);
+            imei1 = simInfo.getImei1();
+            imei2 = simInfo.getImei2();
+            sim1Ready = simInfo.isSim1Ready();
+            sim2Ready = simInfo.isSim2Ready();
+            dualSim = simInfo.isDualSim();
+            Log.i("isDualSIM", " IME1 : " + imei1 + "\n IME2 : " + imei2 + "\n IS DUAL SIM : " + dualSim
+                    + "\n IS SIM1 READY : " + sim1Ready + "\n IS SIM2 READY : " + sim2Ready + "\n");
+            // callSim1Button is shown with the plain call icon unless the device reports dual SIM
+            // and the second SIM is ready. The onClick handlers use this visibility to pick slot 1
+            // or a SIM menu.
+            if (!dualSim || !sim2Ready) {
+                callSim1Button.setVisibility(View.VISIBLE);
+                callButton.setImageBitmap(getTintedIcon(R.drawable.callc));
+                return;
+            }
+            callSim1Button.setVisibility(View.GONE);
+            callSim1Button.setImageBitmap(getTintedIcon(R.drawable.ic_call_sim1));
+            callButton.setImageBitmap(getTintedIcon(R.drawable.ic_call_sim2));
+            try {
+                List<SubscriptionInfo> subscriptions = ((SubscriptionManager) getSystemService("telephony_subscription_service"))
+                        .getActiveSubscriptionInfoList();
+                if ((subscriptions != null) && (subscriptions.size() > 0)) {
+                    index = 0;
+                    while (index < subscriptions.size()) {
+                        SubscriptionInfo info = subscriptions.get(index);
+                        Log.i("carrierName", "" + info.getCarrierName().toString());
+                        Log.i("mobileNo", "" + info.getNumber());
+                        // simNames holds two entries, so a third active subscription throws
+                        // ArrayIndexOutOfBoundsException. The catch below then resets both names
+                        // to "SIM 1" and "SIM 2".
+                        simNames[index] = "SIM " + (index + 1) + " " + info.getCarrierName().toString();
+                        index += 1;
+                    }
+                }
+            } catch (Exception e) {
+                String[] names = simNames;
+                names[0] = "SIM 1";
+                names[1] = "SIM 2";
+            } catch (NoClassDefFoundError e) {
+                String[] names = simNames;
+                names[0] = "SIM 1";
+                names[1] = "SIM 2";
+            } catch (NoSuchMethodError e) {
+                String[] names = simNames;
+                names[0] = "SIM 1";
+                names[1] = "SIM 2";
+            }
+        } catch (Exception e) {
+            callSim1Button.setVisibility(View.VISIBLE);
+            callButton.setImageBitmap(getTintedIcon(R.drawable.callc));
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
+        if (paramMenuItem.getItemId() == 16908332) {
+            StringBuilder localStringBuilder = new StringBuilder();
+            localStringBuilder.append(getPref("recent_cntct"));
+            localStringBuilder.append("");
+            Log.i("recent_cntct", localStringBuilder.toString());
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(paramMenuItem);
+    }
+
+    /**
+     * Runs j.a.a.a.b on the same root view that was passed to the composer's c(...) before the
+     * block dialog was shown.
+     */
+    class BlurDismissListener implements DialogInterface.OnDismissListener {
+        @Override
+        public void onDismiss(DialogInterface paramDialogInterface) {
+            j.a.a.a.b((ViewGroup) RecentFullInfo.this.getWindow().getDecorView().getRootView());
+        }
+    }
+
+    static class CancelClickListener implements DialogInterface.OnClickListener {
+        @Override
+        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+            paramDialogInterface.cancel();
+        }
+    }
+
+    class OpenLocationSettingsListener implements DialogInterface.OnClickListener {
+        @Override
+        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+            RecentFullInfo.this.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+        }
+    }
+
+    /**
+     * Every callback is empty. The class exists only to satisfy requestLocationUpdates.
+     */
+    static class NoOpLocationListener
+            implements LocationListener {
+        @Override
+        public void onLocationChanged(Location paramLocation) {
+        }
+
+        @Override
+        public void onProviderDisabled(String paramString) {
+        }
+
+        @Override
+        public void onProviderEnabled(String paramString) {
+        }
+
+        @Override
+        public void onStatusChanged(String paramString, int paramInt, Bundle paramBundle) {
+        }
+    }
+
+    /**
+     * Runs j.a.a.a.b on the same root view that was passed to the composer's c(...) before the
+     * favourites dialog was shown.
+     */
+    class OverlayDismissListener implements DialogInterface.OnDismissListener {
+        @Override
+        public void onDismiss(DialogInterface paramDialogInterface) {
+            j.a.a.a.b((ViewGroup) RecentFullInfo.this.getWindow().getDecorView().getRootView());
+        }
+    }
+}
