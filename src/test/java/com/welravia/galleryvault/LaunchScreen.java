@@ -21,7 +21,7 @@ import java.io.PrintWriter;
 
 /**
  * The start command (see README): Android's way in, MyApp first, then the launcher activity the
- * manifest names; what the screen shows goes to target/screen.png and target/screen.txt.
+ * manifest names, with the host providers (stubs/host) registered as Android would have them; what the screen shows goes to target/screen.png and target/screen.txt.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,6 +29,7 @@ public class LaunchScreen {
 
     @Test
     public void start() throws Exception {
+        host.HostProviders.register();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Started " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

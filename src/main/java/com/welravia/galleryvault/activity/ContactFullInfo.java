@@ -309,8 +309,8 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
 
         try {
             NetworkHelper networkHelper = NetworkHelper.getInstance(this);
-            String imeiSIM1 = networkHelper.getImei();
-            String imeiSIM2 = networkHelper.getImei();
+            String imeiSIM1 = networkHelper.getImei1();
+            String imeiSIM2 = networkHelper.getImei2();
 
             boolean isSIM1Ready = networkHelper.isSim1Ready();
             boolean isSIM2Ready = networkHelper.isSim2Ready();

@@ -228,18 +228,18 @@ public class DilerHolderMain extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * When overlayLayout is non-null, back is consumed even if the overlay is already hidden. The
+     * When DialerFragment.detailLayout is non-null, back is consumed even if the overlay is already hidden. The
      * call below is reached only when there is no overlay.
      */
     @Override
     public void onBackPressed() {
         getFragmentManager().getBackStackEntryCount();
-        RelativeLayout relativeLayout = DialerFragment.overlayLayout;
+        RelativeLayout relativeLayout = DialerFragment.detailLayout;
 
         // While the keypad overlay exists, back only hides it
         if (relativeLayout != null) {
             if (relativeLayout.getVisibility() == View.VISIBLE) {
-                DialerFragment.overlayLayout.setVisibility(8);
+                DialerFragment.detailLayout.setVisibility(8);
             }
             return;
         }

@@ -316,7 +316,7 @@ public class FavoriteFullInfo extends AppCompatActivity implements View.OnClickL
         emailTypeView = findViewById(R.id.email_type);
         editView = findViewById(R.id.edit);
         blockView = findViewById(R.id.block);
-        mainLayout = (RelativeLayout) ViewFinder.findView(getWindow().getDecorView(), R.id.lout_main);
+        mainLayout = (RelativeLayout) ViewFinder.find(getWindow().getDecorView(), R.id.lout_main);
         mainLayout = findViewById(R.id.main);
         activityLayout = findViewById(R.id.activity_favorite_full_info);
         helperLayout = findViewById(R.id.lyout_helper);

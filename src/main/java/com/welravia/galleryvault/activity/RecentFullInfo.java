@@ -185,7 +185,7 @@ public class RecentFullInfo
     private Bitmap getTintedIcon(int paramInt) {
         Drawable localDrawable = getResources().getDrawable(paramInt);
         getPref("infotext_color");
-        return BitmapUtils.tint(BitmapUtils.toBitmap(localDrawable), Color.parseColor(ThemeColors.themeColorsD[0]));
+        return BitmapUtils.tintBitmap(BitmapUtils.drawableToBitmap(localDrawable), Color.parseColor(ThemeColors.themeColorsD[0]));
     }
 
     private String getPref(String paramString) {
@@ -648,7 +648,7 @@ public class RecentFullInfo
             database.open();
             // blockedId comes from isBlocked or onBlockOptionClick. If neither has set it, this
             // delete has no matching id.
-            Boolean removed = database.deleteRows("tblblock", "id = " + blockedId, null);
+            Boolean removed = database.deleteRowsIfAny("tblblock", "id = " + blockedId, null);
             database.close();
             if (removed) {
                 Toast.makeText(getApplicationContext(), "Removed from blocklist", Toast.LENGTH_SHORT).show();
@@ -704,7 +704,7 @@ public class RecentFullInfo
         avatarConfig.c(60);
         avatarConfig.e(60);
         Object avatarBuilder = avatarConfig.a().b();
-        mainLayout = ((RelativeLayout) ViewFinder.findById(getWindow().getDecorView(), R.id.lout_main));
+        mainLayout = ((RelativeLayout) ViewFinder.find(getWindow().getDecorView(), R.id.lout_main));
         RelativeLayout view = (RelativeLayout) findViewById(R.id.main);
         favLayout = (RelativeLayout) findViewById(R.id.lout_fav);
         shareContactLayout = (RelativeLayout) findViewById(R.id.lout_sharecon);

@@ -166,7 +166,7 @@ public class RecentAdapter extends BaseAdapter {
             this.holder.nameView.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
         } else if (this.callType.equalsIgnoreCase("Missed")) {
             this.holder.callTypeIcon.setVisibility(View.INVISIBLE);
-            this.holder.nameView.setTextColor(Color.parseColor(ThemeColors.themeColorsB[0]));
+            this.holder.nameView.setTextColor(Color.parseColor(ThemeColors.accentColorsB[0]));
         } else if (this.callType.equalsIgnoreCase("Incoming")) {
             this.holder.callTypeIcon.setVisibility(View.INVISIBLE);
             this.holder.nameView.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));

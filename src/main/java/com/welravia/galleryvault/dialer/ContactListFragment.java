@@ -163,24 +163,24 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
     {
         // Uses entry 0 of each ThemeColors array. Color.parseColor throws IllegalArgumentException
         // on a malformed string. DilerHolderMain.settingView must be set before this runs.
-        rootLayout.setBackgroundColor(Color.parseColor(ThemeColors.backgroundColors[0]));
-        contactToolbar.setBackgroundColor(Color.parseColor(ThemeColors.backgroundColors[0]));
-        myNumberLayout.setBackgroundColor(Color.parseColor(ThemeColors.backgroundColors[0]));
-        searchLayout.setBackgroundColor(Color.parseColor(ThemeColors.searchBarColors[0]));
-        DilerHolderMain.settingView.setBackgroundColor(Color.parseColor(ThemeColors.settingBarColors[0]));
-        settingView.setBackgroundColor(Color.parseColor(ThemeColors.backgroundColors[0]));
+        rootLayout.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsA[0]));
+        contactToolbar.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsA[0]));
+        myNumberLayout.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsA[0]));
+        searchLayout.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsG[0]));
+        DilerHolderMain.settingView.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsF[0]));
+        settingView.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsA[0]));
         helperLayout.setBackgroundColor(Color.TRANSPARENT);
-        titleText.setTextColor(Color.parseColor(ThemeColors.titleTextColors[0]));
-        myNumberTitleText.setTextColor(Color.parseColor(ThemeColors.titleTextColors[0]));
-        myNameText.setTextColor(Color.parseColor(ThemeColors.titleTextColors[0]));
+        titleText.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
+        myNumberTitleText.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
+        myNameText.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
         clearImage.setImageResource(R.drawable.ic_cancel_black_48dp);
         searchIcon.setImageResource(R.drawable.ic_search_black_48dp);
-        searchEdit.setTextColor(Color.parseColor(ThemeColors.inputTextColors[0]));
-        searchEdit.setHintTextColor(Color.parseColor(ThemeColors.hintTextColors[0]));
-        myNumberText.setTextColor(Color.parseColor(ThemeColors.accentTextColors[0]));
-        cancelText.setTextColor(Color.parseColor(ThemeColors.accentTextColors[0]));
-        Bitmap bitmap = BitmapUtils.applyColor(BitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.add)),
-                Color.parseColor(ThemeColors.iconColors[0]));
+        searchEdit.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
+        searchEdit.setHintTextColor(Color.parseColor(ThemeColors.themeColorsJ[0]));
+        myNumberText.setTextColor(Color.parseColor(ThemeColors.themeColorsE[0]));
+        cancelText.setTextColor(Color.parseColor(ThemeColors.themeColorsE[0]));
+        Bitmap bitmap = BitmapUtils.tintBitmap(BitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.add)),
+                Color.parseColor(ThemeColors.themeColorsD[0]));
         addImage.setImageBitmap(bitmap);
     }
 
@@ -205,7 +205,7 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
         TextView nameText = (TextView) dialog.findViewById(R.id.name);
         nameText.setText(name);
         int dialerTheme = Integer.parseInt(getStringSetting("dialer_theme"));
-        String rectcolor =ThemeColors.avatarColors[0];
+        String rectcolor =ThemeColors.dividerColor[0];
         // "null" here is the text made from a missing photo URI, not a Java null. Any other value
         // is parsed as a content URI. A load failure is only printed and leaves img without an
         // image.
@@ -361,7 +361,7 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
             myNameText.setText(fname.getText().toString() + " " + lname.getText().toString());
 
             Drawable drawable = avatarGenerator.f("" + fname.getText().toString().charAt(0) + lname.getText().toString().charAt(0),
-                    Color.parseColor(ThemeColors.avatarColors[0]));
+                    Color.parseColor(ThemeColors.dividerColor[0]));
             myNameImage.setImageDrawable(drawable);
             dialog.dismiss();
         }
@@ -381,7 +381,7 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
         dialog.dismiss();
         NetworkHelper networkHelper = NetworkHelper.getInstance(getActivity());
         try {
-            boolean isNetworkConnected = networkHelper.isNetworkConnected();
+            boolean isNetworkConnected = networkHelper.isNetworkAvailable();
 
             if (networkHelper.isDualSim() && isNetworkConnected) {
                 try {
@@ -402,7 +402,7 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
                     showSimPicker(phText.getText().toString());
                 }
             } else {
-                if (networkHelper.isMobileNetworkAvailable()) {
+                if (networkHelper.isNetworkAvailable()) {
                     Intent intent = new Intent(Intent.ACTION_CALL);
                     intent.setData(Uri.parse("tel:" + Uri.encode(phText.getText().toString())));
                     startActivity(intent);
@@ -411,7 +411,7 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
                 }
             }
         } catch (Exception e) {
-            if (networkHelper.isMobileNetworkAvailable()) {
+            if (networkHelper.isNetworkAvailable()) {
                 Intent intent = new Intent(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:" + Uri.encode(phText.getText().toString())));
                 startActivity(intent);
@@ -479,7 +479,7 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
             // saveNewProfile stores both names together with the number and rejects empty ones, so
             // charAt(0) has a character to read.
             Drawable drawable = avatarGenerator.f("" + getStringSetting("myfname").charAt(0) + getStringSetting("mylname").charAt(0),
-                    Color.parseColor(ThemeColors.avatarColors[0]));
+                    Color.parseColor(ThemeColors.dividerColor[0]));
             myNameImage.setImageDrawable(drawable);
 
         }
@@ -610,7 +610,7 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
             // enter the number through the my-number dialog.
             if(myNumber.length() == 0){
                 myNumberText.setText("Add your number");
-                Drawable drawable = avatarGenerator.f("MN", Color.parseColor(ThemeColors.avatarColors[0]));
+                Drawable drawable = avatarGenerator.f("MN", Color.parseColor(ThemeColors.dividerColor[0]));
                 myNameImage.setImageDrawable(drawable);
             }else {
                 myNumberText.setText(myNumber);
@@ -836,7 +836,7 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
             // With "directcall" off (the default), a tap opens ContactFullInfo; with it on, the
             // tap starts a call.
             Boolean directcall = getBooleanSetting("directcall", false);
-            Cursor items = (Cursor) cursorAdapter.getItem(contactList.q(view));
+            Cursor items = (Cursor) cursorAdapter.getItem(contactList.getPositionForView(view));
             // clickBusy blocks a second tap while a call flow is running. It is cleared by the
             // direct-call branches below, by showCallDialog as it starts, by onSimPickerDismiss,
             // and at once in the details branch.
@@ -871,7 +871,7 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
                     if (callNumbers.size() == 1) {
                         NetworkHelper networkHelper = NetworkHelper.getInstance(getActivity());
                         try {
-                            boolean isNetworkConnected = networkHelper.isNetworkConnected();
+                            boolean isNetworkConnected = networkHelper.isNetworkAvailable();
                             // The SIM picker is used only when NetworkHelper reports dual SIM and
                             // a connection. Otherwise a plain ACTION_CALL goes out if a mobile
                             // network is available.
@@ -908,7 +908,7 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
                             }
                             else
                             {
-                                if (networkHelper.isMobileNetworkAvailable()) {
+                                if (networkHelper.isNetworkAvailable()) {
                                     Intent intent = new Intent(Intent.ACTION_CALL);
                                     intent.setData(Uri.parse("tel:" + callNumbers.get(0)));
                                     startActivity(intent);
@@ -921,7 +921,7 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
                             // A failure inside NetworkHelper falls back to a plain call when a
                             // mobile network is available.
                             Log.e("errrr",""+e);
-                            if (networkHelper.isMobileNetworkAvailable()) {
+                            if (networkHelper.isNetworkAvailable()) {
                                 Intent intent = new Intent(Intent.ACTION_CALL);
                                 intent.setData(Uri.parse("tel:" + callNumbers.get(0)));
                                 startActivity(intent);

@@ -809,8 +809,8 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
 
                 NetworkHelper networkHelper = NetworkHelper.getInstance(getActivity());
                 try {
-                    boolean isSimReady = networkHelper.isSimReady();
-                    if (networkHelper.isMultiSim() && isSimReady) {
+                    boolean isSimReady = networkHelper.isSim1Ready();
+                    if (networkHelper.isDualSim() && isSimReady) {
                         try {
                             if (androidx.core.content.b.a(getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                                 callInProgress = false;
@@ -1239,7 +1239,7 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
         hideSpeedIcons();
         CallScreenDatabase callScreenDatabase = new CallScreenDatabase(getActivity());
         callScreenDatabase.open();
-        Cursor cursor = callScreenDatabase.getAll("tblspeeddial");
+        Cursor cursor = callScreenDatabase.queryAll("tblspeeddial");
         Log.i("cursor.getCount()", "" + cursor.getCount());
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
@@ -1285,7 +1285,7 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
     private boolean lookupSpeedDial(String num) {
         CallScreenDatabase callScreenDatabase = new CallScreenDatabase(getActivity());
         callScreenDatabase.open();
-        Cursor cursor = callScreenDatabase.query("tblspeeddial", "dial_no" + "=" + DatabaseUtils.sqlEscapeString(num));
+        Cursor cursor = callScreenDatabase.queryRows("tblspeeddial", "dial_no" + "=" + DatabaseUtils.sqlEscapeString(num));
         if (cursor != null && cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
                 dialNumber = cursor.getString(cursor.getColumnIndex("number"));
@@ -1341,8 +1341,8 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
             }
             NetworkHelper networkHelper = NetworkHelper.getInstance(getActivity());
             try {
-                boolean isSimReady = networkHelper.isSimReady();
-                if (networkHelper.isMultiSim() && isSimReady) {
+                boolean isSimReady = networkHelper.isSim1Ready();
+                if (networkHelper.isDualSim() && isSimReady) {
                     try {
                         SubscriptionManager localSubscriptionManager = (SubscriptionManager) getActivity()
                                 .getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
@@ -1504,8 +1504,8 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
         try {
 
             NetworkHelper networkHelper = NetworkHelper.getInstance(getActivity());
-            boolean isSimReady = networkHelper.isSimReady();
-            if (networkHelper.isMultiSim() && isSimReady) {
+            boolean isSimReady = networkHelper.isSim1Ready();
+            if (networkHelper.isDualSim() && isSimReady) {
                 try {
                     if (androidx.core.content.b.a(getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                         return;

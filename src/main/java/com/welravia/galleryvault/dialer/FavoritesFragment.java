@@ -122,7 +122,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
     private void createDeleteItem(SwipeMenu menu) {
 
         SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity().getApplicationContext());
-        deleteItem.g(new ColorDrawable(Color.parseColor(ThemeColors.accentColors[0])));
+        deleteItem.g(new ColorDrawable(Color.parseColor(ThemeColors.accentColorsB[0])));
         deleteItem.k(menuItemWidth());
         deleteItem.setTitle("Delete");
         deleteItem.j(18);
@@ -189,13 +189,13 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
     }
 
     private void applyColors() {
-        this.allContactsText.setTextColor(Color.parseColor(ThemeColors.labelColors[0]));
-        this.mainLayout.setBackgroundColor(Color.parseColor(ThemeColors.backgroundColors[0]));
-        this.rootLayout.setBackgroundColor(Color.parseColor(ThemeColors.backgroundColors[0]));
-        this.settingsView.setBackgroundColor(Color.parseColor(ThemeColors.settingsViewColors[0]));
+        this.allContactsText.setTextColor(Color.parseColor(ThemeColors.themeColorsE[0]));
+        this.mainLayout.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsA[0]));
+        this.rootLayout.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsA[0]));
+        this.settingsView.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsF[0]));
         // 0 is a fully transparent color.
         this.helperLayout.setBackgroundColor(0);
-        this.addButton.setImageBitmap(BitmapUtils.tintBitmap(BitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.add)), Color.parseColor(ThemeColors.iconColors[0])));
+        this.addButton.setImageBitmap(BitmapUtils.tintBitmap(BitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.add)), Color.parseColor(ThemeColors.themeColorsD[0])));
     }
 
     public void loadFavorites() {
@@ -287,11 +287,11 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
             TextView number = view.findViewById(R.id.mob);
             NetworkHelper nwh = NetworkHelper.getInstance(getActivity());
             try {
-                boolean simReady = nwh.isSecondSimReady();
+                boolean simReady = nwh.isSim2Ready();
                 // Calls directly when the device is single-SIM or the second SIM isn't ready. The
                 // first SIM must still be ready, or only a toast appears.
                 if (!nwh.isDualSim() || !simReady) {
-                    if (nwh.isFirstSimReady()) {
+                    if (nwh.isSim1Ready()) {
                         Intent intent = new Intent("android.intent.action.CALL");
                         intent.setData(Uri.parse("tel:" + Uri.encode(number.getText().toString())));
                         startActivity(intent);
@@ -329,7 +329,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
             } catch (Exception e) {
                 // Any failure in the SIM checks falls back to a direct call on the first SIM.
                 Log.e("errrr", "" + e);
-                if (nwh.isFirstSimReady()) {
+                if (nwh.isSim1Ready()) {
                     Intent intent = new Intent("android.intent.action.CALL");
                     intent.setData(Uri.parse("tel:" + Uri.encode(number.getText().toString())));
                     startActivity(intent);

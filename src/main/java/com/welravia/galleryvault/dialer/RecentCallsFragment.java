@@ -190,18 +190,18 @@ public class RecentCallsFragment extends Fragment implements
 	}
 
 	private void applyTheme() {
-		rootLayout.setBackgroundColor(Color.parseColor(ThemeColors.backgroundColors[0]));
-		toolbarLayout.setBackgroundColor(Color.parseColor(ThemeColors.backgroundColors[0]));
-		DilerHolderMain.settingView.setBackgroundColor(Color.parseColor(ThemeColors.dividerColors[0]));
-		settingView.setBackgroundColor(Color.parseColor(ThemeColors.dividerColors[0]));
+		rootLayout.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsA[0]));
+		toolbarLayout.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsA[0]));
+		DilerHolderMain.settingView.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsF[0]));
+		settingView.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsF[0]));
 
 		helperLayout.setBackgroundColor(Color.TRANSPARENT);
-		editButton.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
-		allClearText.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
+		editButton.setTextColor(Color.parseColor(ThemeColors.themeColorsE[0]));
+		allClearText.setTextColor(Color.parseColor(ThemeColors.themeColorsE[0]));
 
-		segmentedGroup.setTintColor(Color.parseColor(ThemeColors.textColors[0]));
+		segmentedGroup.setTintColor(Color.parseColor(ThemeColors.themeColorsE[0]));
 
-		refreshImage.setImageBitmap(BitmapUtils.tintBitmap(BitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.ic_refresh_white_48dp)), Color.parseColor(ThemeColors.textColors[0])));
+		refreshImage.setImageBitmap(BitmapUtils.tintBitmap(BitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.ic_refresh_white_48dp)), Color.parseColor(ThemeColors.themeColorsE[0])));
 
 	}
 
@@ -361,8 +361,8 @@ public class RecentCallsFragment extends Fragment implements
 					String mobText = mob.getText().toString();
 						NetworkHelper networkHelper = NetworkHelper.getInstance(getActivity());
 						try {
-							boolean hasDualSim = networkHelper.hasDualSim();
-							if (networkHelper.isSimAvailable() && hasDualSim ) {
+							boolean hasDualSim = networkHelper.isDualSim();
+							if (networkHelper.isSim1Ready() && hasDualSim ) {
 								try {
 									// Without READ_PHONE_STATE, the tap is dropped and the guard
 									// released. Neither a chooser nor a call follows.
@@ -507,7 +507,7 @@ public class RecentCallsFragment extends Fragment implements
 				getActivity().getApplicationContext());
 
 		deleteItem.g(new ColorDrawable(Color
-				.parseColor(ThemeColors.accentColors[0])));
+				.parseColor(ThemeColors.accentColorsB[0])));
 
 		// set item width
 		deleteItem.k(getMenuWidth());

@@ -1,0 +1,17 @@
+package com.baoyz.swipemenulistview;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Small swipe-menu list piece written from its callers: the items of one row's menu, in order. */
+public class SwipeMenu {
+    final List<SwipeMenuItem> items = new ArrayList<>();
+
+    public void a(SwipeMenuItem item) {
+        items.add(item);
+    }
+
+    public void addMenuItem(SwipeMenuItem item) {
+        a(item);
+    }
+}

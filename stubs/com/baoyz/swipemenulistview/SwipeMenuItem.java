@@ -1,0 +1,36 @@
+package com.baoyz.swipemenulistview;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+/** Small swipe-menu list piece written from its callers: one menu item (background, width in px, title, its size in sp and colour). */
+public class SwipeMenuItem {
+    Drawable background;
+    int width;
+    String title;
+    int titleSize;
+    int titleColor;
+
+    public SwipeMenuItem(Context context) {
+    }
+
+    public void g(Drawable background) {
+        this.background = background;
+    }
+
+    public void k(int width) {
+        this.width = width;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void j(int titleSize) {
+        this.titleSize = titleSize;
+    }
+
+    public void i(int titleColor) {
+        this.titleColor = titleColor;
+    }
+}
