@@ -2,8 +2,10 @@ package com.welravia.galleryvault.activity;
 
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -11,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
@@ -25,6 +28,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.welravia.galleryvault.database.CallScreenDatabase;
 import com.welravia.galleryvault.dialer.ContactListFragment;
 import com.welravia.galleryvault.dialer.DialerFragment;
 import com.welravia.galleryvault.dialer.FavoritesFragment;
@@ -224,6 +228,23 @@ public class DilerHolderMain extends AppCompatActivity implements View.OnClickLi
             if (Settings.canDrawOverlays(getApplicationContext())) {
                 ensurePermissions();
             }
+        } else if (requestCode == 100) {
+            // Speed dial setup: store the picked number under the digit the keypad sent in "num".
+            Cursor cursor = resultCode == RESULT_OK && data != null ? getContentResolver().query(data.getData(), new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null) : null;
+            if (cursor != null && cursor.moveToFirst()) {
+                ContentValues values = new ContentValues();
+                values.put("dial_no", getIntent().getStringExtra("num"));
+                values.put("number", cursor.getString(0));
+                CallScreenDatabase db = new CallScreenDatabase(this);
+                db.open();
+                db.insertRow("tblspeeddial", values);
+                db.close();
+                setResult(RESULT_OK);
+            }
+            if (cursor != null) {
+                cursor.close();
+            }
+            finish();
         }
     }
 
@@ -438,6 +459,10 @@ public class DilerHolderMain extends AppCompatActivity implements View.OnClickLi
             showDefaultTab();
 
         findViewById(R.id.lyout_tutorial).setVisibility(View.GONE);
+        // Started by a long press on a free keypad key: pick the number for that speed dial.
+        if ("add".equals(getIntent().getStringExtra("type"))) {
+            startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), 100);
+        }
     }
 
     /**
