@@ -89,7 +89,7 @@ public class RecentCallsFragment extends Fragment implements
 	Boolean refreshRequested=false ,itemClickBusy=false;
 
 	private void showSimChooser(String number) {
-		if (simNames.length == 0) {
+		if (simNames[0] == null) {
 			simNames[0] = "SIM 1";
 			simNames[1] = "SIM 2";
 
