@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,10 +34,16 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-/** Lists the files hidden in DCIM/mydialer/.mfiles; a picked file is moved there. */
+/**
+ * Lists the files hidden in DCIM/mydialer/.mfiles; a picked file is moved there. AudioActivity and
+ * VideoActivity are the same screen with their own title, folder, picker type, scan and rows.
+ */
 public class FileActivity extends AppCompatActivity implements View.OnClickListener {
+    String title = "Files";
+    String folderName = ".mfiles";
+    String mimeType = "*/*";
     FloatingActionButton addButton;
-    FileAdapter adapter;
+    BaseAdapter adapter;
     TextView emptyText;
     ListView listView;
     File folder;
@@ -54,10 +61,10 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
         setSupportActionBar(toolbar);
         getSupportActionBar().setElevation(0.0f);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setTitle("Files");
+        toolbar.setTitle(this.title);
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
         BitmapUtils.applyNightMode(findViewById(R.id.viewNightMode));
-        this.folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/mydialer/.mfiles");
+        this.folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/mydialer/" + this.folderName);
         this.folder.mkdirs();
         this.addButton = (FloatingActionButton) findViewById(R.id.btnadd);
         this.emptyText = (TextView) findViewById(R.id.tv_no_data);
@@ -87,10 +94,8 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void loadFiles() {
-        ArrayList<String> arrayList = MediaFileScanner.validFiles;
-        arrayList.clear();
-        MediaFileScanner.collectValidFiles(this.folder);
-        this.adapter = new FileAdapter(this, arrayList);
+        ArrayList<String> arrayList = scanFolder();
+        this.adapter = makeAdapter(arrayList);
         this.listView.setAdapter(this.adapter);
         this.emptyText.setVisibility(arrayList.size() == 0 ? View.VISIBLE : View.GONE);
     }
@@ -99,7 +104,7 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View view) {
         if (view.getId() == R.id.btnadd) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-            intent.setType("*/*");
+            intent.setType(this.mimeType);
             startActivityForResult(intent, 100);
         }
     }
@@ -113,8 +118,18 @@ public class FileActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
+    ArrayList<String> scanFolder() {
+        MediaFileScanner.validFiles.clear();
+        MediaFileScanner.collectValidFiles(this.folder);
+        return MediaFileScanner.validFiles;
+    }
+
+    BaseAdapter makeAdapter(ArrayList<String> files) {
+        return new FileAdapter(this, files);
+    }
+
     /** Copies the picked content into folder under its display name, then deletes a plain-file source. */
-    public static void moveIntoFolder(Activity activity, Uri uri, File folder) {
+    static void moveIntoFolder(Activity activity, Uri uri, File folder) {
         String name = uri.getLastPathSegment();
         Cursor cursor = activity.getContentResolver().query(uri, new String[]{"_display_name"}, null, null, null);
         if (cursor != null) {
