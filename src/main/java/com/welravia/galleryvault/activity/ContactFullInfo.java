@@ -241,8 +241,6 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
             favIcon.setVisibility(View.VISIBLE);
             favLayout.setVisibility(View.GONE);
         }
-        // isBlocked returns false, so this label is not applied when the screen opens. The label
-        // changes only after a block or unblock made here.
         if (isBlocked()) {
             blockView.setText("Unblock this Caller");
         }
@@ -990,8 +988,8 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
                         if (callLayout == 0) {
                             if (simCallIcon.getVisibility() != View.VISIBLE) {
                                 NetworkHelper networkHelper = NetworkHelper.getInstance(getApplicationContext());
-                                boolean isSIM2Ready = networkHelper.isSim2Ready();
-                                if (isSIM2Ready) {
+                                boolean isSIM1Ready = networkHelper.isSim1Ready();
+                                if (isSIM1Ready) {
                                     placeCall(0, number);
                                 } else {
                                     Toast.makeText(getApplicationContext(), "Mobile network not available", Toast.LENGTH_SHORT).show();
@@ -1213,9 +1211,15 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    // the block list is not consulted here; the contact is always reported as not blocked
     private Boolean isBlocked() {
-        return Boolean.FALSE;
+        CallScreenDatabase sql = new CallScreenDatabase(getApplicationContext());
+        sql.open();
+        Cursor getId = sql.queryWithArgs("tblblock", "contact_id=?", new String[]{lookupKey});
+        if (getId.moveToFirst()) {
+            blockedId = getId.getString(getId.getColumnIndex("id"));
+        }
+        sql.close();
+        return blockedId != null;
     }
 
     /**

@@ -405,7 +405,7 @@ public class FavoriteFullInfo extends AppCompatActivity implements View.OnClickL
             // Sets the two SIM-specific icons and loads carrier names for the picker, but only on
             // a dual-SIM device whose second SIM is ready.
             if (n.isDualSim() && cdmanetwork) {
-                callSim1View.setVisibility(View.GONE);
+                callSim1View.setVisibility(View.VISIBLE);
                 callSim1View.setImageBitmap(loadTintedIcon(R.drawable.ic_call_sim1));
                 callView.setImageBitmap(loadTintedIcon(R.drawable.ic_call_sim2));
 
@@ -444,11 +444,11 @@ public class FavoriteFullInfo extends AppCompatActivity implements View.OnClickL
                     simNames[1] = "SIM 2";
                 }
             } else {
-                callSim1View.setVisibility(View.VISIBLE);
+                callSim1View.setVisibility(View.GONE);
                 callView.setImageBitmap(loadTintedIcon(R.drawable.callc));
             }
         } catch (Exception ex) {
-            callSim1View.setVisibility(View.VISIBLE);
+            callSim1View.setVisibility(View.GONE);
             callView.setImageBitmap(loadTintedIcon(R.drawable.callc));
         }
 
@@ -463,7 +463,7 @@ public class FavoriteFullInfo extends AppCompatActivity implements View.OnClickL
                 new String[]{contactId}, null);
 
         Log.e("EMAIL...", "" + emailCur.getCount());
-        // Only the first email row is used. With an email, emailLayout is hidden and mailLayout
+        // Only the first email row is used. With an email, emailLayout is shown and mailLayout
         // enabled. Without one, the reverse happens and the mail icon and text are dimmed.
         if (emailCur.getCount() > 0) {
             emailCur.moveToFirst();
@@ -471,10 +471,10 @@ public class FavoriteFullInfo extends AppCompatActivity implements View.OnClickL
                     emailCur.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA)));
             Log.e("emailType...", "" + emailCur.getInt(emailCur.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA2)));
             emailView.setText(emailCur.getString(emailCur.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA)));
-            emailLayout.setVisibility(View.GONE);
+            emailLayout.setVisibility(View.VISIBLE);
             mailLayout.setEnabled(true);
         } else {
-            emailLayout.setVisibility(View.VISIBLE);
+            emailLayout.setVisibility(View.GONE);
             mailLayout.setEnabled(false);
             ImageView imageView = findViewById(R.id.img_mail);
             imageView.setImageResource(R.drawable.ic_desable_mail);

@@ -792,8 +792,8 @@ public class RecentFullInfo
                 }
             }
             if (Boolean.valueOf(isStarred(getApplicationContext(), intent.getStringExtra("num"))).booleanValue()) {
-                favIcon.setVisibility(View.GONE);
-                favLayout.setVisibility(View.VISIBLE);
+                favIcon.setVisibility(View.VISIBLE);
+                favLayout.setVisibility(View.GONE);
             }
             dayLabel = intent.getStringExtra("day");
             Calendar localCalendar = Calendar.getInstance();
@@ -873,10 +873,10 @@ public class RecentFullInfo
             secText.setText(Html.fromHtml(TextUtils.join("<br>", callDuration.toArray())));
             nameText.setText(intent.getStringExtra("name"));
             if (intent.getStringExtra("contact_type").equalsIgnoreCase("unknown")) {
-                favLayout.setVisibility(View.VISIBLE);
-                shareContactLayout.setVisibility(View.VISIBLE);
-                createLayout.setVisibility(View.GONE);
-                addToLayout.setVisibility(View.GONE);
+                favLayout.setVisibility(View.GONE);
+                shareContactLayout.setVisibility(View.GONE);
+                createLayout.setVisibility(View.VISIBLE);
+                addToLayout.setVisibility(View.VISIBLE);
             }
             if (intent.getStringExtra("num") != null) {
                 // Dashes and spaces are removed before the number is shown. The block check and
@@ -944,15 +944,14 @@ public class RecentFullInfo
             dualSim = simInfo.isDualSim();
             Log.i("isDualSIM", " IME1 : " + imei1 + "\n IME2 : " + imei2 + "\n IS DUAL SIM : " + dualSim
                     + "\n IS SIM1 READY : " + sim1Ready + "\n IS SIM2 READY : " + sim2Ready + "\n");
-            // callSim1Button is shown with the plain call icon unless the device reports dual SIM
-            // and the second SIM is ready. The onClick handlers use this visibility to pick slot 1
-            // or a SIM menu.
+            // callSim1Button is shown only when the device reports dual SIM and the second SIM is
+            // ready. The onClick handlers use this visibility to pick slot 1 or a SIM menu.
             if (!dualSim || !sim2Ready) {
-                callSim1Button.setVisibility(View.VISIBLE);
+                callSim1Button.setVisibility(View.GONE);
                 callButton.setImageBitmap(getTintedIcon(R.drawable.callc));
                 return;
             }
-            callSim1Button.setVisibility(View.GONE);
+            callSim1Button.setVisibility(View.VISIBLE);
             callSim1Button.setImageBitmap(getTintedIcon(R.drawable.ic_call_sim1));
             callButton.setImageBitmap(getTintedIcon(R.drawable.ic_call_sim2));
             try {
@@ -985,7 +984,7 @@ public class RecentFullInfo
                 names[1] = "SIM 2";
             }
         } catch (Exception e) {
-            callSim1Button.setVisibility(View.VISIBLE);
+            callSim1Button.setVisibility(View.GONE);
             callButton.setImageBitmap(getTintedIcon(R.drawable.callc));
         }
     }
