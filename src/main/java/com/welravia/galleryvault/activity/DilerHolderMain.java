@@ -249,19 +249,17 @@ public class DilerHolderMain extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * When DialerFragment.detailLayout is non-null, back is consumed even if the overlay is already hidden. The
-     * call below is reached only when there is no overlay.
+     * While DialerFragment.detailLayout is shown, back only hides it; otherwise it shows the exit
+     * dialog.
      */
     @Override
     public void onBackPressed() {
         getFragmentManager().getBackStackEntryCount();
         RelativeLayout relativeLayout = DialerFragment.detailLayout;
 
-        // While the keypad overlay exists, back only hides it
-        if (relativeLayout != null) {
-            if (relativeLayout.getVisibility() == View.VISIBLE) {
-                DialerFragment.detailLayout.setVisibility(8);
-            }
+        // While the keypad overlay is shown, back only hides it
+        if (relativeLayout != null && relativeLayout.getVisibility() == View.VISIBLE) {
+            DialerFragment.detailLayout.setVisibility(8);
             return;
         }
         d_2.c().h(true).k(5).b(3).a(true).i(true).g(this);
