@@ -70,6 +70,8 @@ public class ContactsProvider extends ContentProvider {
             String where = "data_id IN (" + in + ")" + (TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")");
             return db.query("phone_lookup", projection, where, args.toArray(new String[0]), null, null, sortOrder);
         }
+        if (s.size() == 2 && s.get(0).equals("data") && TextUtils.isDigitsOnly(s.get(1)))
+            return db.query("data_view", projection, "_id = ?", new String[]{s.get(1)}, null, null, sortOrder);
         String view = p.equals("/contacts") ? "contacts" : p.equals("/raw_contacts") ? "raw_contacts" : p.equals("/data") ? "data_view"
                 : p.equals("/data/phones") ? "phones" : p.equals("/data/emails") ? "emails" : null;
         if (view == null) throw unknown(uri);
