@@ -1,5 +1,6 @@
 package com.welravia.galleryvault;
 
+import static host.HostProviders.contact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProviderOperation;
-import android.content.ContentUris;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -19,9 +18,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.provider.ContactsContract.CommonDataKinds.StructuredName;
-import android.provider.ContactsContract.Data;
-import android.provider.ContactsContract.RawContacts;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -63,26 +59,11 @@ public class ContactsTabTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE);
     }
 
-    static long contact(String name, int starred, String... numbers) throws Exception {
-        ArrayList<ContentProviderOperation> ops = new ArrayList<>();
-        ops.add(ContentProviderOperation.newInsert(RawContacts.CONTENT_URI).withValue(RawContacts.ACCOUNT_TYPE, null)
-                .withValue(RawContacts.ACCOUNT_NAME, null).withValue(RawContacts.STARRED, starred).build());
-        ops.add(ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference(Data.RAW_CONTACT_ID, 0)
-                .withValue(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE).withValue(StructuredName.DISPLAY_NAME, name).build());
-        for (String n : numbers) {
-            ops.add(ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference(Data.RAW_CONTACT_ID, 0)
-                    .withValue(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE).withValue(Phone.NUMBER, n)
-                    .withValue(Phone.TYPE, Phone.TYPE_MOBILE).build());
-        }
-        return ContentUris.parseId(RuntimeEnvironment.getApplication().getContentResolver()
-                .applyBatch(ContactsContract.AUTHORITY, ops)[0].uri);
-    }
-
-    private long seed() throws Exception {
-        contact("Dan Dee", 0, "555 0102");
-        contact("Carl Nophone", 0);
-        long bob = contact("bob Brown", 0, "555 0101");
-        contact("Alice Smith", 0, "555-0100", "555 0199");
+    private long seed() {
+        contact("Dan Dee", 0, null, "555 0102");
+        contact("Carl Nophone", 0, null);
+        long bob = contact("bob Brown", 0, null, "555 0101");
+        contact("Alice Smith", 0, null, "555-0100", "555 0199");
         return bob;
     }
 
@@ -132,7 +113,7 @@ public class ContactsTabTest {
     }
 
     @Test
-    public void contactsTabListsContactsWithNumbersByNameAndTapOpensDetails() throws Exception {
+    public void contactsTabListsContactsWithNumbersByNameAndTapOpensDetails() {
         long bob = seed();
         StickyListHeadersListView list = openContactsTab();
 
@@ -151,7 +132,7 @@ public class ContactsTabTest {
     }
 
     @Test
-    public void searchMatchesNameLettersInEitherCaseOrKeypadDigitsAndCancelRestores() throws Exception {
+    public void searchMatchesNameLettersInEitherCaseOrKeypadDigitsAndCancelRestores() {
         seed();
         StickyListHeadersListView list = openContactsTab();
         EditText search = activity.findViewById(R.id.search);
@@ -169,8 +150,8 @@ public class ContactsTabTest {
     }
 
     @Test
-    public void letterBarJumpsToFirstNameWithLetterHashToTopAndMissingLetterStays() throws Exception {
-        for (char c = 'A'; c <= 'W'; c++) contact(c + "name", 0, "555 01" + (int) c);
+    public void letterBarJumpsToFirstNameWithLetterHashToTopAndMissingLetterStays() {
+        for (char c = 'A'; c <= 'W'; c++) contact(c + "name", 0, null, "555 01" + (int) c);
         StickyListHeadersListView list = openContactsTab();
         View bar = activity.findViewById(R.id.sideBar);
 
@@ -246,7 +227,7 @@ public class ContactsTabTest {
     }
 
     @Test
-    public void addButtonStartsNewContactAndDirectCallCallsOneNumberOrListsSeveral() throws Exception {
+    public void addButtonStartsNewContactAndDirectCallCallsOneNumberOrListsSeveral() {
         seed();
         app.getSharedPreferences("pref", 0).edit().putBoolean("directcall", true).commit();
         StickyListHeadersListView list = openContactsTab();
@@ -269,9 +250,9 @@ public class ContactsTabTest {
     }
 
     @Test
-    public void addToFavouriteListsUnstarredSearchesAndStarsTappedContact() throws Exception {
+    public void addToFavouriteListsUnstarredSearchesAndStarsTappedContact() {
         seed();
-        contact("Eve Starred", 1, "555 0105");
+        contact("Eve Starred", 1, null, "555 0105");
         activity = Robolectric.buildActivity(DilerHolderMain.class).setup().get();
         activity.findViewById(R.id.fav_main).performClick();
         settle();

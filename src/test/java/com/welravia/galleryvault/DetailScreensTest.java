@@ -4,6 +4,10 @@ import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.Manifest.permission.CALL_PHONE;
 import static android.Manifest.permission.READ_CALL_LOG;
 import static android.Manifest.permission.READ_PHONE_STATE;
+import static host.HostProviders.call;
+import static host.HostProviders.contact;
+import static host.HostProviders.data;
+import static host.HostProviders.raw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -15,21 +19,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
-import android.content.ContentProviderOperation;
 import android.content.ContentResolver;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.location.LocationManager;
 import android.provider.CallLog.Calls;
-import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Email;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.Data;
-import android.provider.ContactsContract.RawContacts;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -56,7 +52,6 @@ import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.function.Supplier;
 
@@ -77,13 +72,9 @@ public class DetailScreensTest {
     }
 
     @Test
-    public void contactShowsItsRowsAndCallsMessagesCopiesItsNumber() throws Exception {
-        String id = contact("Zoe Adams", 0, "zoe@x.org", "650-555 1234", "6505551234");
-        ArrayList<ContentProviderOperation> ops = new ArrayList<>();
-        ops.add(ContentProviderOperation.newInsert(RawContacts.CONTENT_URI).withValue(RawContacts.ACCOUNT_TYPE, "com.whatsapp").build());
-        ops.add(data(StructuredName.CONTENT_ITEM_TYPE, StructuredName.DISPLAY_NAME, "Zoe Adams"));
-        ops.add(data("vnd.android.cursor.item/vnd.com.whatsapp.profile", Data.DATA3, "Message 6505551234"));
-        cr.applyBatch(ContactsContract.AUTHORITY, ops);
+    public void contactShowsItsRowsAndCallsMessagesCopiesItsNumber() {
+        long id = contact("Zoe Adams", 0, "zoe@x.org", "650-555 1234", "6505551234");
+        data(raw("com.whatsapp", 0, "Zoe Adams"), "vnd.android.cursor.item/vnd.com.whatsapp.profile", Data.DATA3, "Message 6505551234", null);
         ContactFullInfo a = contactScreen(id, "Zoe Adams");
         assertEquals("6505551234", text(a, R.id.num));
         assertEquals("mobile", text(a, R.id.type));
@@ -97,7 +88,7 @@ public class DetailScreensTest {
     }
 
     @Test
-    public void contactWithSeveralNumbersOpensTheChooserFirstAndHidesMissingRows() throws Exception {
+    public void contactWithSeveralNumbersOpensTheChooserFirstAndHidesMissingRows() {
         ContactFullInfo a = contactScreen(contact("Ann Lee", 0, null, "555 0001", "555-0002"), "Ann Lee");
         assertEquals("5550001\n5550002", text(a, R.id.num));
         assertEquals(View.GONE, vis(a, R.id.lyout_email));
@@ -113,8 +104,8 @@ public class DetailScreensTest {
     }
 
     @Test
-    public void contactDeleteRemovesItAndShareLocationAsksForGpsWhenAProviderIsOff() throws Exception {
-        String id = contact("Ann Lee", 0, null, "5550001");
+    public void contactDeleteRemovesItAndShareLocationAsksForGpsWhenAProviderIsOff() {
+        long id = contact("Ann Lee", 0, null, "5550001");
         ContactFullInfo a = contactScreen(id, "Ann Lee");
         shadowOf(a.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         click(a, R.id.lout_share_loc);
@@ -126,9 +117,9 @@ public class DetailScreensTest {
     }
 
     @Test
-    public void recentListsTheMergedCallsOfTodayAndCallsFromIt() throws Exception {
+    public void recentListsTheMergedCallsOfTodayAndCallsFromIt() {
         contact("Zoe Adams", 0, null, "5551234");
-        String ids = call(now, 42, Calls.INCOMING_TYPE) + "," + call(now - 60000, 0, Calls.MISSED_TYPE);
+        String ids = call("5551234", now, Calls.INCOMING_TYPE, 42) + "," + call("5551234", now - 60000, Calls.MISSED_TYPE, 0);
         RecentFullInfo a = recentScreen(ids, "Zoe Adams", now, "Mobile");
         assertEquals("Today", text(a, R.id.day));
         SimpleDateFormat hm = new SimpleDateFormat("hh:mm a");
@@ -145,15 +136,15 @@ public class DetailScreensTest {
 
     @Test
     public void recentLabelsYesterdayThenTheGivenDate() {
-        assertEquals("Yesterday", text(recentScreen(call(now - day, 1, Calls.OUTGOING_TYPE), "Zoe", now - day, "Mobile"), R.id.day));
+        assertEquals("Yesterday", text(recentScreen("" + call("5551234", now - day, Calls.OUTGOING_TYPE, 1), "Zoe", now - day, "Mobile"), R.id.day));
         long old = now - 3 * day;
         assertEquals(new SimpleDateFormat("dd-MMM-yyyy").format(new Date(old)),
-                text(recentScreen(call(old, 1, Calls.OUTGOING_TYPE), "Zoe", old, "Mobile"), R.id.day));
+                text(recentScreen("" + call("5551234", old, Calls.OUTGOING_TYPE, 1), "Zoe", old, "Mobile"), R.id.day));
     }
 
     @Test
     public void recentUnknownCallerOffersCreateAndAddToContact() {
-        RecentFullInfo a = recentScreen(call(now, 5, Calls.OUTGOING_TYPE), "5551234", now, "Unknown");
+        RecentFullInfo a = recentScreen("" + call("5551234", now, Calls.OUTGOING_TYPE, 5), "5551234", now, "Unknown");
         assertEquals(View.GONE, vis(a, R.id.lout_fav));
         assertEquals(View.VISIBLE, vis(a, R.id.lout_addto));
         click(a, R.id.lout_create);
@@ -165,7 +156,7 @@ public class DetailScreensTest {
     }
 
     @Test
-    public void favouriteShowsItsExtrasAndCallsMessagesCopies() throws Exception {
+    public void favouriteShowsItsExtrasAndCallsMessagesCopies() {
         FavoriteFullInfo a = favouriteScreen(contact("Zoe Adams", 1, "zoe@x.org", "555 1234"));
         assertEquals("Zoe Adams", text(a, R.id.name));
         assertEquals("5551234", text(a, R.id.num));
@@ -178,8 +169,8 @@ public class DetailScreensTest {
     }
 
     @Test
-    public void favouriteRemoveUnstarsAndCloses() throws Exception {
-        String id = contact("Zoe Adams", 1, null, "555 1234");
+    public void favouriteRemoveUnstarsAndCloses() {
+        long id = contact("Zoe Adams", 1, null, "555 1234");
         FavoriteFullInfo a = favouriteScreen(id);
         assertEquals(View.GONE, vis(a, R.id.lyout_email));
         click(a, R.id.block);
@@ -188,17 +179,17 @@ public class DetailScreensTest {
     }
 
     @Test
-    public void dualSimCallsOfferTheSimsAndWithoutPermissionOnlyRequest() throws Exception {
+    public void dualSimCallsOfferTheSimsAndWithoutPermissionOnlyRequest() {
         ShadowTelephonyManager tm = shadowOf(app.getSystemService(TelephonyManager.class));
         tm.setPhoneCount(2);
         tm.setSimState(1, TelephonyManager.SIM_STATE_READY);
         shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
                 SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).setCarrierName("Alpha").buildSubscriptionInfo(),
                 SubscriptionInfoBuilder.newBuilder().setId(2).setSimSlotIndex(1).setCarrierName("Beta").buildSubscriptionInfo());
-        String id = contact("Zoe Adams", 1, null, "5551234");
+        long id = contact("Zoe Adams", 1, null, "5551234");
         ContactFullInfo c = contactScreen(id, "Zoe Adams");
         pickSim(c, R.id.lyout_call, 1);
-        RecentFullInfo r = recentScreen(call(now, 5, Calls.INCOMING_TYPE), "Zoe Adams", now, "Mobile");
+        RecentFullInfo r = recentScreen("" + call("5551234", now, Calls.INCOMING_TYPE, 5), "Zoe Adams", now, "Mobile");
         click(r, R.id.callc);
         assertCall(r, "5551234", 1);
         pickSim(r, R.id.lyout_callc, 0);
@@ -213,18 +204,18 @@ public class DetailScreensTest {
     }
 
     @Test
-    public void blockWritesTblblockTheReopenedScreenShowsItAndUnblockDeletesIt() throws Exception {
-        String id = contact("Ann Lee", 0, null, "5550001");
+    public void blockWritesTblblockTheReopenedScreenShowsItAndUnblockDeletesIt() {
+        long id = contact("Ann Lee", 0, null, "5550001");
         blockAndUnblock(() -> contactScreen(id, "Ann Lee"), "5550001");
-        String ids = call(now, 5, Calls.INCOMING_TYPE);
+        String ids = "" + call("5551234", now, Calls.INCOMING_TYPE, 5);
         blockAndUnblock(() -> recentScreen(ids, "5551234", now, "Unknown"), "5551234");
     }
 
     @Test
-    public void addToFavouritesStarsTheContactAndTheReopenedScreenShowsTheStar() throws Exception {
-        String ann = contact("Ann Lee", 0, null, "5550001"), zoe = contact("Zoe Adams", 0, null, "5551234");
+    public void addToFavouritesStarsTheContactAndTheReopenedScreenShowsTheStar() {
+        long ann = contact("Ann Lee", 0, null, "5550001"), zoe = contact("Zoe Adams", 0, null, "5551234");
         favourite(() -> contactScreen(ann, "Ann Lee"), ann);
-        String ids = call(now, 5, Calls.INCOMING_TYPE);
+        String ids = "" + call("5551234", now, Calls.INCOMING_TYPE, 5);
         favourite(() -> recentScreen(ids, "Zoe Adams", now, "Mobile"), zoe);
     }
 
@@ -249,7 +240,7 @@ public class DetailScreensTest {
         assertEquals(0, blocked(number));
     }
 
-    private void favourite(Supplier<Activity> screen, String id) {
+    private void favourite(Supplier<Activity> screen, long id) {
         Activity a = screen.get();
         click(a, R.id.addtofav);
         pick(0);
@@ -260,37 +251,14 @@ public class DetailScreensTest {
         assertEquals(View.GONE, vis(b, R.id.lout_fav));
     }
 
-    private String contact(String name, int starred, String email, String... numbers) throws Exception {
-        ArrayList<ContentProviderOperation> ops = new ArrayList<>();
-        ops.add(ContentProviderOperation.newInsert(RawContacts.CONTENT_URI).withValue(RawContacts.STARRED, starred).build());
-        ops.add(data(StructuredName.CONTENT_ITEM_TYPE, StructuredName.DISPLAY_NAME, name));
-        for (String n : numbers) ops.add(data(Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, n));
-        if (email != null) ops.add(data(Email.CONTENT_ITEM_TYPE, Email.ADDRESS, email));
-        return String.valueOf(ContentUris.parseId(cr.applyBatch(ContactsContract.AUTHORITY, ops)[0].uri));
-    }
-
-    private static ContentProviderOperation data(String mime, String key, String value) {
-        return ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference(Data.RAW_CONTACT_ID, 0)
-                .withValue(Data.MIMETYPE, mime).withValue(key, value).withValue(Phone.TYPE, Phone.TYPE_MOBILE).build();
-    }
-
-    private String call(long date, int duration, int type) {
-        ContentValues c = new ContentValues();
-        c.put(Calls.NUMBER, "5551234");
-        c.put(Calls.DATE, date);
-        c.put(Calls.DURATION, duration);
-        c.put(Calls.TYPE, type);
-        return String.valueOf(ContentUris.parseId(cr.insert(Calls.CONTENT_URI, c)));
-    }
-
     private <T extends Activity> T open(Class<T> screen, String... extras) {
         Intent i = new Intent(app, screen);
         for (int k = 0; k < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
         return Robolectric.buildActivity(screen, i).setup().get();
     }
 
-    private ContactFullInfo contactScreen(String id, String name) {
-        return open(ContactFullInfo.class, "id", id, "name", name, "lookup", id);
+    private ContactFullInfo contactScreen(long id, String name) {
+        return open(ContactFullInfo.class, "id", "" + id, "name", name, "lookup", "" + id);
     }
 
     private RecentFullInfo recentScreen(String ids, String name, long date, String type) {
@@ -298,8 +266,8 @@ public class DetailScreensTest {
                 "day1", new SimpleDateFormat("dd-MMM-yyyy").format(new Date(date)), "contact_type", type);
     }
 
-    private FavoriteFullInfo favouriteScreen(String id) {
-        return open(FavoriteFullInfo.class, "id", id, "name", "Zoe Adams", "img", null, "num", "555 1234", "type", "Mobile");
+    private FavoriteFullInfo favouriteScreen(long id) {
+        return open(FavoriteFullInfo.class, "id", "" + id, "name", "Zoe Adams", "img", null, "num", "555 1234", "type", "Mobile");
     }
 
     private static void click(Activity a, int id) {
@@ -356,8 +324,8 @@ public class DetailScreensTest {
         return n;
     }
 
-    private int starred(String id) {
-        try (Cursor c = cr.query(Contacts.CONTENT_URI, new String[]{"starred"}, "_id=?", new String[]{id}, null)) {
+    private int starred(long id) {
+        try (Cursor c = cr.query(Contacts.CONTENT_URI, new String[]{"starred"}, "_id=?", new String[]{"" + id}, null)) {
             return c.moveToFirst() ? c.getInt(0) : -1;
         }
     }

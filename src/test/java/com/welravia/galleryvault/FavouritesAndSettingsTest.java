@@ -1,12 +1,13 @@
 package com.welravia.galleryvault;
 
+import static host.HostProviders.contact;
+import static host.HostProviders.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
@@ -14,10 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Contacts;
-import android.provider.ContactsContract.Data;
-import android.provider.ContactsContract.RawContacts;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -54,26 +52,6 @@ public class FavouritesAndSettingsTest {
         host.HostProviders.register();
         shadowOf(app).grantPermissions("android.permission.READ_CONTACTS", "android.permission.CALL_PHONE");
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isNightMode", false).commit();
-    }
-
-    private long contact(String name, boolean starred, String number, int type) {
-        ContentValues raw = new ContentValues();
-        raw.put(RawContacts.STARRED, starred ? 1 : 0);
-        long id = Long.parseLong(app.getContentResolver().insert(RawContacts.CONTENT_URI, raw).getLastPathSegment());
-        ContentValues v = new ContentValues();
-        v.put(Data.RAW_CONTACT_ID, id);
-        v.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
-        v.put(StructuredName.DISPLAY_NAME, name);
-        app.getContentResolver().insert(Data.CONTENT_URI, v);
-        if (number != null) {
-            v = new ContentValues();
-            v.put(Data.RAW_CONTACT_ID, id);
-            v.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
-            v.put(Phone.NUMBER, number);
-            v.put(Phone.TYPE, type);
-            app.getContentResolver().insert(Data.CONTENT_URI, v);
-        }
-        return id;
     }
 
     private <T extends View> T tab(int tabId, int viewId) {
@@ -116,10 +94,11 @@ public class FavouritesAndSettingsTest {
 
     @Test
     public void favouritesTabListsStarredWithNumberCallsOpensInfoAddAndSwipeDeleteUnstars() {
-        long zoe = contact("Zoe Adams", true, "+1 650-555-1234", Phone.TYPE_MOBILE);
-        long al = contact("Al Brown", true, "5550001", Phone.TYPE_WORK);
-        contact("No Number", true, null, 0);
-        contact("Bob Unstarred", false, "5559999", Phone.TYPE_HOME);
+        long zoe = contact("Zoe Adams", 1, null, "+1 650-555-1234");
+        long al = contact("Al Brown", 1, null);
+        data(al, Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, "5550001", Phone.TYPE_WORK);
+        contact("No Number", 1, null);
+        contact("Bob Unstarred", 0, null, "5559999");
         sims(1, TelephonyManager.SIM_STATE_READY, TelephonyManager.SIM_STATE_ABSENT);
         openDialer();
         SwipeMenuListView list = tab(R.id.fav_main, R.id.listView);
@@ -161,7 +140,7 @@ public class FavouritesAndSettingsTest {
 
     @Test
     public void deletingTheLastFavouriteShowsNoFavourites() {
-        long zoe = contact("Zoe Adams", true, "5551234", Phone.TYPE_MOBILE);
+        long zoe = contact("Zoe Adams", 1, null, "5551234");
         openDialer();
         SwipeMenuListView list = tab(R.id.fav_main, R.id.listView);
         list.f(0);
@@ -175,7 +154,7 @@ public class FavouritesAndSettingsTest {
 
     @Test
     public void tapOnDualSimAsksWhichSimAndWithoutNetworkOnlyToasts() {
-        contact("Zoe Adams", true, "5551234", Phone.TYPE_MOBILE);
+        contact("Zoe Adams", 1, null, "5551234");
         shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
         shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
                 SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).setCarrierName("Alpha").buildSubscriptionInfo(),

@@ -1,6 +1,8 @@
 package com.welravia.galleryvault;
 
 import static android.os.Looper.getMainLooper;
+import static host.HostProviders.contact;
+import static host.HostProviders.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +12,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProviderOperation;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -19,9 +19,7 @@ import android.net.Uri;
 import android.provider.CallLog.Calls;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
-import android.provider.ContactsContract.RawContacts;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -102,18 +100,6 @@ public class KeypadTest {
         return shadowOf(dialer).getNextStartedActivity();
     }
 
-    private long contact(String name, String... numbers) throws Exception {
-        ArrayList<ContentProviderOperation> ops = new ArrayList<>();
-        ops.add(ContentProviderOperation.newInsert(RawContacts.CONTENT_URI).withValue(RawContacts.ACCOUNT_TYPE, null).build());
-        ops.add(ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference(Data.RAW_CONTACT_ID, 0)
-                .withValue(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE).withValue(StructuredName.DISPLAY_NAME, name).build());
-        for (String n : numbers) {
-            ops.add(ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference(Data.RAW_CONTACT_ID, 0)
-                    .withValue(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE).withValue(Phone.NUMBER, n).build());
-        }
-        return Long.parseLong(app.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops)[2].uri.getLastPathSegment());
-    }
-
     private ListView list() {
         return ((StickyListHeadersListView) dialer.findViewById(R.id.dialog_list)).getWrappedList();
     }
@@ -152,9 +138,9 @@ public class KeypadTest {
 
     @Test
     public void keysEditTheNumberAndFilterTheList() throws Exception {
-        contact("Jo Mills", "555-0101");
-        contact("Cy Ward", "4445600");
-        contact("Bob Stone", "650 555 1234");
+        contact("Jo Mills", 0, null, "555-0101");
+        contact("Cy Ward", 0, null, "4445600");
+        contact("Bob Stone", 0, null, "650 555 1234");
         open("2468");
         type("0123456789*#");
         longPress(R.id.lout_num0);
@@ -169,8 +155,8 @@ public class KeypadTest {
 
     @Test
     public void tappingContactCallsOrListsNumbersAndAddNumberOffersInserts() throws Exception {
-        contact("Jo Mills", "555-0101");
-        contact("Bob Stone", "650 555 1234", "650-555-9999");
+        contact("Jo Mills", 0, null, "555-0101");
+        contact("Bob Stone", 0, null, "650 555 1234", "650-555-9999");
         open("2468");
         assertEquals(List.of("Bob Stone", "Bob Stone", "Jo Mills"), listed());
         tapListed(2);
@@ -215,9 +201,9 @@ public class KeypadTest {
 
     @Test
     public void t9MatchesLettersOnTheKeysOrDigitsInTheNumberAndKeepsPlus() throws Exception {
-        contact("Kim Olsen", "111");
-        contact("Al Young", "+44 20 7946");
-        contact("Di Park", "0044 555");
+        contact("Kim Olsen", 0, null, "111");
+        contact("Al Young", 0, null, "+44 20 7946");
+        contact("Di Park", 0, null, "0044 555");
         open("2468");
         type("546");
         assertEquals(List.of("Kim Olsen"), listed());
@@ -254,11 +240,7 @@ public class KeypadTest {
 
     @Test
     public void callKeyUnlocksWithPasswordFillsLastNumberOrCallsOthers() throws Exception {
-        ContentValues out = new ContentValues();
-        out.put(Calls.NUMBER, "5559876");
-        out.put(Calls.DATE, System.currentTimeMillis());
-        out.put(Calls.TYPE, Calls.OUTGOING_TYPE);
-        app.getContentResolver().insert(Calls.CONTENT_URI, out);
+        host.HostProviders.call("5559876", System.currentTimeMillis(), Calls.OUTGOING_TYPE, 0);
         open("2468");
         type("2468");
         call();
@@ -282,7 +264,7 @@ public class KeypadTest {
 
     @Test
     public void longPressOnFreeKeySetsUpSpeedDialThenKeyShowsPhotoAndCalls() throws Exception {
-        long dataId = contact("Jo Mills", "555-0101");
+        long dataId = data(contact("Jo Mills", 0, null), Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, "555-0101", Phone.TYPE_MOBILE);
         open("2468");
         longPress(R.id.lout_num3);
         IntentForResult setup = shadowOf(dialer).getNextStartedActivityForResult();

@@ -1,5 +1,7 @@
 package com.welravia.galleryvault;
 
+import static host.HostProviders.call;
+import static host.HostProviders.contact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,16 +12,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Looper;
 import android.provider.CallLog.Calls;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.provider.ContactsContract.CommonDataKinds.StructuredName;
-import android.provider.ContactsContract.Data;
-import android.provider.ContactsContract.RawContacts;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,27 +62,7 @@ public class RecentsTabTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE,
                 Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG);
-        ContentValues v = new ContentValues();
-        long raw = ContentUris.parseId(cr.insert(RawContacts.CONTENT_URI, v));
-        v.put(Data.RAW_CONTACT_ID, raw);
-        v.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
-        v.put(StructuredName.DISPLAY_NAME, "Zoe Adams");
-        cr.insert(Data.CONTENT_URI, v);
-        v.clear();
-        v.put(Data.RAW_CONTACT_ID, raw);
-        v.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
-        v.put(Phone.NUMBER, "+1 650-555-1234");
-        v.put(Phone.TYPE, Phone.TYPE_MOBILE);
-        cr.insert(Data.CONTENT_URI, v);
-    }
-
-    private long call(String number, long date, int type) {
-        ContentValues c = new ContentValues();
-        c.put(Calls.NUMBER, number);
-        c.put(Calls.DATE, date);
-        c.put(Calls.TYPE, type);
-        c.put(Calls.CACHED_NUMBER_TYPE, Phone.TYPE_MOBILE);
-        return ContentUris.parseId(cr.insert(Calls.CONTENT_URI, c));
+        contact("Zoe Adams", 0, null, "+1 650-555-1234");
     }
 
     private ListView openTab() {
@@ -123,9 +100,9 @@ public class RecentsTabTest {
 
     @Test
     public void tabListsMergedCallsNewestFirstTapCallsAndInfoOpensDetails() {
-        call("5559876", now - 3 * DAY, Calls.MISSED_TYPE);
-        long a = call("+16505551234", now - 60000, Calls.INCOMING_TYPE);
-        long b = call("+1 650-555-1234", now - 30000, Calls.INCOMING_TYPE);
+        call("5559876", now - 3 * DAY, Calls.MISSED_TYPE, 0);
+        long a = call("+16505551234", now - 60000, Calls.INCOMING_TYPE, 0);
+        long b = call("+1 650-555-1234", now - 30000, Calls.INCOMING_TYPE, 0);
         ListView list = openTab();
 
         String time = new SimpleDateFormat("hh:mm a").format(new Date(now - 30000));
@@ -151,12 +128,12 @@ public class RecentsTabTest {
 
     @Test
     public void helperMergesRunsOfOneNumberAndTypeUntilABreakAndToastsWithoutPermission() {
-        long b = call("5550000", now - 6000, Calls.INCOMING_TYPE);
-        long a1 = call("5551111", now - 5000, Calls.INCOMING_TYPE);
-        long rejected = call("5551111", now - 4000, Calls.INCOMING_TYPE);
-        long out = call("5551111", now - 3000, Calls.OUTGOING_TYPE);
-        long a2 = call("5551111", now - 2000, Calls.INCOMING_TYPE);
-        long a3 = call("5551111", now - 1000, Calls.INCOMING_TYPE);
+        long b = call("5550000", now - 6000, Calls.INCOMING_TYPE, 0);
+        long a1 = call("5551111", now - 5000, Calls.INCOMING_TYPE, 0);
+        long rejected = call("5551111", now - 4000, Calls.INCOMING_TYPE, 0);
+        long out = call("5551111", now - 3000, Calls.OUTGOING_TYPE, 0);
+        long a2 = call("5551111", now - 2000, Calls.INCOMING_TYPE, 0);
+        long a3 = call("5551111", now - 1000, Calls.INCOMING_TYPE, 0);
         reject(rejected);
 
         List<String> merged = new ArrayList<>();
@@ -186,12 +163,12 @@ public class RecentsTabTest {
         assertEquals("No Recents", empty.getText().toString());
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.Edit).getVisibility());
-        call("5550000", now - 1000, Calls.INCOMING_TYPE);
+        call("5550000", now - 1000, Calls.INCOMING_TYPE, 0);
         click(R.id.missed);
         assertEquals("No Missed", empty.getText().toString());
 
-        call("+16505551234", now - DAY, Calls.MISSED_TYPE);
-        reject(call("5552222", now - 2000, Calls.INCOMING_TYPE));
+        call("+16505551234", now - DAY, Calls.MISSED_TYPE, 0);
+        reject(call("5552222", now - 2000, Calls.INCOMING_TYPE, 0));
         click(R.id.all);
         assertEquals(View.GONE, empty.getVisibility());
         assertEquals(3, list.getChildCount());
@@ -208,9 +185,9 @@ public class RecentsTabTest {
 
     @Test
     public void editRefreshAndSwipeDeleteRemoveEveryMergedCall() {
-        call("5559876", now - 3000, Calls.OUTGOING_TYPE);
-        call("+16505551234", now - 2000, Calls.INCOMING_TYPE);
-        call("+16505551234", now - 1000, Calls.INCOMING_TYPE);
+        call("5559876", now - 3000, Calls.OUTGOING_TYPE, 0);
+        call("+16505551234", now - 2000, Calls.INCOMING_TYPE, 0);
+        call("+16505551234", now - 1000, Calls.INCOMING_TYPE, 0);
         ListView list = openTab();
         TextView edit = activity.findViewById(R.id.Edit);
 
@@ -255,7 +232,7 @@ public class RecentsTabTest {
 
     @Test
     public void dualSimTapPicksTheSimAndNoNetworkToasts() {
-        call("5559876", now - 1000, Calls.OUTGOING_TYPE);
+        call("5559876", now - 1000, Calls.OUTGOING_TYPE, 0);
         ListView list = openTab();
         TelephonyManager tm = app.getSystemService(TelephonyManager.class);
         shadowOf(tm).setPhoneCount(2);
