@@ -3,6 +3,7 @@ package com.welravia.galleryvault;
 import static host.HostProviders.contact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -227,7 +228,7 @@ public class ContactsTabTest {
     }
 
     @Test
-    public void addButtonStartsNewContactAndDirectCallCallsOneNumberOrListsSeveral() {
+    public void addButtonStartsNewContactAndDirectCallCallsOneNumberOrListsSeveralAndADroppedTapFreesTheList() {
         seed();
         app.getSharedPreferences("pref", 0).edit().putBoolean("directcall", true).commit();
         StickyListHeadersListView list = openContactsTab();
@@ -237,6 +238,11 @@ public class ContactsTabTest {
         assertEquals(Intent.ACTION_INSERT, insert.getAction());
         assertEquals(ContactsContract.Contacts.CONTENT_URI, insert.getData());
 
+        TelephonyManager tm = app.getSystemService(TelephonyManager.class);
+        shadowOf(tm).setPhoneCount(2);
+        tap(list, "bob Brown");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(tm).setPhoneCount(1);
         tap(list, "bob Brown");
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());

@@ -70,7 +70,7 @@ public class CoreJobsTest {
         List<Notification> posted = shadowOf(nm).getAllNotifications();
         assertEquals(1, posted.size());
         Notification n = posted.get(0);
-        assertEquals("You have to callAnn", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("You have to call Ann", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("5551234", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("Call", n.actions[0].title.toString());
         assertEquals("Message", n.actions[1].title.toString());

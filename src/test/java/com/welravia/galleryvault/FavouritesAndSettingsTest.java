@@ -20,15 +20,18 @@ import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.google.android.gms.ads.AdView;
 import com.welravia.galleryvault.activity.AddToFavourite;
+import com.welravia.galleryvault.activity.AppDataActivity;
 import com.welravia.galleryvault.activity.DilerHolderMain;
 import com.welravia.galleryvault.activity.FavoriteFullInfo;
 import com.welravia.galleryvault.helper.BitmapUtils;
+import com.welravia.galleryvault.helper.WelraViaPrefs;
 import com.welravia.galleryvaultnew.R;
 
 import org.junit.Before;
@@ -223,6 +226,22 @@ public class FavouritesAndSettingsTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
         ViewGroup ads = main.findViewById(R.id.linear_ads_bottom);
         assertTrue(ads.getChildAt(0) instanceof AdView);
+    }
+
+    @Test
+    public void instantUnlockOpensTheVaultAsSoonAsThePasswordIsTyped() {
+        WelraViaPrefs.putBoolean2(app, "First_Time", true);
+        WelraViaPrefs.putString2(app, "password", "24");
+        for (boolean on : new boolean[]{true, false}) {
+            openDialer();
+            tab(R.id.setting_main, R.id.lyout_instant).performClick();
+            tab(R.id.pad_main, R.id.lout_num2).performClick();
+            main.findViewById(R.id.lout_num4).performClick();
+            EditText field = main.findViewById(R.id.num);
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(on ? AppDataActivity.class.getName() : null, next == null ? null : next.getComponent().getClassName());
+            assertEquals(on ? "" : "24", field.getText().toString());
+        }
     }
 
     @Test

@@ -133,7 +133,11 @@ public class KeypadTest {
     }
 
     private static String title(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+        return title(dialog.findViewById(id));
+    }
+
+    private static String title(TextView view) {
+        return view.getText().toString();
     }
 
     @Test
@@ -200,6 +204,28 @@ public class KeypadTest {
     }
 
     @Test
+    public void matchRowShowsFirstMatchOrAddNumberAfterTheFieldWasEmptied() throws Exception {
+        contact("Jo Mills", 0, null, "555-0101");
+        open("2468");
+        type("9");
+        longPress(R.id.img_delete);
+        type("777");
+        assertEquals("Add Number", title(dialer.findViewById(R.id.txt_contact_name)));
+        assertEquals("", title(dialer.findViewById(R.id.txt_contact_no)));
+        assertEquals(View.INVISIBLE, dialer.findViewById(R.id.img_more).getVisibility());
+        dialer.findViewById(R.id.txt_contact_name).performClick();
+        row(ShadowDialog.getLatestDialog(), 0);
+        assertEquals("777", next().getStringExtra(ContactsContract.Intents.Insert.PHONE));
+        longPress(R.id.img_delete);
+        type("56");
+        assertEquals("Jo Mills", title(dialer.findViewById(R.id.txt_contact_name)));
+        assertEquals("555-0101", title(dialer.findViewById(R.id.txt_contact_no)));
+        assertEquals(View.VISIBLE, dialer.findViewById(R.id.img_more).getVisibility());
+        dialer.findViewById(R.id.txt_contact_name).performClick();
+        assertEquals("555-0101", field());
+    }
+
+    @Test
     public void t9MatchesLettersOnTheKeysOrDigitsInTheNumberAndKeepsPlus() throws Exception {
         contact("Kim Olsen", 0, null, "111");
         contact("Al Young", 0, null, "+44 20 7946");
@@ -263,7 +289,7 @@ public class KeypadTest {
     }
 
     @Test
-    public void longPressOnFreeKeySetsUpSpeedDialThenKeyShowsPhotoAndCalls() throws Exception {
+    public void longPressOnFreeKeySetsUpSpeedDialThenKeyShowsPhotoAndCallsAndLongPressCallsIt() throws Exception {
         long dataId = data(contact("Jo Mills", 0, null), Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, "555-0101", Phone.TYPE_MOBILE);
         open("2468");
         longPress(R.id.lout_num3);
@@ -285,6 +311,14 @@ public class KeypadTest {
         type("3");
         call();
         assertEquals("tel:555-0101", next().getDataString());
+        dialer.findViewById(R.id.img_more).performClick();
+        assertEquals(View.VISIBLE, dialer.findViewById(R.id.lyout_detail).getVisibility());
+
+        ViewGroup root = (ViewGroup) dialer.getWindow().getDecorView();
+        int layers = root.getChildCount();
+        longPress(R.id.lout_num3);
+        assertEquals("tel:555-0101", next().getDataString());
+        assertEquals(layers, root.getChildCount());
     }
 
     @Test

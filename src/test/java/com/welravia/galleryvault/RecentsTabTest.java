@@ -218,6 +218,35 @@ public class RecentsTabTest {
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.delete).getVisibility());
     }
 
+    @Test
+    public void clearAllInEditModeDeletesEveryShownCallOrNoneWhenDismissedAndUnblurs() {
+        call("5559876", now - 3000, Calls.OUTGOING_TYPE, 0);
+        call("+16505551234", now - 2000, Calls.INCOMING_TYPE, 0);
+        call("+16505551234", now - 1000, Calls.INCOMING_TYPE, 0);
+        call("5550000", now - 500, Calls.MISSED_TYPE, 0);
+        ListView list = openTab();
+        ViewGroup root = (ViewGroup) activity.getWindow().getDecorView();
+        int layers = root.getChildCount();
+        click(R.id.Edit);
+        assertEquals(3, list.getChildCount());
+
+        click(R.id.txt_allclear);
+        ShadowDialog.getLatestDialog().dismiss();
+        settle();
+        assertEquals(4, count());
+        assertEquals(layers, root.getChildCount());
+
+        click(R.id.txt_allclear);
+        ListView actions = (ListView) ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        assertEquals(List.of("Clear All Recents"), List.of(actions.getAdapter().getItem(0)));
+        actions.performItemClick(null, 0, 0);
+        settle();
+        assertEquals(0, count());
+        assertEquals(layers, root.getChildCount());
+        assertEquals("No Recents", ((TextView) activity.findViewById(R.id.nomissed)).getText().toString());
+    }
+
     private void deleteRow(ListView list, int position) {
         ((com.baoyz.swipemenulistview.SwipeMenuListView) list).f(position);
         ((ViewGroup) list.getChildAt(position)).getChildAt(1).performClick();

@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
 import com.welravia.galleryvault.activity.AudioActivity;
@@ -75,9 +76,9 @@ public class VaultScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private static final String DCIM = Environment.DIRECTORY_DCIM;
     private static final Object[][] KINDS = {
-            {AudioActivity.class, "song.mp3", "audio/*", ".maudio", Environment.DIRECTORY_MUSIC},
-            {VideoActivity.class, "clip.mp4", "video/*", ".mvideos", DCIM + "/WelraVia"},
-            {FileActivity.class, "notes.pdf", "*/*", ".mfiles", DCIM + "/WelraVia"}};
+            {AudioActivity.class, "song.mp3", "audio/*", ".maudio", Environment.DIRECTORY_MUSIC, "Audio"},
+            {VideoActivity.class, "clip.mp4", "video/*", ".mvideos", DCIM + "/WelraVia", "Videos"},
+            {FileActivity.class, "notes.pdf", "*/*", ".mfiles", DCIM + "/WelraVia", "Files"}};
 
     @Before
     public void setUp() throws Exception {
@@ -118,6 +119,7 @@ public class VaultScreensTest {
         Uri row = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
 
         ImageActivity activity = Robolectric.buildActivity(ImageActivity.class).setup().get();
+        assertEquals("Images", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         activity.findViewById(R.id.btnadd).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -151,6 +153,7 @@ public class VaultScreensTest {
             out.write(new byte[4096]);
         }
         Activity activity = Robolectric.buildActivity((Class<? extends Activity>) kind[0]).setup().get();
+        assertEquals(kind[5], ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         activity.findViewById(R.id.btnadd).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(kind[2], pick.getType());

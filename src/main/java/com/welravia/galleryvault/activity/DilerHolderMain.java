@@ -451,16 +451,18 @@ public class DilerHolderMain extends AppCompatActivity implements View.OnClickLi
         this.settingsTab.setOnClickListener(this);
         // Keypad is left out here because showDefaultTab styles it as selected straight after.
         applyTheme(new ImageView[]{this.favoritesIcon, this.recentIcon, this.contactsIcon, this.settingsIcon}, new TextView[]{this.favoritesText, this.recentText, this.contactsText, this.settingsText}, new int[]{R.drawable.favorites, R.drawable.recent, R.drawable.contacts, R.drawable.ic_settings});
-        // Assigned before showDefaultTab. The permission toasts in onClick use instance as their
-        // context.
-        instance = this;
-            showDefaultTab();
-
-        findViewById(R.id.lyout_tutorial).setVisibility(View.GONE);
-        // Started by a long press on a free keypad key: pick the number for that speed dial.
+        // Started by a long press on a free keypad key: pick the number for that speed dial, and
+        // leave the keypad that started it the owner of instance and DialerFragment's statics.
         if ("add".equals(getIntent().getStringExtra("type"))) {
             startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), 100);
+        } else {
+            // Assigned before showDefaultTab. The permission toasts in onClick use instance as their
+            // context.
+            instance = this;
+            showDefaultTab();
         }
+
+        findViewById(R.id.lyout_tutorial).setVisibility(View.GONE);
     }
 
     /**

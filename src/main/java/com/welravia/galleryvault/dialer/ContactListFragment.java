@@ -879,6 +879,7 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
                                 try {
 
                                     if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                                        clickBusy = false;
                                         return;
                                     }
                                     SubscriptionManager subscriptionManager = (SubscriptionManager) getActivity().getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);

@@ -164,6 +164,7 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
     List<String> currentContactPhones = new ArrayList<>();
     final String[] simNames = new String[2];
     String dialNumber = "";
+    boolean instantlyUnlock;
     final List<String> phoneNumbers = new ArrayList<String>();
     SharedPreferences prefs;
     FirebaseRemoteConfig remoteConfig;
@@ -369,7 +370,7 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         SharedPreferences.Editor prefsEditor = prefs.edit();
 
-        boolean instantlyUnlock = prefs.getBoolean("instaUnlock", false);
+        instantlyUnlock = prefs.getBoolean("instaUnlock", false);
         // Apply the night mode setting
         BitmapUtils.applyNightMode(getActivity(), prefs.getBoolean("isNightMode", true));
         boolean isFirstTime = WelraViaPrefs.getBoolean2(getActivity(), "First_Time", false);
@@ -686,13 +687,16 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
         return false;
     }
 
-    // Blurs the activity's content
+    // Long press on a key with a speed dial: blurs the activity's content, then lifts the blur and calls it
     public void showProgressDialog() {
         j.a.a.a.a_2 uiBuilder = j.a.a.a.c(getActivity());
         uiBuilder.d(25);
         uiBuilder.e(2);
         ViewGroup root = (ViewGroup) getActivity().getWindow().getDecorView().getRootView();
         uiBuilder.c(root);
+        // lookupSpeedDial has set dialNumber; the SIM picker, if shown, lays its own blur
+        j.a.a.a.b(root);
+        placeCall();
     }
 
     // Queries contacts that have a phone number, filtered by the typed input
@@ -1073,7 +1077,13 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
                 }
                 formatting = false;
             }
-            if (numberField.getText().toString().length() == 0) {
+            // With instant unlock on, the stored password opens the vault without the call key
+            if (instantlyUnlock && WelraViaPrefs.getBoolean2(getActivity(), "First_Time", false)
+                    && s.toString().trim().equals(WelraViaPrefs.getString2(getActivity(), "password", "0"))) {
+                numberField.getText().clear();
+                digits = "";
+                startActivity(new Intent(getActivity(), AppDataActivity.class));
+            } else if (numberField.getText().toString().length() == 0) {
 
                 deleteImage.setVisibility(View.INVISIBLE);
                 contactNameText.setText("");
@@ -1091,6 +1101,17 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
 
             @Override
             public void onFilterComplete(int count) {
+                // The row above the keys shows the first match, or "Add Number" when none matches
+                Cursor cursor = adapter.getCursor();
+                if (count == 0 || cursor == null || !cursor.moveToFirst()) {
+                    contactNameText.setText("Add Number");
+                    contactNumberText.setText("");
+                    moreImage.setVisibility(View.INVISIBLE);
+                } else {
+                    contactNameText.setText(cursor.getString(cursor.getColumnIndex(CONTACT_PROJECTION[2])));
+                    contactNumberText.setText(cursor.getString(cursor.getColumnIndex(CONTACT_PROJECTION[3])));
+                    moreImage.setVisibility(View.VISIBLE);
+                }
             }
         }
     }

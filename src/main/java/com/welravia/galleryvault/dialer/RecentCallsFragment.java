@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.provider.CallLog;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -298,7 +299,23 @@ public class RecentCallsFragment extends Fragment implements
 		@Override
 		public void onClick(View view) {
 			showLoading();
+			// One action, as the SIM chooser; its dismissal removes the blur through DialogDismissListener.
+			f.c.b.d.a actionListDialog = new f.c.b.d.a(getActivity(), new String[]{"Clear All Recents"}, rootLayout);
+			actionListDialog.D(false);
+			actionListDialog.show();
+			actionListDialog.E((parent1, view1, position, id) -> onClearAllSelected(actionListDialog));
+			actionListDialog.setOnDismissListener(new DialogDismissListener());
 		}
+	}
+
+	/** Deletes every call the list shows, all the ids of every entry, as the swipe Delete does one. */
+	private void onClearAllSelected(f.c.b.d.a actionListDialog) {
+		ArrayList<String> ids = new ArrayList<>();
+		for (CallLogEntry entry : calls) {
+			ids.add(entry.getIds());
+		}
+		deleteCalls(TextUtils.join(",", ids));
+		actionListDialog.dismiss();
 	}
 	class RefreshClickListener implements View.OnClickListener{
 
@@ -459,43 +476,46 @@ public class RecentCallsFragment extends Fragment implements
 					// The id string is put verbatim inside IN(...). It must therefore be a
 					// comma-separated list of call-log row ids.
 					String id = entry.getIds();
-					if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
-						getActivity().getContentResolver().delete(CallLog.Calls.CONTENT_URI,
-								CallLog.Calls._ID + " in(" + id + ")", null);
-
-					} else {
-						Toast.makeText(getActivity(), "WRITE CALL LOG permission not granted", Toast.LENGTH_LONG).show();
-					}
-					// The list is reloaded whether or not the delete ran. The adapter mode follows
-					// the Edit button text.
-					calls.clear();
-
-					if (!editButton.getText().toString().equalsIgnoreCase("Edit")) {
-						adapter = new RecentAdapter(getActivity(),calls,0,listView);
-
-						listView.setAdapter(adapter);
-						if (allRadio.isChecked()) {
-							loadCalls(0);
-						} else {
-							loadMissedCalls(0);
-						}
-					} else {
-						adapter = new RecentAdapter(getActivity(),calls,1,listView);
-
-						listView.setAdapter(adapter);
-						if (allRadio.isChecked()) {
-							loadCalls(1);
-						} else {
-							loadMissedCalls(1);
-						}
-					}
-
-
+					deleteCalls(id);
 					break;
 			}
 			return false;
 		}
 	};
+
+	/** Deletes the call-log rows with these ids, then reloads the list. */
+	private void deleteCalls(String id) {
+		if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
+			getActivity().getContentResolver().delete(CallLog.Calls.CONTENT_URI,
+					CallLog.Calls._ID + " in(" + id + ")", null);
+
+		} else {
+			Toast.makeText(getActivity(), "WRITE CALL LOG permission not granted", Toast.LENGTH_LONG).show();
+		}
+		// The list is reloaded whether or not the delete ran. The adapter mode follows
+		// the Edit button text.
+		calls.clear();
+
+		if (!editButton.getText().toString().equalsIgnoreCase("Edit")) {
+			adapter = new RecentAdapter(getActivity(),calls,0,listView);
+
+			listView.setAdapter(adapter);
+			if (allRadio.isChecked()) {
+				loadCalls(0);
+			} else {
+				loadMissedCalls(0);
+			}
+		} else {
+			adapter = new RecentAdapter(getActivity(),calls,1,listView);
+
+			listView.setAdapter(adapter);
+			if (allRadio.isChecked()) {
+				loadCalls(1);
+			} else {
+				loadMissedCalls(1);
+			}
+		}
+	}
 
 	/**
 	 * Builds the single swipe action, a "Delete" item in the theme's accent color. Index 0 in

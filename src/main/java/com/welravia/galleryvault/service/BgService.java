@@ -92,7 +92,7 @@ public class BgService extends Service {
                     PendingIntent pI = PendingIntent.getActivity(this, 0, cintent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     Notification notification = new Notification.Builder(this)
-                            .setContentTitle("You have to call" + name)
+                            .setContentTitle("You have to call " + name)
                             .setContentText(number)
                             .setSmallIcon(R.mipmap.ic_launcher)
                             .setContentIntent(pI)
