@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -104,8 +105,8 @@ public class VaultScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void pickedImageIsHiddenAsJpegRowDroppedAndShownFullScreen() throws Exception {
+    /** A 64 x 64 noise PNG in Pictures with its MediaStore row, which the image picker hands back. */
+    private Uri pickedImageRow() throws Exception {
         File picked = pub(Environment.DIRECTORY_PICTURES, "cat.png");
         Bitmap noise = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         Random r = new Random(1);
@@ -116,7 +117,18 @@ public class VaultScreensTest {
         ContentValues v = new ContentValues();
         v.put("_data", picked.getPath());
         v.put("mime_type", "image/png");
-        Uri row = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+        return app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+    }
+
+    private int rows(Uri row) {
+        try (Cursor c = app.getContentResolver().query(row, null, null, null, null)) {
+            return c.getCount();
+        }
+    }
+
+    @Test
+    public void pickedImageIsHiddenAsJpegRowDroppedAndShownFullScreen() throws Exception {
+        Uri row = pickedImageRow();
 
         ImageActivity activity = Robolectric.buildActivity(ImageActivity.class).setup().get();
         assertEquals("Images", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
@@ -133,9 +145,7 @@ public class VaultScreensTest {
         BitmapFactory.decodeFile(hidden[0].getPath(), o);
         assertEquals("image/jpeg", o.outMimeType);
         assertEquals(64, o.outWidth);
-        try (Cursor c = app.getContentResolver().query(row, null, null, null, null)) {
-            assertEquals(0, c.getCount());
-        }
+        assertEquals(0, rows(row));
         GridView grid = activity.findViewById(R.id.gridviewImage);
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals(hidden[0].getPath(), grid.getAdapter().getItem(0));
@@ -144,6 +154,34 @@ public class VaultScreensTest {
         Dialog full = ShadowDialog.getLatestDialog();
         assertTrue(full.isShowing());
         assertTrue(((ImageView) full.findViewById(R.id.iv_image)).getDrawable() != null);
+    }
+
+    @Test
+    public void withoutStoragePermissionThePickedImageStaysUntilGrantedAndJpegFilesAreListed() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(pub(DCIM + "/mydialer/.mimages", "old.jpeg"))) {
+            out.write(new byte[2048]);
+        }
+        shadowOf(app).denyPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        Uri row = pickedImageRow();
+        ImageActivity activity = Robolectric.buildActivity(ImageActivity.class).setup().get();
+        GridView grid = activity.findViewById(R.id.gridviewImage);
+        assertEquals(1, grid.getAdapter().getCount());
+        activity.findViewById(R.id.btnadd).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(row));
+        idle();
+        assertEquals(5, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertEquals(1, pub(DCIM, "mydialer/.mimages").listFiles().length);
+        assertEquals(1, rows(row));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        activity.onRequestPermissionsResult(5, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{0});
+        idle();
+        assertEquals(2, pub(DCIM, "mydialer/.mimages").listFiles().length);
+        assertEquals(0, rows(row));
+        assertEquals("Your Image is Save", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ((GridView) activity.findViewById(R.id.gridviewImage)).getAdapter().getCount());
     }
 
     /** Starts the kind's screen, picks a new file of it through the add button and returns the screen listing it. */

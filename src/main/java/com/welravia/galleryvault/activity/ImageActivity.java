@@ -55,6 +55,8 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
     TextView emptyText;
     GridView gridView;
     private String imagePath = "";
+    /** Set by saveBitmap once the JPEG copy is written; only then is the original dropped. */
+    private boolean saved;
     ProgressDialog progressDialog;
     private int selectedIndex = 0;
 
@@ -71,6 +73,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
 
         @Override
         protected Void doInBackground(Void... params) {
+            saved = false;
             saveBitmapWithPermission();
             return null;
         }
@@ -86,16 +89,18 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
         }
 
         /**
-         * Runs after every background run, whatever saveBitmap or the permission check did. It
-         * deletes only the MediaStore row matching imagePath.
+         * Runs after every background run. Only when saveBitmap wrote the copy does it toast and
+         * delete the MediaStore row matching imagePath.
          */
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
-            Toast.makeText(this.context, "Your Image is Save", 0).show();
-            File file = new File(imagePath);
-            deleteFromMediaStore(getContentResolver(), file);
+            if (saved) {
+                Toast.makeText(this.context, "Your Image is Save", 0).show();
+                File file = new File(imagePath);
+                deleteFromMediaStore(getContentResolver(), file);
+            }
             // Rescans the hidden folder and rebuilds the adapter, so the new image shows in the
             // grid.
             onResume();
@@ -105,7 +110,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
     /**
      * Below API 23, permissions are granted at install time. From API 23 on, the bitmap is written
      * only if WRITE_EXTERNAL_STORAGE is granted (0 is PERMISSION_GRANTED); otherwise it is
-     * requested with code 5 and nothing is written.
+     * requested with code 5, nothing is written yet, and onRequestPermissionsResult saves again.
      */
     private void saveBitmapWithPermission() {
         if (Build.VERSION.SDK_INT < 23) {
@@ -137,7 +142,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
         BitmapUtils.applyNightMode(findViewById(R.id.viewNightMode));
         // mkdir creates only the last path segment, so this succeeds only if DCIM/mydialer already
         // exists.
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/mydialer/mimages");
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/mydialer/.mimages");
         if (!file.exists()) {
             file.mkdir();
         }
@@ -224,7 +229,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
     /**
      * Names files by pattern yyyyMMdd_HHmmss.jpg. Two saves within the same second get the same
      * name, and FileOutputStream truncates, so the second save replaces the first. Quality 100 is
-     * the maximum JPEG quality. Any exception is printed and otherwise ignored.
+     * the maximum JPEG quality. Any exception is printed and leaves saved false.
      */
     public void saveBitmap(Bitmap image) {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/mydialer/.mimages");
@@ -236,16 +241,24 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
         String fileName = sb.toString();
         File imageFile = new File(file, fileName);
         imageFile.renameTo(imageFile);
-        String scanPath = "file://" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/mydialer/" + fileName;
+        String scanPath = imageFile.getAbsolutePath();
         Log.d("cache uri=", scanPath);
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
             image.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
+            saved = true;
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(scanPath))));
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 5 && grantResults.length > 0 && grantResults[0] == 0) {
+            new SaveImageTask(this).execute(new Void[0]);
         }
     }
 

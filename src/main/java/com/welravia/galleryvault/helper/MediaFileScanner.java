@@ -61,7 +61,7 @@ public class MediaFileScanner {
 
                     // A case-sensitive substring test on the whole path: "a.jpg.bak" matches,
                     // "IMG.JPG" does not.
-                    if (file.toString().contains(".jpg") || (file.toString().contains(".png") || file.toString().contains(".jpg"))) {
+                    if (file.toString().contains(".jpg") || (file.toString().contains(".png") || file.toString().contains(".jpeg"))) {
                         imageFiles.add(path);
                     }
 
