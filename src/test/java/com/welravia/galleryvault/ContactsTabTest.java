@@ -133,6 +133,13 @@ public class ContactsTabTest {
     }
 
     @Test
+    public void contactWithAnEmptyNameIsListedFirstUnderAnEmptyHeader() {
+        seed();
+        contact("", 0, null, "555 0000");
+        assertEquals(List.of(":", "A:Alice Smith", "B:bob Brown", "D:Dan Dee"), rows(openContactsTab()));
+    }
+
+    @Test
     public void searchMatchesNameLettersInEitherCaseOrKeypadDigitsAndCancelRestores() {
         seed();
         StickyListHeadersListView list = openContactsTab();

@@ -169,6 +169,12 @@ public class AddToFavourite  extends AppCompatActivity implements TextWatcher,
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Closes the last query's cursor, which the adapter holds.
+        adapter.changeCursor(null);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

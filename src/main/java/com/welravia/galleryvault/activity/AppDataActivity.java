@@ -109,9 +109,9 @@ public class AppDataActivity  extends AppCompatActivity implements View.OnClickL
         // Set the media view.
         nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(R.id.ad_media));
 
-        nativeAdView.findViewById(R.id.ad_headline);
-        nativeAdView.findViewById(R.id.ad_call_to_action);
-        nativeAdView.findViewById(R.id.ad_app_icon);
+        nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline));
+        nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.ad_call_to_action));
+        nativeAdView.setIconView(nativeAdView.findViewById(R.id.ad_app_icon));
 
         ((TextView) nativeAdView.findViewById(R.id.ad_headline)).setText(unifiedNativeAd.b());
 

@@ -53,11 +53,17 @@ public class CallLogHelper {
                             .getColumnIndex("contact_id"));
 
                     if (contactId.equalsIgnoreCase(id)) {
+                        crPrivate.close();
+                        db.close();
                         return true;
                     }
                 }
 
             }
+            if (crPrivate != null) {
+                crPrivate.close();
+            }
+            db.close();
         } catch (Exception e) {
             Log.i("", "" + e);
         }
@@ -92,6 +98,9 @@ public class CallLogHelper {
 
                 Calendar calendar = Calendar.getInstance();
 
+            }
+            if (cursor != null) {
+                cursor.close();
             }
 
 

@@ -169,7 +169,7 @@ public class ContactListAdapter extends GroupedCursorAdapter implements SectionI
     @Override
     public long getHeaderId(int position) {
         // The header id is the upper-cased first character of the name: "alice" gives 'A', which
-        // is 65. A null name gives 0.
+        // is 65. A null or empty name gives 0.
         int returnValue = 0;
         char c;
         try {
@@ -178,7 +178,7 @@ public class ContactListAdapter extends GroupedCursorAdapter implements SectionI
             String fletter = name.toUpperCase();
             c = fletter.subSequence(0, 1).charAt(0);
             returnValue = c;
-        } catch (NullPointerException npe) {
+        } catch (NullPointerException | IndexOutOfBoundsException npe) {
 
         }
         return returnValue;
@@ -252,8 +252,8 @@ public class ContactListAdapter extends GroupedCursorAdapter implements SectionI
         View v;
         // The cursor is positioned first so that the name read below belongs to this header's row.
         getCursor().moveToPosition(position);
-        // headerHolder ends up pointing at the holder of this header, and the profile dialog later
-        // writes through it.
+        // headerHolder ends up pointing at the holder of this header; the profile listener set at
+        // position 0 keeps that holder, and the profile dialog writes through it.
         if (convertView == null) {
             final HeaderViewHolder holder = new HeaderViewHolder();
             v = inflater.inflate(R.layout.header, parent, false);
@@ -275,15 +275,15 @@ public class ContactListAdapter extends GroupedCursorAdapter implements SectionI
 
             name = getCursor().getString(2);
             fletter = name.toUpperCase();
-            // Only the first character, upper-cased, is shown. A null name leaves a reused view's
-            // previous letter in place.
+            // Only the first character, upper-cased, is shown. A null or empty name leaves a reused
+            // view's previous letter in place.
             char c = fletter.subSequence(0, 1).charAt(0);
             fletter = "" + c;
             if (fletter != null) {
                 headerHolder.letterView.setText(fletter);
             }
 
-        } catch (NullPointerException ignored) {
+        } catch (NullPointerException | IndexOutOfBoundsException ignored) {
         }
 
         // The own-profile block appears only in the header at position 0.
@@ -375,6 +375,7 @@ public class ContactListAdapter extends GroupedCursorAdapter implements SectionI
                                                 .parseColor(ThemeColors.dividerColor[0])));
 
                             }
+                            cursor.close();
                         }
                     } catch (Exception ex) {
                         Log.e("ex", "" + ex);
@@ -512,6 +513,8 @@ public class ContactListAdapter extends GroupedCursorAdapter implements SectionI
      * and updates the header.
      */
     class ProfileEditClickListener implements View.OnClickListener {
+        // The position-0 header this listener was set on; headerHolder moves on to later headers.
+        final HeaderViewHolder headerHolder = ContactListAdapter.this.headerHolder;
 
         @Override
         public void onClick(View v) {
@@ -525,8 +528,8 @@ public class ContactListAdapter extends GroupedCursorAdapter implements SectionI
             String myNumber = getSetting("mynum");
 
             Log.i("txt_myname", myNumber + "");
-            // The fields are prefilled from saved values only when an own number is known.
-            if (!ContactListAdapter.this.myNumber.equalsIgnoreCase("0")) {
+            // The fields are prefilled from saved values only when a profile was saved.
+            if (!myNumber.equalsIgnoreCase("0")) {
                 String display_name = headerHolder.myNumberView.getText()
                         .toString();
                 Log.i("edit_number", display_name + "");
