@@ -4,6 +4,7 @@ import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.Manifest.permission.CALL_PHONE;
 import static android.Manifest.permission.READ_CALL_LOG;
 import static android.Manifest.permission.READ_PHONE_STATE;
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static host.HostProviders.call;
 import static host.HostProviders.contact;
 import static host.HostProviders.data;
@@ -22,6 +23,7 @@ import android.content.ClipboardManager;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
+import android.location.Location;
 import android.location.LocationManager;
 import android.provider.CallLog.Calls;
 import android.provider.ContactsContract.Contacts;
@@ -48,8 +50,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -114,6 +118,28 @@ public class DetailScreensTest {
         pick(0);
         assertEquals(-1, starred(id));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void shareLocationWithoutAFixSaysSoThenSharesTheFixAndDestroyStopsTheGps() {
+        long id = contact("Ann Lee", 0, null, "5550001");
+        String ids = "" + call("5551234", now, Calls.INCOMING_TYPE, 5);
+        Location fix = new Location(LocationManager.PASSIVE_PROVIDER);
+        fix.setLatitude(12.5);
+        fix.setLongitude(77.25);
+        for (Activity a : new Activity[]{contactScreen(id, "Ann Lee"), recentScreen(ids, "5551234", now, "Unknown")}) {
+            ShadowLocationManager lm = shadowOf(a.getSystemService(LocationManager.class));
+            lm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+            click(a, R.id.lout_share_loc);
+            assertEquals("Unable to send location try again later", ShadowToast.getTextOfLatestToast());
+            lm.setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, fix);
+            click(a, R.id.lout_share_loc);
+            Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("http://maps.google.com/?q=12.5,77.25", send.getStringExtra(Intent.EXTRA_TEXT));
+            assertEquals(1, lm.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+            getInstrumentation().callActivityOnDestroy(a);
+            assertTrue(lm.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+        }
     }
 
     @Test
@@ -217,6 +243,14 @@ public class DetailScreensTest {
         favourite(() -> contactScreen(ann, "Ann Lee"), ann);
         String ids = "" + call("5551234", now, Calls.INCOMING_TYPE, 5);
         favourite(() -> recentScreen(ids, "Zoe Adams", now, "Mobile"), zoe);
+    }
+
+    @Test
+    public void contactWithoutANumberSaysSoOnAddToFavourites() {
+        ContactFullInfo a = contactScreen(contact("Ann Lee", 0, null), "Ann Lee");
+        assertEquals("No number", text(a, R.id.num));
+        click(a, R.id.addtofav);
+        assertEquals("Number not found", ShadowToast.getTextOfLatestToast());
     }
 
     private void pickSim(Activity a, int view, int row) {

@@ -121,6 +121,11 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
      */
     final List<String> whatsappStatuses = new ArrayList<>();
     ImageView favIcon;
+    /**
+     * The one GPS listener of share location: a later tap replaces its request, and onDestroy
+     * removes it.
+     */
+    final LocationListener locListener = new EmptyLocationListener();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -498,7 +503,7 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
         } else if (v.getId() == R.id.addtofav) {
             // Only the first stripped number is shown in the dialog; the star is written on the
             // whole contact by lookup key.
-            showAddFavouriteDialog(numbers.get(0));
+            showAddFavouriteDialog(numbers.size() != 0 ? numbers.get(0) : null);
 
         } else if (v.getId() == R.id.sndmsg) {
             if (numbers.size() > 1) {
@@ -689,13 +694,16 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
                 if (isGPSEnabled == false || isNetworkEnabled == false) {
                     showGpsDialog();
                 } else {
-                    LocationListener locListener = new EmptyLocationListener();
-
-                    // Updates every 2000 ms or 10 m go to a listener that ignores them. The shared
-                    // position is whatever the passive provider last knew.
+                    // Updates every 2000 ms or 10 m go to a listener that ignores them, until
+                    // onDestroy removes it. The shared position is whatever the passive provider
+                    // last knew; without one yet, nothing is shared.
                     locManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 10, locListener);
 
                     Location location = locManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
+                    if (location == null) {
+                        Toast.makeText(this, "Unable to send location try again later", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     // The map query is latitude and longitude joined by a comma; 12.5 and 77.25
                     // give q=12.5,77.25.
@@ -763,7 +771,7 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
         // The list has one row, made of the type label and the number. onFavouriteSelected
         // compares the tapped text with the "Add to Favourites" title, so only a row with
         // different text stars the contact.
-        if (numbers != null) {
+        if (number != null) {
             String[] favArray = new String[]{phoneType + "   " + number};
             j.a.a.a.a_2 uiBuilder = j.a.a.a.c(ContactFullInfo.this);
             uiBuilder.d(25);
@@ -1059,6 +1067,12 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locListener);
+        super.onDestroy();
     }
 
     @Override

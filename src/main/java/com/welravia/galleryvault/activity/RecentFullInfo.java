@@ -141,6 +141,9 @@ public class RecentFullInfo
     String dayLabel;
     String imei1;
     final List<String> whatsappNames;
+    // The one GPS listener of share location: a later tap replaces its request, and onDestroy
+    // removes it.
+    final LocationListener locationListener = new NoOpLocationListener();
 
     /**
      * androidIT2 is the call log projection used in onCreate, and its order must match the
@@ -554,6 +557,12 @@ public class RecentFullInfo
     }
 
     @Override
+    protected void onDestroy() {
+        ((LocationManager) getSystemService("location")).removeUpdates(locationListener);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // overridePendingTransition must follow finish() directly to apply the slide animation to
         // this exit.
@@ -669,7 +678,7 @@ public class RecentFullInfo
             if (gpsEnabled && networkEnabled) {
                 // The no-op listener exists only because requestLocationUpdates needs one. The
                 // location actually shared is the passive provider's last fix.
-                locationManager.requestLocationUpdates("gps", 2000L, 10.0F, new NoOpLocationListener());
+                locationManager.requestLocationUpdates("gps", 2000L, 10.0F, locationListener);
                 try {
                     // A null last known location throws when its coordinates are read, and the
                     // catch reports that as a failed share.
