@@ -898,6 +898,7 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
                 blockedId = getId.getString(getId.getColumnIndex("id"));
 
             }
+            getId.close();
             sql.close();
             Toast.makeText(getApplicationContext(), "Number blocked", Toast.LENGTH_SHORT).show();
             // From here the label reads as blocked, which is the state the unblock branch in
@@ -923,7 +924,7 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
      * Row position is the slot index: row 0 calls on slot 0, row 1 on slot 1.
      */
     private void showSimChooser(String number) {
-        if (simNames.length == 0) {
+        if (simNames[0] == null) {
             simNames[0] = "SIM 1";
             simNames[1] = "SIM 2";
         }
@@ -1127,6 +1128,7 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
             phoneCursor.close();
             return phoneLabel;
         }
+        phoneCursor.close();
         return null;
     }
 
@@ -1232,6 +1234,7 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
         if (getId.moveToFirst()) {
             blockedId = getId.getString(getId.getColumnIndex("id"));
         }
+        getId.close();
         sql.close();
         return blockedId != null;
     }
@@ -1252,12 +1255,15 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
                     int i = phones.getInt(phones.getColumnIndex(CommonDataKinds.Phone.STARRED));
                     if (i == 1) {
                         System.out.println("OUTPUT: " + phones.getInt(0));
+                        phones.close();
                         return true;
                     }
                     phones.moveToNext();
                 }
+                phones.close();
                 return false;
             } else {
+                phones.close();
                 return false;
             }
         } catch (SQLiteException e) {

@@ -214,10 +214,12 @@ public class RecentFullInfo
                     int i = localCursor.getInt(localCursor.getColumnIndex("starred"));
                     if (i == 1) {
                         System.out.println("OUTPUT: " + localCursor.getInt(0));
+                        localCursor.close();
                         return true;
                     }
                     localCursor.moveToNext();
                 }
+            localCursor.close();
         } catch (Exception localException) {
             Log.i("err", "" + localException);
         }
@@ -238,6 +240,7 @@ public class RecentFullInfo
             } else {
                 lookupKey = "";
             }
+            lookupCursor.close();
             if (lookupKey.equals("")) {
                 return null;
             }
@@ -403,7 +406,7 @@ public class RecentFullInfo
 
     private void showSimMenu(String number) {
         String[] names = simNames;
-        if (names.length == 0) {
+        if (names[0] == null) {
             names[0] = "SIM 1";
             names[1] = "SIM 2";
         }
@@ -440,10 +443,16 @@ public class RecentFullInfo
                 // so the unblock path can delete that exact row.
                 if (PhoneNumberUtils.compare(localCursor.getString(localCursor.getColumnIndex("number")), number)) {
                     blockedId = id;
+                    localCursor.close();
+                    database.close();
                     return Boolean.TRUE;
                 }
             }
         }
+        if (localCursor != null) {
+            localCursor.close();
+        }
+        database.close();
         return Boolean.FALSE;
     }
 
@@ -498,6 +507,7 @@ public class RecentFullInfo
             localCursor.moveToFirst();
             this.blockedId = localCursor.getString(localCursor.getColumnIndex("id"));
         }
+        localCursor.close();
         database.close();
         Toast.makeText(getApplicationContext(), "Number blocked", Toast.LENGTH_SHORT).show();
         this.blockText.setText("Unblock this Caller");
@@ -799,6 +809,9 @@ public class RecentFullInfo
                     String str10 = localCursor.getString(8);
                     localArrayList1.add(new ContactRecord(str2, str3, str4, str5, str6, str7, str8, str9, str10));
                 }
+            }
+            if (localCursor != null) {
+                localCursor.close();
             }
             if (Boolean.valueOf(isStarred(getApplicationContext(), intent.getStringExtra("num"))).booleanValue()) {
                 favIcon.setVisibility(View.VISIBLE);
