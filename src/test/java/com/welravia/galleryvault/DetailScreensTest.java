@@ -242,7 +242,9 @@ public class DetailScreensTest {
         long ann = contact("Ann Lee", 0, null, "5550001"), zoe = contact("Zoe Adams", 0, null, "5551234");
         favourite(() -> contactScreen(ann, "Ann Lee"), ann);
         String ids = "" + call("5551234", now, Calls.INCOMING_TYPE, 5);
+        long otherZoe = contact("Zoe Adams", 0, null, "5559999");
         favourite(() -> recentScreen(ids, "Zoe Adams", now, "Mobile"), zoe);
+        assertEquals(0, starred(otherZoe));
     }
 
     @Test

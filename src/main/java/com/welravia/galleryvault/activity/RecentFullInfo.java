@@ -525,11 +525,11 @@ public class RecentFullInfo
         // A row whose text equals the title "Add to Favourites" is ignored.
         if (!paramArrayOfString[paramInt].equalsIgnoreCase("Add to Favourites")) {
             ContentValues localContentValues = new ContentValues();
-            String[] selectionArgs = {intent.getStringExtra("name")};
+            String[] selectionArgs = {lookupContactName(intent.getStringExtra("num"))};
             localContentValues.put("starred", Integer.valueOf(1));
-            // This updates every contact whose display name equals the "name" extra, not only the
-            // contact behind this number. Afterwards the screen is closed.
-            getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, localContentValues, "display_name= ?", selectionArgs);
+            // This updates the contact behind this number, the one isStarred reads back, and not
+            // other contacts of the same name. Afterwards the screen is closed.
+            getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, localContentValues, "_id= ?", selectionArgs);
             paramDialog.dismiss();
             onBackPressed();
         }
