@@ -141,6 +141,9 @@ public class RecentFullInfo
     String dayLabel;
     String imei1;
     final List<String> whatsappNames;
+    // The one GPS listener of share location: a later tap replaces its request, and onDestroy
+    // removes it.
+    final LocationListener locationListener = new NoOpLocationListener();
 
     /**
      * androidIT2 is the call log projection used in onCreate, and its order must match the
@@ -211,10 +214,12 @@ public class RecentFullInfo
                     int i = localCursor.getInt(localCursor.getColumnIndex("starred"));
                     if (i == 1) {
                         System.out.println("OUTPUT: " + localCursor.getInt(0));
+                        localCursor.close();
                         return true;
                     }
                     localCursor.moveToNext();
                 }
+            localCursor.close();
         } catch (Exception localException) {
             Log.i("err", "" + localException);
         }
@@ -235,6 +240,7 @@ public class RecentFullInfo
             } else {
                 lookupKey = "";
             }
+            lookupCursor.close();
             if (lookupKey.equals("")) {
                 return null;
             }
@@ -400,7 +406,7 @@ public class RecentFullInfo
 
     private void showSimMenu(String number) {
         String[] names = simNames;
-        if (names.length == 0) {
+        if (names[0] == null) {
             names[0] = "SIM 1";
             names[1] = "SIM 2";
         }
@@ -437,10 +443,16 @@ public class RecentFullInfo
                 // so the unblock path can delete that exact row.
                 if (PhoneNumberUtils.compare(localCursor.getString(localCursor.getColumnIndex("number")), number)) {
                     blockedId = id;
+                    localCursor.close();
+                    database.close();
                     return Boolean.TRUE;
                 }
             }
         }
+        if (localCursor != null) {
+            localCursor.close();
+        }
+        database.close();
         return Boolean.FALSE;
     }
 
@@ -495,6 +507,7 @@ public class RecentFullInfo
             localCursor.moveToFirst();
             this.blockedId = localCursor.getString(localCursor.getColumnIndex("id"));
         }
+        localCursor.close();
         database.close();
         Toast.makeText(getApplicationContext(), "Number blocked", Toast.LENGTH_SHORT).show();
         this.blockText.setText("Unblock this Caller");
@@ -512,11 +525,11 @@ public class RecentFullInfo
         // A row whose text equals the title "Add to Favourites" is ignored.
         if (!paramArrayOfString[paramInt].equalsIgnoreCase("Add to Favourites")) {
             ContentValues localContentValues = new ContentValues();
-            String[] selectionArgs = {intent.getStringExtra("name")};
+            String[] selectionArgs = {lookupContactName(intent.getStringExtra("num"))};
             localContentValues.put("starred", Integer.valueOf(1));
-            // This updates every contact whose display name equals the "name" extra, not only the
-            // contact behind this number. Afterwards the screen is closed.
-            getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, localContentValues, "display_name= ?", selectionArgs);
+            // This updates the contact behind this number, the one isStarred reads back, and not
+            // other contacts of the same name. Afterwards the screen is closed.
+            getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, localContentValues, "_id= ?", selectionArgs);
             paramDialog.dismiss();
             onBackPressed();
         }
@@ -551,6 +564,12 @@ public class RecentFullInfo
             ((ImageView) findViewById(R.id.img_wapp)).setImageResource(R.drawable.ic_des_wapp);
             this.whatsappText.setTextColor(Color.parseColor(ThemeColors.accentColorBrown[0]));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((LocationManager) getSystemService("location")).removeUpdates(locationListener);
+        super.onDestroy();
     }
 
     @Override
@@ -669,7 +688,7 @@ public class RecentFullInfo
             if (gpsEnabled && networkEnabled) {
                 // The no-op listener exists only because requestLocationUpdates needs one. The
                 // location actually shared is the passive provider's last fix.
-                locationManager.requestLocationUpdates("gps", 2000L, 10.0F, new NoOpLocationListener());
+                locationManager.requestLocationUpdates("gps", 2000L, 10.0F, locationListener);
                 try {
                     // A null last known location throws when its coordinates are read, and the
                     // catch reports that as a failed share.
@@ -790,6 +809,9 @@ public class RecentFullInfo
                     String str10 = localCursor.getString(8);
                     localArrayList1.add(new ContactRecord(str2, str3, str4, str5, str6, str7, str8, str9, str10));
                 }
+            }
+            if (localCursor != null) {
+                localCursor.close();
             }
             if (Boolean.valueOf(isStarred(getApplicationContext(), intent.getStringExtra("num"))).booleanValue()) {
                 favIcon.setVisibility(View.VISIBLE);
