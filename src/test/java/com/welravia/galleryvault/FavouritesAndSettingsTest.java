@@ -2,18 +2,23 @@ package com.welravia.galleryvault;
 
 import static host.HostProviders.contact;
 import static host.HostProviders.data;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
 import android.telephony.SubscriptionManager;
@@ -21,6 +26,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +36,7 @@ import com.welravia.galleryvault.activity.AddToFavourite;
 import com.welravia.galleryvault.activity.AppDataActivity;
 import com.welravia.galleryvault.activity.DilerHolderMain;
 import com.welravia.galleryvault.activity.FavoriteFullInfo;
+import com.welravia.galleryvault.adapter.FavoriteAdapter;
 import com.welravia.galleryvault.helper.BitmapUtils;
 import com.welravia.galleryvault.helper.WelraViaPrefs;
 import com.welravia.galleryvaultnew.R;
@@ -40,14 +47,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 /** Favourites tab (job 14) and settings tab (job 17) of the dialer shell. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesAndSettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<DilerHolderMain> controller;
     private DilerHolderMain main;
 
     @Before
@@ -68,7 +83,8 @@ public class FavouritesAndSettingsTest {
     }
 
     private void openDialer() {
-        main = Robolectric.buildActivity(DilerHolderMain.class).setup().get();
+        controller = Robolectric.buildActivity(DilerHolderMain.class).setup();
+        main = controller.get();
         idle();
     }
 
@@ -178,6 +194,88 @@ public class FavouritesAndSettingsTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals(null, shadowOf(main).getNextStartedActivity());
         assertEquals("Mobile network not available", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tapOnOneSimWithoutCallPermissionRequestsItAndPlacesNoCall() {
+        contact("Zoe Adams", 1, null, "5551234");
+        sims(1, TelephonyManager.SIM_STATE_READY, TelephonyManager.SIM_STATE_ABSENT);
+        openDialer();
+        SwipeMenuListView list = tab(R.id.fav_main, R.id.listView);
+        shadowOf(app).denyPermissions("android.permission.CALL_PHONE");
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).getNextStartedActivity().getAction());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertArrayEquals(new String[]{"android.permission.CALL_PHONE"}, shadowOf(main).getLastRequestedPermission().requestedPermissions);
+    }
+
+    @Test
+    public void returningAfterEveryFavouriteWasUnstarredElsewhereEmptiesTheList() {
+        long zoe = contact("Zoe Adams", 1, null, "5551234");
+        openDialer();
+        SwipeMenuListView list = tab(R.id.fav_main, R.id.listView);
+        assertEquals(1, list.getCount());
+        ContentValues unstar = new ContentValues();
+        unstar.put(Contacts.STARRED, 0);
+        app.getContentResolver().update(Contacts.CONTENT_URI, unstar, "_id = ?", new String[]{"" + zoe});
+
+        controller.pause().resume();
+        idle();
+        assertEquals(0, list.getCount());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.nofav).getVisibility());
+    }
+
+    /** Contacts stand-in that keeps the per-contact phone cursors it hands out. */
+    public static class KeepingContacts extends host.ContactsProvider {
+        static final List<Cursor> phoneCursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            Cursor cursor = super.query(uri, projection, selection, args, order);
+            if ("contact_id = ?".equals(selection)) {
+                phoneCursors.add(cursor);
+            }
+            return cursor;
+        }
+    }
+
+    @Test
+    public void loadingFavouritesClosesEachContactsPhoneCursor() {
+        Robolectric.setupContentProvider(KeepingContacts.class, ContactsContract.AUTHORITY);
+        KeepingContacts.phoneCursors.clear();
+        contact("Zoe Adams", 1, null, "5551234");
+        contact("Al Brown", 1, null, "5550001");
+        openDialer();
+        tab(R.id.fav_main, R.id.listView);
+
+        assertFalse(KeepingContacts.phoneCursors.isEmpty());
+        for (Cursor cursor : KeepingContacts.phoneCursors) {
+            assertTrue(cursor.isClosed());
+        }
+    }
+
+    @Test
+    public void aRecycledRowOfAFavouriteWithoutPictureShowsTheDefaultPicture() throws Exception {
+        openDialer();
+        File png = File.createTempFile("face", ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
+        for (String img : new String[]{Uri.fromFile(png).toString(), null}) {
+            HashMap<String, String> row = new HashMap<>();
+            row.put("img", img);
+            rows.add(row);
+        }
+        FavoriteAdapter adapter = new FavoriteAdapter(rows, main);
+        ListView parent = new ListView(main);
+        View row = adapter.getView(0, null, parent);
+        ImageView picture = row.findViewById(R.id.img_con1);
+        assertNotEquals(R.drawable.contacticon_dialer, shadowOf(picture.getDrawable()).getCreatedFromResId());
+
+        adapter.getView(1, row, parent);
+        assertEquals(R.drawable.contacticon_dialer, shadowOf(picture.getDrawable()).getCreatedFromResId());
     }
 
     private static ListView findList(View view) {

@@ -178,8 +178,10 @@ public class FavoriteAdapter extends BaseAdapter {
         this.holder.nameView.setText((CharSequence) name);
         this.holder.mobView.setText((CharSequence) number);
         this.holder.typeView.setText((CharSequence) type);
-        // Without an image URI, the image view is left as it is. Load or decode failures are
-        // logged, and the row is shown without a circular picture.
+        // The layout's default picture is set first, because convertView may be a recycled row.
+        // Without an image URI it stays. Load or decode failures are logged, and the row keeps
+        // the default picture.
+        this.holder.contactImage.setImageResource(R.drawable.contacticon_dialer);
         if (img != null) {
             try {
                 final Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.activity.getContentResolver(), Uri.parse(img));

@@ -73,7 +73,7 @@ public class RecentAdapter extends BaseAdapter {
 
     /**
      * Returns true when any "contact_id" in tblreject equals s, ignoring case. The database is
-     * opened on every call. Any exception, such as a missing table, results in false.
+     * opened and closed on every call. Any exception, such as a missing table, results in false.
      */
     private Boolean isRejectedContact(final String s) {
         try {
@@ -85,11 +85,15 @@ public class RecentAdapter extends BaseAdapter {
                 if (queryAll.getCount() > 0) {
                     while (queryAll.moveToNext()) {
                         if (queryAll.getString(queryAll.getColumnIndex("contact_id")).equalsIgnoreCase(s)) {
+                            queryAll.close();
+                            callScreenDatabase.close();
                             return true;
                         }
                     }
                 }
+                queryAll.close();
             }
+            callScreenDatabase.close();
         } catch (NullPointerException ex) {
             Log.i("", "" + ex);
         } catch (Exception ex2) {
@@ -160,9 +164,11 @@ public class RecentAdapter extends BaseAdapter {
     private void styleRow() {
         this.holder.timeView.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
         this.holder.typeView.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
-        // Outgoing shows the icon with the layout's own image. Only Rejected sets the image here.
+        // Outgoing sets back the layout's own image, since a recycled row may still show the
+        // Rejected image.
         if (this.callType.equalsIgnoreCase("Outgoing")) {
             this.holder.callTypeIcon.setVisibility(View.VISIBLE);
+            this.holder.callTypeIcon.setImageResource(R.drawable.call_small);
             this.holder.nameView.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
         } else if (this.callType.equalsIgnoreCase("Missed")) {
             this.holder.callTypeIcon.setVisibility(View.INVISIBLE);

@@ -247,7 +247,7 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
      * as the slot.
      */
     private void showSimPicker(String number) {
-        if (simNames.length == 0) {
+        if (simNames[0] == null) {
             simNames[0] = "SIM 1";
             simNames[1] = "SIM 2";
         }
@@ -373,8 +373,7 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
 
     /**
      * The number is read from the tapped row's txt_ph text, because PhoneListAdapter.getItem
-     * returns null. The routing then mirrors the single-number path in ContactItemClickListener,
-     * except that here the number is passed through Uri.encode.
+     * returns null. The routing then mirrors the single-number path in ContactItemClickListener.
      */
     private void onPhoneItemSelected(Dialog dialog,AdapterView<?> parent, View view, int position, long id) {
         TextView phText = (TextView) view.findViewById(R.id.txt_ph);
@@ -619,12 +618,16 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
                         ContactsContract.PhoneLookup._ID,
                         ContactsContract.PhoneLookup.PHOTO_URI
                 }, null, null, ContactsContract.PhoneLookup.DISPLAY_NAME);
-                // Each matching contact row overwrites the name and photo, so the last row wins.
+                // Each matching contact row overwrites the name and photo, so the last row wins. A
+                // contact without a photo keeps the image shown before.
                 while (cursor.moveToNext()) {
                     myNameText.setText(cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME)));
                     photoUri = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.PHOTO_URI));
-                    myNameImage.setImageURI(Uri.parse(photoUri));
+                    if (photoUri != null) {
+                        myNameImage.setImageURI(Uri.parse(photoUri));
+                    }
                 }
+                cursor.close();
             }
 
         } catch (Exception e) {
@@ -897,7 +900,9 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
                                     }
                                     showSimPicker(callNumbers.get(0));
                                 } catch (NoSuchMethodError e) {
-
+                                    simNames[0] = "SIM 1";
+                                    simNames[1] = "SIM 2";
+                                    showSimPicker(callNumbers.get(0));
                                 } catch (Exception e) {
                                     // Any failure while reading subscriptions falls back to
                                     // generic labels and still shows the picker.
@@ -911,7 +916,7 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
                             {
                                 if (networkHelper.isNetworkAvailable()) {
                                     Intent intent = new Intent(Intent.ACTION_CALL);
-                                    intent.setData(Uri.parse("tel:" + callNumbers.get(0)));
+                                    intent.setData(Uri.parse("tel:" + Uri.encode(callNumbers.get(0))));
                                     startActivity(intent);
                                 } else {
                                     Toast.makeText(getActivity(), "Mobile network not available", Toast.LENGTH_SHORT).show();
@@ -924,7 +929,7 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
                             Log.e("errrr",""+e);
                             if (networkHelper.isNetworkAvailable()) {
                                 Intent intent = new Intent(Intent.ACTION_CALL);
-                                intent.setData(Uri.parse("tel:" + callNumbers.get(0)));
+                                intent.setData(Uri.parse("tel:" + Uri.encode(callNumbers.get(0))));
                                 startActivity(intent);
                             } else {
                                 Toast.makeText(getActivity(), "Mobile network not available", Toast.LENGTH_SHORT).show();

@@ -684,7 +684,8 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
                 startActivityForResult(speedIntent, 100);
             }
         }
-        return false;
+        // Consumed, so the key's click does not also type its digit
+        return true;
     }
 
     // Long press on a key with a speed dial: blurs the activity's content, then lifts the blur and calls it
@@ -847,7 +848,7 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
                     } else {
                         if (networkHelper.isNetworkAvailable()) {
                             Intent intent = new Intent(Intent.ACTION_CALL);
-                            intent.setData(Uri.parse("tel:" + phoneNumbers.get(0)));
+                            intent.setData(Uri.parse("tel:" + Uri.encode(phoneNumbers.get(0))));
                             startActivity(intent);
                         } else
                             Toast.makeText(getActivity(), "Mobile network not available", Toast.LENGTH_SHORT).show();
@@ -857,7 +858,7 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
                     Log.e("errrr", "" + e);
                     if (networkHelper.isNetworkAvailable()) {
                         Intent intent = new Intent(Intent.ACTION_CALL);
-                        intent.setData(Uri.parse("tel:" + phoneNumbers.get(0)));
+                        intent.setData(Uri.parse("tel:" + Uri.encode(phoneNumbers.get(0))));
                         startActivity(intent);
                     } else
                         Toast.makeText(getActivity(), "Mobile network not available", Toast.LENGTH_SHORT).show();
@@ -1300,6 +1301,7 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
             }
         }
 
+        cursor.close();
         callScreenDatabase.close();
     }
 
@@ -1310,13 +1312,16 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
         if (cursor != null && cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
                 dialNumber = cursor.getString(cursor.getColumnIndex("number"));
+                cursor.close();
                 callScreenDatabase.close();
                 return true;
             } else {
+                cursor.close();
                 callScreenDatabase.close();
                 return false;
             }
         } else {
+            cursor.close();
             callScreenDatabase.close();
             return false;
         }
@@ -1331,6 +1336,7 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
                 contactCursor.moveToFirst();
                 personId = contactCursor.getString(contactCursor.getColumnIndex(PhoneLookup._ID));
             }
+            contactCursor.close();
             if (!personId.equals("")) {
                 InputStream iStream = ContactsContract.Contacts
                         .openContactPhotoInputStream(
@@ -1435,7 +1441,7 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
     }
 
     private void showSimPicker(final String number) {
-        if (simNames.length == 0) {
+        if (simNames[0] == null) {
             simNames[0] = "SIM 1";
             simNames[1] = "SIM 2";
         }
@@ -1546,7 +1552,7 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
                 } catch (Exception ex) {
                     simNames[0] = "SIM 1";
                     simNames[1] = "SIM 2";
-                    showSimPicker(phoneNumbers.get(0));
+                    showSimPicker(numberTxt.getText().toString());
                 }
             } else {
                 Intent intent = new Intent(Intent.ACTION_CALL);

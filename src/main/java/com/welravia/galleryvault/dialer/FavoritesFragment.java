@@ -76,7 +76,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
 
     private void showSimPicker(String num) {
 
-        if ((this.simNames).length == 0) {
+        if (this.simNames[0] == null) {
             this.simNames[0] = "SIM 1";
             this.simNames[1] = "SIM 2";
         }
@@ -107,11 +107,13 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
         String[] select = {contactId};
         Cursor phoneCursor = getActivity().getContentResolver().query(Phone.CONTENT_URI, null, "contact_id = ?", select, null);
         if (!phoneCursor.moveToFirst()) {
+            phoneCursor.close();
             return;
         }
         contactNumber = phoneCursor.getString(phoneCursor.getColumnIndex("data1"));
         // data2 holds the phone type code, turned here into a localized label such as "Mobile".
         contactType = getResources().getString(Phone.getTypeLabelResource(phoneCursor.getInt(phoneCursor.getColumnIndexOrThrow("data2"))));
+        phoneCursor.close();
     }
 
     private void onSimSelected(String number, f.c.b.d.a actionListDialog, AdapterView<?> adapterView, View view, int position, long id) {
@@ -257,10 +259,13 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
     }
 
     public void refreshList() {
-        // With no favorites, only the placeholder text is shown and the existing adapter is left
-        // in place.
+        // With no favorites, the placeholder text is shown and the existing adapter, which holds
+        // this same list, is told that it is now empty.
         if (this.favorites.isEmpty()) {
             this.noFavoritesText.setVisibility(View.VISIBLE);
+            if (this.favoritesAdapter != null) {
+                this.favoritesAdapter.notifyDataSetChanged();
+            }
             return;
         }
         this.favoritesAdapter = new FavoriteAdapter(this.favorites, getActivity());
@@ -289,9 +294,14 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
             try {
                 boolean simReady = nwh.isSim2Ready();
                 // Calls directly when the device is single-SIM or the second SIM isn't ready. The
-                // first SIM must still be ready, or only a toast appears.
+                // first SIM must still be ready, or only a toast appears. Without CALL_PHONE the
+                // permission is requested as in placeCall, and the tap is dropped.
                 if (!nwh.isDualSim() || !simReady) {
                     if (nwh.isSim1Ready()) {
+                        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CALL_PHONE") != 0) {
+                            ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.CALL_PHONE"}, 1);
+                            return;
+                        }
                         Intent intent = new Intent("android.intent.action.CALL");
                         intent.setData(Uri.parse("tel:" + Uri.encode(number.getText().toString())));
                         startActivity(intent);
