@@ -221,7 +221,6 @@ public class FavouritesAndSettingsTest {
         app.getContentResolver().update(Contacts.CONTENT_URI, unstar, "_id = ?", new String[]{"" + zoe});
 
         controller.pause().resume();
-        idle();
         assertEquals(0, list.getCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.nofav).getVisibility());
     }

@@ -14,6 +14,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Looper;
 import android.provider.CallLog.Calls;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -181,6 +183,38 @@ public class RecentsTabTest {
         assertEquals(List.of("Zoe Adams|mobile|Yesterday"), rows(list));
         assertEquals(Color.parseColor(ThemeColors.accentColorsB[0]),
                 ((TextView) list.getChildAt(0).findViewById(R.id.name)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aRecycledRejectedRowBoundToAnOutgoingCallShowsTheCallIcon() {
+        reject(call("5552222", now - 2000, Calls.INCOMING_TYPE, 0));
+        call("5559876", now - 1000, Calls.OUTGOING_TYPE, 0);
+        ListView list = openTab();
+        View rejected = list.getChildAt(1);
+        ImageView icon = rejected.findViewById(R.id.img_con1);
+        assertEquals(R.drawable.ic_reject, shadowOf(icon.getDrawable()).getCreatedFromResId());
+
+        list.getAdapter().getView(0, rejected, list);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        assertEquals(R.drawable.call_small, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void bindingARowAndTappingItsInfoLeaveNoRejectDatabaseOpen() {
+        reject(call("5552222", now - 2000, Calls.INCOMING_TYPE, 0));
+        call("5559876", now - 1000, Calls.OUTGOING_TYPE, 0);
+        ListView list = openTab();
+        long open = openCallScreenDatabases();
+
+        list.getAdapter().getView(0, null, list);
+        list.getAdapter().getView(1, null, list);
+        list.getChildAt(1).findViewById(R.id.info).performClick();
+        assertEquals(open, openCallScreenDatabases());
+    }
+
+    private static long openCallScreenDatabases() {
+        List<SQLiteDatabase> dbs = ReflectionHelpers.callStaticMethod(SQLiteDatabase.class, "getActiveDatabases");
+        return dbs.stream().filter(db -> db.isOpen() && db.getPath().endsWith("os10callscreen")).count();
     }
 
     @Test
