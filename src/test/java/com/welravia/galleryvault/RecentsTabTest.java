@@ -200,11 +200,13 @@ public class RecentsTabTest {
     }
 
     @Test
-    public void bindingARowAndTappingItsInfoLeaveNoRejectDatabaseOpen() {
+    public void loadingBindingARowAndTappingItsInfoLeaveNoRejectDatabaseOpen() {
         reject(call("5552222", now - 2000, Calls.INCOMING_TYPE, 0));
         call("5559876", now - 1000, Calls.OUTGOING_TYPE, 0);
-        ListView list = openTab();
+        call("5559876", now - 500, Calls.OUTGOING_TYPE, 0);
         long open = openCallScreenDatabases();
+        ListView list = openTab();
+        assertEquals(open, openCallScreenDatabases());
 
         list.getAdapter().getView(0, null, list);
         list.getAdapter().getView(1, null, list);
