@@ -746,12 +746,16 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
             }
 
             // Only the unfiltered query updates the no-contacts text. A search with no hits leaves
-            // it unchanged.
-            if (displayNames.size() == 0) {
-                noContactsText.setVisibility(View.VISIBLE);
-            } else {
-                noContactsText.setVisibility(View.GONE);
-            }
+            // it unchanged. runQuery runs on the filter's thread, so the view changes on the UI
+            // thread.
+            final boolean noContacts = displayNames.size() == 0;
+            getActivity().runOnUiThread(() -> {
+                if (noContacts) {
+                    noContactsText.setVisibility(View.VISIBLE);
+                } else {
+                    noContactsText.setVisibility(View.GONE);
+                }
+            });
 
             return cursor;
         }
