@@ -3,8 +3,6 @@ package com.google.firebase.remoteconfig;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import f.e.b.b.f.i_2;
-
 /** Remote config stand-in: no server here, so a fetch activates nothing and every value is empty, as with nothing fetched and no defaults. */
 public final class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
@@ -25,16 +23,8 @@ public final class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    public Task<Void> q(FirebaseRemoteConfigSettings settings) {
-        return setConfigSettingsAsync(settings);
-    }
-
     public Task<Boolean> fetchAndActivate() {
         return Tasks.forResult(false);
-    }
-
-    public i_2<Boolean> c() {
-        return new i_2<>(fetchAndActivate());
     }
 
     public String getString(String key) {

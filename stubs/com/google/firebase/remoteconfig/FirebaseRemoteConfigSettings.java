@@ -16,10 +16,6 @@ public final class FirebaseRemoteConfigSettings {
             return this;
         }
 
-        public Builder d(long seconds) {
-            return setMinimumFetchIntervalInSeconds(seconds);
-        }
-
         public FirebaseRemoteConfigSettings build() {
             return new FirebaseRemoteConfigSettings(minimumFetchIntervalInSeconds);
         }

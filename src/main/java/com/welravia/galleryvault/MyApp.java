@@ -5,20 +5,20 @@ import android.util.Log;
 
 import com.google.android.gms.ads.MobileAds;
 
-import e.r.a;
-import e.r.b;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
-public class MyApp extends b {
+public class MyApp extends MultiDexApplication {
 
 
     /**
      * The base context is attached through super first; only then is this application passed to
-     * a.l.
+     * MultiDex.install.
      */
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.l(this);
+        MultiDex.install(this);
     }
 
     @Override

@@ -29,12 +29,12 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 
 import f.d.a.a.d_2;
-import f.e.b.d.a.e.e_2;
 
 /**
  * Hub with four buttons that open the audio, video, image and file screens once storage access is
@@ -72,8 +72,8 @@ public class AppDataActivity  extends AppCompatActivity implements View.OnClickL
         ReviewManager manager = ReviewManagerFactory.create(this);
         // The review request finishes asynchronously; onReviewInfoReady receives the task together
         // with the manager.
-        e_2<ReviewInfo> request = manager.requestReviewFlow();
-        request.a(task->onReviewInfoReady(manager,task));
+        Task<ReviewInfo> request = manager.requestReviewFlow();
+        request.addOnCompleteListener(task->onReviewInfoReady(manager,task));
 
 
 
@@ -86,11 +86,11 @@ public class AppDataActivity  extends AppCompatActivity implements View.OnClickL
 
 
 
-    private void onReviewInfoReady(ReviewManager manager, e_2<ReviewInfo> task) {
-        // The review flow is launched only when task.g() is true, using task.e() as the review
+    private void onReviewInfoReady(ReviewManager manager, Task<ReviewInfo> task) {
+        // The review flow is launched only when the task succeeded, using its result as the review
         // info.
-        if(task.g()) {
-             reviewInfo = task.e();
+        if(task.isSuccessful()) {
+             reviewInfo = task.getResult();
              manager.launchReviewFlow(AppDataActivity.this, reviewInfo);
 
         }

@@ -25,10 +25,12 @@ import android.widget.TextView;
 import com.welravia.galleryvault.activity.FavoriteFullInfo;
 import com.welravia.galleryvault.helper.BitmapUtils;
 import com.welravia.galleryvault.helper.ThemeColors;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.welravia.galleryvaultnew.R;
-
-import f.i.a.b.c;
-import f.i.a.b.d_2;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -41,7 +43,7 @@ import java.util.HashMap;
  */
 public class FavoriteAdapter extends BaseAdapter {
 
-    public final c imageLoader;
+    public final ImageLoader imageLoader;
     int mode;
     FavoriteViewHolder holder;
     private final ArrayList<HashMap<String, String>> items;
@@ -60,22 +62,22 @@ public class FavoriteAdapter extends BaseAdapter {
         @SuppressWarnings("unchecked")
         final ArrayList<HashMap<String, String>> array_list_clone = (ArrayList<HashMap<String, String>>) array_list.clone();
         FavoriteAdapter.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.imageLoader = c.a();
-        this.imageLoader.b(d_2.a(activity));
-        final f.i.a.b.b.b_2 optionsBuilder = new f.i.a.b.b.b_2();
-        optionsBuilder.F(R.mipmap.ic_launcher);
-        optionsBuilder.D(R.mipmap.ic_launcher);
-        optionsBuilder.E(R.mipmap.ic_launcher);
-        optionsBuilder.C(false);
-        optionsBuilder.y(1000);
-        optionsBuilder.v(false);
-        optionsBuilder.w(false);
-        optionsBuilder.x(false);
-        optionsBuilder.B(f.i.a.b.f.a.IN_SAMPLE_POWER_OF_2);
-        optionsBuilder.t(Bitmap.Config.ARGB_8888);
-        optionsBuilder.z(new f.i.a.b.h.b());
-        optionsBuilder.A(new Handler());
-        optionsBuilder.u();
+        this.imageLoader = ImageLoader.getInstance();
+        this.imageLoader.init(ImageLoaderConfiguration.createDefault(activity));
+        final DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageOnLoading(R.mipmap.ic_launcher);
+        optionsBuilder.showImageForEmptyUri(R.mipmap.ic_launcher);
+        optionsBuilder.showImageOnFail(R.mipmap.ic_launcher);
+        optionsBuilder.resetViewBeforeLoading(false);
+        optionsBuilder.delayBeforeLoading(1000);
+        optionsBuilder.cacheInMemory(false);
+        optionsBuilder.cacheOnDisk(false);
+        optionsBuilder.considerExifParams(false);
+        optionsBuilder.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
+        optionsBuilder.bitmapConfig(Bitmap.Config.ARGB_8888);
+        optionsBuilder.displayer(new SimpleBitmapDisplayer());
+        optionsBuilder.handler(new Handler());
+        optionsBuilder.build();
     }
 
     private void openFullInfo(final String id, final String name, final String img, final String num, final String type, final View view) {

@@ -64,6 +64,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.welravia.galleryvault.activity.AppDataActivity;
 import com.welravia.galleryvault.activity.DilerHolderMain;
@@ -75,6 +76,8 @@ import com.welravia.galleryvault.helper.ThemeColors;
 import com.welravia.galleryvault.utils.NetworkHelper;
 import com.welravia.galleryvault.utils.ViewFinder;
 import com.welravia.galleryvaultnew.R;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
@@ -181,13 +184,13 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
 
         remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings.Builder remoteConfigSettings = new FirebaseRemoteConfigSettings.Builder();
-        remoteConfigSettings.d(3600l);
+        remoteConfigSettings.setMinimumFetchIntervalInSeconds(3600l);
         FirebaseRemoteConfigSettings instance = remoteConfigSettings.build();
-        remoteConfig.q(instance);
-        remoteConfig.c().b(getActivity(), new f.e.b.b.f.d_2<Boolean>()
+        remoteConfig.setConfigSettingsAsync(instance);
+        remoteConfig.fetchAndActivate().addOnCompleteListener(getActivity(), new OnCompleteListener<Boolean>()
         {
             @Override
-            public void a(f.e.b.b.f.i_2<Boolean> task) {
+            public void onComplete(Task<Boolean> task) {
                 fetchAdIds();
             }
         });
@@ -567,7 +570,7 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
                     startActivity(new Intent(getActivity(), AppDataActivity.class));
 
                 } else if (numberField.getText().toString().equalsIgnoreCase("")) {
-                    if (androidx.core.content.b.a(getActivity(), Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CALL_LOG}, 1);
 
                         return;
@@ -817,7 +820,7 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
                     boolean isSimReady = networkHelper.isSim1Ready();
                     if (networkHelper.isDualSim() && isSimReady) {
                         try {
-                            if (androidx.core.content.b.a(getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                                 callInProgress = false;
                                 return;
                             }
@@ -1362,7 +1365,7 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
 
     private void placeCall() {
         try {
-            if (androidx.core.content.b.a(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1);
                 return;
             }
@@ -1462,7 +1465,7 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
         Intent intent = new Intent(Intent.ACTION_CALL);
         intent.putExtra("com.android.phone.extra.slot", simId);
         intent.setData(Uri.parse("tel:" + Uri.encode(num)));
-        if (androidx.core.content.b.a(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1);
 
             return;
@@ -1534,7 +1537,7 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
             boolean isSimReady = networkHelper.isSim1Ready();
             if (networkHelper.isDualSim() && isSimReady) {
                 try {
-                    if (androidx.core.content.b.a(getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
                     SubscriptionManager localSubscriptionManager = (SubscriptionManager) getActivity()

@@ -8,7 +8,7 @@ import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.util.Log;
 
-import e.q.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Listener service that sends each posted notification's package name on as a "Msg" intent
@@ -38,7 +38,7 @@ public class AcceptCallMediaController extends NotificationListenerService
 		// Forward the posting app's package name as a local "Msg" broadcast
 		Intent msgrcv = new Intent("Msg");
 		msgrcv.putExtra("package", pack);
-		a.b(context).c(msgrcv);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(msgrcv);
 
 	}
 	@Override

@@ -10,7 +10,7 @@ import android.telephony.PhoneNumberUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 
 import com.welravia.galleryvault.database.CallScreenDatabase;
 
@@ -79,7 +79,7 @@ public class CallLogHelper {
         try {
             // Without READ_CALL_LOG granted, a toast is shown and the list is returned as it
             // stands.
-            if (b.a(context, Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(context, "Permission denied", Toast.LENGTH_SHORT).show();
                 return calls;
             }

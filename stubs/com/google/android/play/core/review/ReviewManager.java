@@ -2,11 +2,11 @@ package com.google.android.play.core.review;
 
 import android.app.Activity;
 
-import f.e.b.d.a.e.e_2;
+import com.google.android.gms.tasks.Task;
 
 /** Store review stand-in: asks the store for a review flow and launches it. */
 public interface ReviewManager {
-    e_2<ReviewInfo> requestReviewFlow();
+    Task<ReviewInfo> requestReviewFlow();
 
-    e_2<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo);
+    Task<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo);
 }

@@ -3,7 +3,8 @@ package com.google.android.play.core.review;
 import android.app.Activity;
 import android.content.Context;
 
-import f.e.b.d.a.e.e_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 /** Store review stand-in: makes a review manager whose store answers that no review is available. */
 public final class ReviewManagerFactory {
@@ -13,13 +14,13 @@ public final class ReviewManagerFactory {
     public static ReviewManager create(Context context) {
         return new ReviewManager() {
             @Override
-            public e_2<ReviewInfo> requestReviewFlow() {
-                return new e_2<>(false, null);
+            public Task<ReviewInfo> requestReviewFlow() {
+                return Tasks.forException(new IllegalStateException("No review is available"));
             }
 
             @Override
-            public e_2<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo) {
-                return new e_2<>(true, null);
+            public Task<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo) {
+                return Tasks.forResult(null);
             }
         };
     }
