@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -51,6 +52,7 @@ import java.util.List;
 
 /** Recents tab (job 12): RecentCallsFragment, RecentAdapter and CallLogHelper over the call-log stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h4000dp")
 public class RecentsTabTest {
     private static final long DAY = 86400000L;
     private final Application app = RuntimeEnvironment.getApplication();

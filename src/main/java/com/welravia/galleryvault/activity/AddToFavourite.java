@@ -36,6 +36,8 @@ import com.welravia.galleryvault.helper.ContactListAdapter;
 import com.welravia.galleryvault.helper.ThemeColors;
 import com.welravia.galleryvaultnew.R;
 
+import jp.wasabeef.blurry.Blurry;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,12 +82,12 @@ public class AddToFavourite  extends AppCompatActivity implements TextWatcher,
         if(phoneNumbers!=null) {
             String[] toAction = new String[]{contactType + "   " + number};
 
-            j.a.a.a.a_2 uiBuilder = j.a.a.a.c(this);
-            uiBuilder.d(25);
-            uiBuilder.e(2);
-            // The decor root view handed to j.a.a.a.c here is handed to j.a.a.a.b again when the
+            Blurry.Composer uiBuilder = Blurry.with(this);
+            uiBuilder.radius(25);
+            uiBuilder.sampling(2);
+            // The decor root view handed to Blurry.with here is handed to Blurry.delete again when the
             // dialog is dismissed.
-            uiBuilder.c((ViewGroup) getWindow().getDecorView().getRootView());
+            uiBuilder.onto((ViewGroup) getWindow().getDecorView().getRootView());
 
 
             final f.c.b.d.a addFavourite = new f.c.b.d.a(this,
@@ -105,7 +107,7 @@ public class AddToFavourite  extends AppCompatActivity implements TextWatcher,
     }
 
     private void onDialogDismiss(DialogInterface dialogInterface) {
-        j.a.a.a.b((ViewGroup) getWindow().getDecorView().getRootView());
+        Blurry.delete((ViewGroup) getWindow().getDecorView().getRootView());
     }
 
     private void addContactToFavourites(String[] action,

@@ -63,6 +63,8 @@ import com.welravia.galleryvault.utils.NetworkHelper;
 import com.welravia.galleryvault.utils.ViewFinder;
 import com.welravia.galleryvaultnew.R;
 
+import jp.wasabeef.blurry.Blurry;
+
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -773,10 +775,10 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
         // different text stars the contact.
         if (number != null) {
             String[] favArray = new String[]{phoneType + "   " + number};
-            j.a.a.a.a_2 uiBuilder = j.a.a.a.c(ContactFullInfo.this);
-            uiBuilder.d(25);
-            uiBuilder.e(2);
-            uiBuilder.c((ViewGroup) getWindow().getDecorView().getRootView());
+            Blurry.Composer uiBuilder = Blurry.with(ContactFullInfo.this);
+            uiBuilder.radius(25);
+            uiBuilder.sampling(2);
+            uiBuilder.onto((ViewGroup) getWindow().getDecorView().getRootView());
             final f.c.b.d.a favouriteList = new f.c.b.d.a(this, favArray, mainLayout);
             favouriteList.F("Add to Favourites");
             favouriteList.D(true);
@@ -812,11 +814,11 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * j.a.a.a.b is called on the same root view the builder was applied to before the dialog was
+     * Blurry.delete is called on the same root view the builder was applied to before the dialog was
      * shown. Every dialog here ends this way on dismiss.
      */
     private void restoreUiAfterFavDialog(DialogInterface dialog) {
-        j.a.a.a.b((ViewGroup) getWindow().getDecorView().getRootView());
+        Blurry.delete((ViewGroup) getWindow().getDecorView().getRootView());
     }
 
     /**
@@ -824,10 +826,10 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
      */
     private void showDeleteDialog() {
         String[] deleteArray = new String[]{"Delete Contact"};
-        j.a.a.a.a_2 uiBulider = j.a.a.a.c(ContactFullInfo.this);
-        uiBulider.d(25);
-        uiBulider.e(2);
-        uiBulider.c((ViewGroup) getWindow().getDecorView().getRootView());
+        Blurry.Composer uiBulider = Blurry.with(ContactFullInfo.this);
+        uiBulider.radius(25);
+        uiBulider.sampling(2);
+        uiBulider.onto((ViewGroup) getWindow().getDecorView().getRootView());
         final f.c.b.d.a deleteList = new f.c.b.d.a(this, deleteArray, mainLayout);
         deleteList.G(Color.parseColor("#ff0000"));
         deleteList.D(false);
@@ -849,7 +851,7 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
     }
 
     private void restoreUiAfterDeleteDialog(DialogInterface dialog) {
-        j.a.a.a.b((ViewGroup) getWindow().getDecorView().getRootView());
+        Blurry.delete((ViewGroup) getWindow().getDecorView().getRootView());
     }
 
     /**
@@ -859,10 +861,10 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
     private void showBlockDialog(final String number) {
         if (numbers != null) {
             String[] blockArray = new String[]{"Block Contact"};
-            j.a.a.a.a_2 uiBuilder = j.a.a.a.c(ContactFullInfo.this);
-            uiBuilder.d(25);
-            uiBuilder.e(2);
-            uiBuilder.c((ViewGroup) getWindow().getDecorView().getRootView());
+            Blurry.Composer uiBuilder = Blurry.with(ContactFullInfo.this);
+            uiBuilder.radius(25);
+            uiBuilder.sampling(2);
+            uiBuilder.onto((ViewGroup) getWindow().getDecorView().getRootView());
             final f.c.b.d.a blockList = new f.c.b.d.a(this, blockArray, mainLayout);
             blockList.G(Color.parseColor("#ff0000"));
             blockList.F("You will not receive phone calls from people on the block list.");
@@ -916,7 +918,7 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
     class BlockDismissListener implements DialogInterface.OnDismissListener {
         @Override
         public void onDismiss(DialogInterface dialog) {
-            j.a.a.a.b((ViewGroup) ContactFullInfo.this.getWindow().getDecorView().getRootView());
+            Blurry.delete((ViewGroup) ContactFullInfo.this.getWindow().getDecorView().getRootView());
         }
     }
 
@@ -928,10 +930,10 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
             simNames[0] = "SIM 1";
             simNames[1] = "SIM 2";
         }
-        j.a.a.a.a_2 uiBuilder = j.a.a.a.c(ContactFullInfo.this);
-        uiBuilder.d(25);
-        uiBuilder.e(2);
-        uiBuilder.c((ViewGroup) getWindow().getDecorView().getRootView());
+        Blurry.Composer uiBuilder = Blurry.with(ContactFullInfo.this);
+        uiBuilder.radius(25);
+        uiBuilder.sampling(2);
+        uiBuilder.onto((ViewGroup) getWindow().getDecorView().getRootView());
         final f.c.b.d.a simList = new f.c.b.d.a(this, simNames, mainLayout);
         simList.D(false);
         simList.show();
@@ -950,7 +952,7 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
     class SimDismissListener implements DialogInterface.OnDismissListener {
         @Override
         public void onDismiss(DialogInterface dialog) {
-            j.a.a.a.b((ViewGroup) ContactFullInfo.this.getWindow().getDecorView().getRootView());
+            Blurry.delete((ViewGroup) ContactFullInfo.this.getWindow().getDecorView().getRootView());
         }
     }
 
@@ -964,10 +966,10 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
             choiceLabels = new String[numbers.size()];
             choiceLabels = numbers.toArray(choiceLabels);
 
-            j.a.a.a.a_2 uiBuilder = j.a.a.a.c(ContactFullInfo.this);
-            uiBuilder.d(25);
-            uiBuilder.e(2);
-            uiBuilder.c((ViewGroup) getWindow().getDecorView().getRootView());
+            Blurry.Composer uiBuilder = Blurry.with(ContactFullInfo.this);
+            uiBuilder.radius(25);
+            uiBuilder.sampling(2);
+            uiBuilder.onto((ViewGroup) getWindow().getDecorView().getRootView());
             final f.c.b.d.a typeChooser = new f.c.b.d.a(this, choiceLabels, mainLayout);
             typeChooser.F(title);
             typeChooser.D(true);
@@ -1048,7 +1050,7 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
     }
 
     private void restoreUiAfterNumberDialog(DialogInterface dialog) {
-        j.a.a.a.b((ViewGroup) getWindow().getDecorView().getRootView());
+        Blurry.delete((ViewGroup) getWindow().getDecorView().getRootView());
     }
 
     private void placeCall(int simNo, String number) {

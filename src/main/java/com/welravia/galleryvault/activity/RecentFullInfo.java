@@ -53,6 +53,8 @@ import com.welravia.galleryvault.utils.NetworkHelper;
 import com.welravia.galleryvault.utils.ViewFinder;
 import com.welravia.galleryvaultnew.R;
 
+import jp.wasabeef.blurry.Blurry;
+
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.text.ParseException;
@@ -376,10 +378,10 @@ public class RecentFullInfo
         // callStatus here is whatever the onCreate loop left behind, which is the oldest call's
         // status.
         String[] options = {callStatus + "   " + intent.getStringExtra("num")};
-        j.a.a.a.a_2 blurComposer = j.a.a.a.c(this);
-        blurComposer.d(25);
-        blurComposer.e(2);
-        blurComposer.c((ViewGroup) getWindow().getDecorView().getRootView());
+        Blurry.Composer blurComposer = Blurry.with(this);
+        blurComposer.radius(25);
+        blurComposer.sampling(2);
+        blurComposer.onto((ViewGroup) getWindow().getDecorView().getRootView());
         f.c.b.d.a dialog = new f.c.b.d.a(this, options, mainLayout);
         dialog.F("Add to Favourites");
         dialog.D(true);
@@ -390,10 +392,10 @@ public class RecentFullInfo
 
     private void showBlockDialog(String number) {
         String[] options = {"Block Contact"};
-        j.a.a.a.a_2 blurComposer = j.a.a.a.c(this);
-        blurComposer.d(25);
-        blurComposer.e(2);
-        blurComposer.c((ViewGroup) getWindow().getDecorView().getRootView());
+        Blurry.Composer blurComposer = Blurry.with(this);
+        blurComposer.radius(25);
+        blurComposer.sampling(2);
+        blurComposer.onto((ViewGroup) getWindow().getDecorView().getRootView());
         f.c.b.d.a dialog = new f.c.b.d.a(this, options, mainLayout);
         dialog.G(Color.parseColor("#ff0000"));
         dialog.F("You will not receive phone calls from people on the block list.");
@@ -1024,13 +1026,13 @@ public class RecentFullInfo
     }
 
     /**
-     * Runs j.a.a.a.b on the same root view that was passed to the composer's c(...) before the
+     * Runs Blurry.delete on the same root view that was passed to the composer's onto(...) before the
      * block dialog was shown.
      */
     class BlurDismissListener implements DialogInterface.OnDismissListener {
         @Override
         public void onDismiss(DialogInterface paramDialogInterface) {
-            j.a.a.a.b((ViewGroup) RecentFullInfo.this.getWindow().getDecorView().getRootView());
+            Blurry.delete((ViewGroup) RecentFullInfo.this.getWindow().getDecorView().getRootView());
         }
     }
 
@@ -1071,13 +1073,13 @@ public class RecentFullInfo
     }
 
     /**
-     * Runs j.a.a.a.b on the same root view that was passed to the composer's c(...) before the
+     * Runs Blurry.delete on the same root view that was passed to the composer's onto(...) before the
      * favourites dialog was shown.
      */
     class OverlayDismissListener implements DialogInterface.OnDismissListener {
         @Override
         public void onDismiss(DialogInterface paramDialogInterface) {
-            j.a.a.a.b((ViewGroup) RecentFullInfo.this.getWindow().getDecorView().getRootView());
+            Blurry.delete((ViewGroup) RecentFullInfo.this.getWindow().getDecorView().getRootView());
         }
     }
 }

@@ -59,6 +59,8 @@ import com.welravia.galleryvault.helper.ThemeColors;
 import com.welravia.galleryvault.utils.NetworkHelper;
 import com.welravia.galleryvaultnew.R;
 
+import jp.wasabeef.blurry.Blurry;
+
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -231,12 +233,12 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
         PhoneListAdapter adapter = new PhoneListAdapter(getActivity(), callNumbers, 0, rectcolor);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> onPhoneItemSelected(dialog, parent, view, position, id));
-        // These builder calls on the decor root are matched by j.a.a.a.b on the same root in
+        // These builder calls on the decor root are matched by Blurry.delete on the same root in
         // onCallDialogDismiss.
-        j.a.a.a.a_2 builder = j.a.a.a.c(getActivity());
-        builder.d(25);
-        builder.e(2);
-        builder.c((ViewGroup) getActivity().getWindow().getDecorView().getRootView());
+        Blurry.Composer builder = Blurry.with(getActivity());
+        builder.radius(25);
+        builder.sampling(2);
+        builder.onto((ViewGroup) getActivity().getWindow().getDecorView().getRootView());
         dialog.show();
         dialog.setOnDismissListener(dialogInterface -> onCallDialogDismiss(dialogInterface));
 
@@ -251,16 +253,16 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
             simNames[0] = "SIM 1";
             simNames[1] = "SIM 2";
         }
-        j.a.a.a.a_2 builder = j.a.a.a.c(getActivity());
-        builder.d(25);
-        builder.e(2);
-        builder.c((ViewGroup) getActivity().getWindow().getDecorView().getRootView());
+        Blurry.Composer builder = Blurry.with(getActivity());
+        builder.radius(25);
+        builder.sampling(2);
+        builder.onto((ViewGroup) getActivity().getWindow().getDecorView().getRootView());
         f.c.b.d.a actionDialog = new f.c.b.d.a(getActivity(), simNames, rootLayout);
         actionDialog.D(false);
         actionDialog.show();
         actionDialog.E((parent, view, position, id) -> callFromSimPicker(number, actionDialog, parent, view, position, id));
 
-        // Dismissing the picker clears clickBusy and calls j.a.a.a.b on the same root the builder
+        // Dismissing the picker clears clickBusy and calls Blurry.delete on the same root the builder
         // was given above.
         actionDialog.setOnDismissListener(dialogInterface -> onSimPickerDismiss(dialogInterface));
     }
@@ -334,7 +336,7 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
 
     private void onSimPickerDismiss(DialogInterface dialogInterface) {
         clickBusy = false;
-        j.a.a.a.b((ViewGroup) getActivity().getWindow().getDecorView().getRootView());
+        Blurry.delete((ViewGroup) getActivity().getWindow().getDecorView().getRootView());
     }
 
     /**
@@ -368,7 +370,7 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
     }
 
     private void onAddDialogDismiss(DialogInterface dialogInterface) {
-        j.a.a.a.b((ViewGroup) getActivity().getWindow().getDecorView().getRootView());
+        Blurry.delete((ViewGroup) getActivity().getWindow().getDecorView().getRootView());
     }
 
     /**
@@ -422,7 +424,7 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
     }
 
     private void onCallDialogDismiss(DialogInterface dialogInterface) {
-        j.a.a.a.b((ViewGroup) getActivity().getWindow().getDecorView().getRootView());
+        Blurry.delete((ViewGroup) getActivity().getWindow().getDecorView().getRootView());
     }
 
     private void initViews() {
@@ -540,11 +542,11 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
      * The fields are prefilled from settings unless the name view still reads "My Name".
      */
     public void showAddNumberDialog(String key) {
-        j.a.a.a.a_2 builder = j.a.a.a.c(getActivity());
-        builder.d(25);
-        builder.e(2);
-        // This builder call is matched by j.a.a.a.b in onAddDialogDismiss.
-        builder.c((ViewGroup) getActivity().getWindow().getDecorView().getRootView());
+        Blurry.Composer builder = Blurry.with(getActivity());
+        builder.radius(25);
+        builder.sampling(2);
+        // This builder call is matched by Blurry.delete in onAddDialogDismiss.
+        builder.onto((ViewGroup) getActivity().getWindow().getDecorView().getRootView());
         final Dialog dialog = new Dialog(getActivity());
 
         dialog.setContentView(R.layout.dialog_addprofile);

@@ -81,6 +81,8 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
+import jp.wasabeef.blurry.Blurry;
+
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -693,13 +695,13 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
 
     // Long press on a key with a speed dial: blurs the activity's content, then lifts the blur and calls it
     public void showProgressDialog() {
-        j.a.a.a.a_2 uiBuilder = j.a.a.a.c(getActivity());
-        uiBuilder.d(25);
-        uiBuilder.e(2);
+        Blurry.Composer uiBuilder = Blurry.with(getActivity());
+        uiBuilder.radius(25);
+        uiBuilder.sampling(2);
         ViewGroup root = (ViewGroup) getActivity().getWindow().getDecorView().getRootView();
-        uiBuilder.c(root);
+        uiBuilder.onto(root);
         // lookupSpeedDial has set dialNumber; the SIM picker, if shown, lays its own blur
-        j.a.a.a.b(root);
+        Blurry.delete(root);
         placeCall();
     }
 
@@ -913,12 +915,12 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
         NumberAdapter numberAdapter = new NumberAdapter(getActivity(), phoneNumbers, 0, color);
         callNumbersList.setAdapter(numberAdapter);
         callNumbersList.setOnItemClickListener((parent, view, position, id) -> onCallItemClick(callNumberDialog, parent, view, position, id));
-        j.a.a.a.a_2 uiBuilder = j.a.a.a.c(getActivity());
-        uiBuilder.d(25);
-        uiBuilder.e(2);
+        Blurry.Composer uiBuilder = Blurry.with(getActivity());
+        uiBuilder.radius(25);
+        uiBuilder.sampling(2);
         Activity activity = getActivity();
         ViewGroup root = (ViewGroup) activity.getWindow().getDecorView().getRootView();
-        uiBuilder.c(root);
+        uiBuilder.onto(root);
 
         callNumberDialog.show();
         callNumberDialog.setOnDismissListener(dialog -> onCallDialogDismissed(dialog));
@@ -1448,12 +1450,12 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
             simNames[0] = "SIM 1";
             simNames[1] = "SIM 2";
         }
-        j.a.a.a.a_2 uiBuilder = j.a.a.a.c(getActivity());
-        uiBuilder.d(25);
-        uiBuilder.e(2);
+        Blurry.Composer uiBuilder = Blurry.with(getActivity());
+        uiBuilder.radius(25);
+        uiBuilder.sampling(2);
         Activity activity = getActivity();
         ViewGroup root = (ViewGroup) activity.getWindow().getDecorView().getRootView();
-        uiBuilder.c(root);
+        uiBuilder.onto(root);
         f.c.b.d.a actionDialog = new f.c.b.d.a(getActivity(), simNames, mainLayout);
         actionDialog.D(false);
         actionDialog.show();
@@ -1492,7 +1494,7 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
     private void onSimDialogDismissed(DialogInterface dialog) {
         callInProgress = false;
         ViewGroup root = (ViewGroup) getActivity().getWindow().getDecorView().getRootView();
-        j.a.a.a.b(root);
+        Blurry.delete(root);
     }
 
     private void onSimChoice(String number, f.c.b.d.a actionDialog, AdapterView<?> parent, View view, int position, long id) {
@@ -1524,7 +1526,7 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
     private void onCallDialogDismissed(DialogInterface dialog) {
 
         ViewGroup root = (ViewGroup) getActivity().getWindow().getDecorView().getRootView();
-        j.a.a.a.b(root);
+        Blurry.delete(root);
 
     }
     private void onCallItemClick(Dialog callNumberDialog, AdapterView<?> parent, View view, int position, long id) {

@@ -40,6 +40,8 @@ import com.welravia.galleryvault.helper.ThemeColors;
 import com.welravia.galleryvault.utils.NetworkHelper;
 import com.welravia.galleryvaultnew.R;
 
+import jp.wasabeef.blurry.Blurry;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -82,10 +84,10 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
         }
 
         // blur the screen behind the SIM picker
-        j.a.a.a.a_2 build = j.a.a.a.c(getActivity());
-        build.d(25);
-        build.e(2);
-        build.c((ViewGroup) getActivity().getWindow().getDecorView().getRootView());
+        Blurry.Composer build = Blurry.with(getActivity());
+        build.radius(25);
+        build.sampling(2);
+        build.onto((ViewGroup) getActivity().getWindow().getDecorView().getRootView());
         f.c.b.d.a listDialog = new f.c.b.d.a(getActivity(), this.simNames, rootLayout);
         listDialog.D(false);
         listDialog.show();
@@ -280,7 +282,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
     class DismissListener implements DialogInterface.OnDismissListener {
         @Override
         public void onDismiss(DialogInterface dialog) {
-            j.a.a.a.b((ViewGroup) FavoritesFragment.this.getActivity().getWindow().getDecorView().getRootView());
+            Blurry.delete((ViewGroup) FavoritesFragment.this.getActivity().getWindow().getDecorView().getRootView());
         }
     }
 

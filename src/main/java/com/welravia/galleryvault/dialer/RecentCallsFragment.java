@@ -48,6 +48,8 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
+import jp.wasabeef.blurry.Blurry;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -95,10 +97,10 @@ public class RecentCallsFragment extends Fragment implements
 			simNames[1] = "SIM 2";
 
 		}
-		j.a.a.a.a_2 uib = j.a.a.a.c(getActivity());
-		uib.d(25);
-		uib.e(2);
-		uib.c((ViewGroup) getActivity().getWindow().getDecorView().getRootView());
+		Blurry.Composer uib = Blurry.with(getActivity());
+		uib.radius(25);
+		uib.sampling(2);
+		uib.onto((ViewGroup) getActivity().getWindow().getDecorView().getRootView());
 		f.c.b.d.a actionListDialog = new f.c.b.d.a(getActivity(),simNames,rootLayout);
 		actionListDialog.D(false);
 		actionListDialog.show();
@@ -115,7 +117,7 @@ public class RecentCallsFragment extends Fragment implements
 			// getActivity() can be null once the fragment is detached. The exception is only
 			// logged, so the busy flag below is still cleared.
 			try {
-				j.a.a.a.b( (ViewGroup) getActivity().getWindow().getDecorView().getRootView());
+				Blurry.delete( (ViewGroup) getActivity().getWindow().getDecorView().getRootView());
 			} catch (Exception e) {
 				Log.i("eee",""+e);
 			}
@@ -691,10 +693,10 @@ public class RecentCallsFragment extends Fragment implements
 	public void showLoading() {
 
 
-		j.a.a.a.a_2 uib = j.a.a.a.c(getActivity());
-		uib.d(25);
-		uib.e(2);
-		uib.c((ViewGroup) getActivity().getWindow().getDecorView().getRootView());
+		Blurry.Composer uib = Blurry.with(getActivity());
+		uib.radius(25);
+		uib.sampling(2);
+		uib.onto((ViewGroup) getActivity().getWindow().getDecorView().getRootView());
 	}
 
 	@Override
