@@ -59,7 +59,7 @@ public class RecentAdapter extends BaseAdapter {
      * RecentAdapter.
      */
     static int mode;
-    String type11;
+    String callDateMillis;
     String dateLabel;
     long days;
     int contactTypeCode;
@@ -72,10 +72,10 @@ public class RecentAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns true when any "contact_id" in tblreject equals s, ignoring case. The database is
+     * Returns true when any "contact_id" in tblreject equals contactId, ignoring case. The database is
      * opened and closed on every call. Any exception, such as a missing table, results in false.
      */
-    private Boolean isRejectedContact(final String s) {
+    private Boolean isRejectedContact(final String contactId) {
         try {
             final CallScreenDatabase callScreenDatabase = new CallScreenDatabase(this.context);
             callScreenDatabase.open();
@@ -84,7 +84,7 @@ public class RecentAdapter extends BaseAdapter {
             if (queryAll != null) {
                 if (queryAll.getCount() > 0) {
                     while (queryAll.moveToNext()) {
-                        if (queryAll.getString(queryAll.getColumnIndex("contact_id")).equalsIgnoreCase(s)) {
+                        if (queryAll.getString(queryAll.getColumnIndex("contact_id")).equalsIgnoreCase(contactId)) {
                             queryAll.close();
                             callScreenDatabase.close();
                             return true;
@@ -112,22 +112,22 @@ public class RecentAdapter extends BaseAdapter {
         final Calendar startOfDay2 = startOfDay(time2);
         long n = 0L;
         while (startOfDay.before(startOfDay2)) {
-            startOfDay.add(5, 1);
+            startOfDay.add(Calendar.DATE, 1);
             ++n;
         }
         return n;
     }
 
     /**
-     * Returns the display name of the first contact that matches number s. It returns null when
+     * Returns the display name of the first contact that matches the number. It returns null when
      * nothing matches, when the query gives no cursor, or when any exception is thrown.
      */
-    public static String lookupContactName(final Context context, final String s) {
+    public static String lookupContactName(final Context context, final String number) {
         String string = null;
         try {
             // Uri.encode stops characters such as '+' and '#' in the number from breaking the
             // path.
-            final Uri withAppendedPath = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(s));
+            final Uri withAppendedPath = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
             RecentAdapter.cdetails = context.getContentResolver().query(withAppendedPath, new String[]{"display_name"}, null, null, null);
             if (RecentAdapter.cdetails == null) {
                 return null;
@@ -144,16 +144,15 @@ public class RecentAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns midnight of the date's day in the default time zone. Fields 11 to 14 are
-     * HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND.
+     * Returns midnight of the date's day in the default time zone.
      */
     public static Calendar startOfDay(final Date date) {
         final Calendar instance = Calendar.getInstance();
         instance.setTime(date);
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
+        instance.set(Calendar.HOUR_OF_DAY, 0);
+        instance.set(Calendar.MINUTE, 0);
+        instance.set(Calendar.SECOND, 0);
+        instance.set(Calendar.MILLISECOND, 0);
         return instance;
     }
 
@@ -288,12 +287,11 @@ public class RecentAdapter extends BaseAdapter {
             this.number = "-";
             this.contactType = "Unknown";
         }
-        this.type11 = callLogEntry.getDate();
+        this.callDateMillis = callLogEntry.getDate();
         // The default label is the call's clock time. It is kept when the call falls on today.
-        this.dateLabel = new SimpleDateFormat("hh:mm a").format(new Date(Long.valueOf(this.type11)));
+        this.dateLabel = new SimpleDateFormat("hh:mm a").format(new Date(Long.valueOf(this.callDateMillis)));
         final SimpleDateFormat dayFormat = new SimpleDateFormat("dd-MM-yyyy");
-        new SimpleDateFormat("dd-MMM-yyyy");
-        this.dayText = dayFormat.format(new Date(Long.valueOf(this.type11)));
+        this.dayText = dayFormat.format(new Date(Long.valueOf(this.callDateMillis)));
         // Formatting and then parsing through dd-MM-yyyy drops the time of day, so both dates
         // below sit at local midnight.
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
@@ -312,7 +310,7 @@ public class RecentAdapter extends BaseAdapter {
                 this.days = daysBetween(fallbackCallDate, today);
                 if (this.days != 0L) {
                     if (this.days == 1L) {
-                        this.dateLabel = new SimpleDateFormat("EEEE").format(new Date(Long.parseLong(this.type11)));
+                        this.dateLabel = new SimpleDateFormat("EEEE").format(new Date(Long.parseLong(this.callDateMillis)));
                     } else {
                         this.dateLabel = "Yesterday";
                     }
@@ -338,7 +336,7 @@ public class RecentAdapter extends BaseAdapter {
                 if (this.days == 1L) {
                     this.dateLabel = "Yesterday";
                 } else {
-                    this.dateLabel = new SimpleDateFormat("EEEE").format(new Date(Long.parseLong(this.type11)));
+                    this.dateLabel = new SimpleDateFormat("EEEE").format(new Date(Long.parseLong(this.callDateMillis)));
                 }
             }
             this.holder.idView.setText(callLogEntry.getIds());
@@ -363,7 +361,7 @@ public class RecentAdapter extends BaseAdapter {
             if (this.days == 1L) {
                 this.dateLabel = "Yesterday";
             } else {
-                this.dateLabel = new SimpleDateFormat("EEEE").format(new Date(Long.parseLong(this.type11)));
+                this.dateLabel = new SimpleDateFormat("EEEE").format(new Date(Long.parseLong(this.callDateMillis)));
             }
         }
         this.holder.idView.setText(callLogEntry.getIds());
@@ -417,10 +415,10 @@ public class RecentAdapter extends BaseAdapter {
             RecentAdapter.this.clickedTimestamp = Long.parseLong(RecentAdapter.this.items.get(RecentAdapter.this.listView.getPositionForView(view)).getDate());
             final SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
             RecentAdapter.this.timeText = sdf.format(new Date(RecentAdapter.this.clickedTimestamp));
-            final SimpleDateFormat sdf_1 = new SimpleDateFormat("dd-MM-yyyy");
-            final SimpleDateFormat sdf_2 = new SimpleDateFormat("dd-MMM-yyyy");
-            RecentAdapter.this.dayText = sdf_1.format(new Date(RecentAdapter.this.clickedTimestamp));
-            RecentAdapter.this.dayTextLong = sdf_2.format(new Date(RecentAdapter.this.clickedTimestamp));
+            final SimpleDateFormat dayFormat = new SimpleDateFormat("dd-MM-yyyy");
+            final SimpleDateFormat longDayFormat = new SimpleDateFormat("dd-MMM-yyyy");
+            RecentAdapter.this.dayText = dayFormat.format(new Date(RecentAdapter.this.clickedTimestamp));
+            RecentAdapter.this.dayTextLong = longDayFormat.format(new Date(RecentAdapter.this.clickedTimestamp));
             RecentAdapter.this.callTypeCode = RecentAdapter.this.items.get(RecentAdapter.this.listView.getPositionForView(view)).getType();
             RecentAdapter.this.callType = null;
             if (RecentAdapter.this.isRejectedContact(RecentAdapter.this.items.get(RecentAdapter.this.listView.getPositionForView(view)).getIds())) {
