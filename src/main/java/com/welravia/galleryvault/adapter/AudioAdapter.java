@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,26 +35,24 @@ public class AudioAdapter extends BaseAdapter {
  public AudioAdapter(Context context, ArrayList<String> audioPaths2) {
   this.context = context;
   this.audioPaths = audioPaths2;
-  LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
-  new SparseBooleanArray(audioPaths2.size());
  }
 
  /**
-  * Sends the file at image_path through the system chooser, with non_secure as the text part.
+  * Sends the file at filePath through the system chooser, with shareText as the text part.
   * Nothing is started when the file no longer exists.
   */
- public void shareAudio(String non_secure, String image_path) {
+ public void shareAudio(String shareText, String filePath) {
   Intent share = new Intent("android.intent.action.SEND");
-  File toSHare = new File(image_path);
+  File fileToShare = new File(filePath);
   // The authority is the package name plus ".provider", e.g. "com.example.app" gives
   // "com.example.app.provider". It has to match the FileProvider declared for the app, or no URI
   // is produced.
-  Uri fileShareURI = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", toSHare);
-  if (toSHare.exists()) {
+  Uri fileShareURI = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", fileToShare);
+  if (fileToShare.exists()) {
    share.setType("audio/*");
    share.putExtra("android.intent.extra.STREAM", fileShareURI);
    share.putExtra("android.intent.extra.SUBJECT", "Sharing File...");
-   share.putExtra("android.intent.extra.TEXT", non_secure);
+   share.putExtra("android.intent.extra.TEXT", shareText);
    context.startActivity(Intent.createChooser(share, "Share File"));
   }
  }
@@ -66,8 +63,7 @@ public class AudioAdapter extends BaseAdapter {
   */
  public void showPopupMenu(View view, final int position) {
   Context wrapper = view.getContext();
-  view.getContext();
-  View popupView = ((LayoutInflater) wrapper.getSystemService("layout_inflater")).inflate(R.layout.pop_up_layout, (ViewGroup) null);
+  View popupView = ((LayoutInflater) wrapper.getSystemService("layout_inflater")).inflate(R.layout.pop_up_layout, null);
   // -2 is WRAP_CONTENT for both sides. Passing true makes the popup focusable, so touches outside
   // it close it.
   final PopupWindow popupWindow = new PopupWindow(popupView, -2, -2, true);
@@ -97,13 +93,13 @@ public class AudioAdapter extends BaseAdapter {
     // The path is read before the entry is removed, because the removal shifts later entries down
     // by one.
     final File file = new File(AudioAdapter.this.audioPaths.get(position));
-    String restrorefilePath = "" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
+    String restoreDirPath = "" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
     AudioAdapter.this.audioPaths.remove(position);
-    FileMover.moveFile(AudioAdapter.this.context, file.toString(), file.getName(), restrorefilePath);
+    FileMover.moveFile(AudioAdapter.this.context, file.toString(), file.getName(), restoreDirPath);
     AudioAdapter.this.notifyDataSetChanged();
     // The toast only appears once the last entry has gone.
     if (AudioAdapter.this.audioPaths.size() == 0) {
-     Toast.makeText(AudioAdapter.this.context, "No Image Found..", 1).show();
+     Toast.makeText(AudioAdapter.this.context, "No Image Found..", Toast.LENGTH_LONG).show();
     }
    }
   });
@@ -131,7 +127,7 @@ public class AudioAdapter extends BaseAdapter {
    this.popupWindow.dismiss();
    AlertDialog.Builder alertDialogBuilderDelete = new AlertDialog.Builder(this.adapter.context);
    alertDialogBuilderDelete.setTitle("Warning!");
-   alertDialogBuilderDelete.setMessage("If you delete this audio it will delete permanently from your phone?").setCancelable(false).setPositiveButton((CharSequence) "Delete", (DialogInterface.OnClickListener) new ConfirmDeleteListener(this)).setNegativeButton((CharSequence) "Cancel", new DialogInterface.OnClickListener() {
+   alertDialogBuilderDelete.setMessage("If you delete this audio it will delete permanently from your phone?").setCancelable(false).setPositiveButton("Delete", new ConfirmDeleteListener(this)).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
     public void onClick(DialogInterface dialog, int id) {
      dialog.dismiss();
     }
@@ -147,8 +143,8 @@ public class AudioAdapter extends BaseAdapter {
     deleteListener = deleteListener2;
    }
 
-   public void onClick(DialogInterface arg0, int arg1) {
-    arg0.dismiss();
+   public void onClick(DialogInterface dialog, int which) {
+    dialog.dismiss();
     File file = new File(deleteListener.adapter.audioPaths.get(deleteListener.position));
     // A file that is already gone is skipped, but its row is still removed below.
     if (file.exists()) {
@@ -157,7 +153,7 @@ public class AudioAdapter extends BaseAdapter {
     deleteListener.adapter.audioPaths.remove(deleteListener.position);
     deleteListener.adapter.notifyDataSetChanged();
     if (deleteListener.adapter.audioPaths.size() == 0) {
-     Toast.makeText(deleteListener.adapter.context, "No audio Found..", 1).show();
+     Toast.makeText(deleteListener.adapter.context, "No audio Found..", Toast.LENGTH_LONG).show();
     }
    }
   }
@@ -188,7 +184,7 @@ public class AudioAdapter extends BaseAdapter {
     }
    }
 
-   alertDialogBuilderShare.setMessage("Do You Want to Share this audio file?").setCancelable(false).setPositiveButton((CharSequence) "Yes", (DialogInterface.OnClickListener) new ConfirmShareListener(this)).setNegativeButton((CharSequence) "No", (DialogInterface.OnClickListener) new CancelListener(this));
+   alertDialogBuilderShare.setMessage("Do You Want to Share this audio file?").setCancelable(false).setPositiveButton("Yes", new ConfirmShareListener(this)).setNegativeButton("No", new CancelListener(this));
    alertDialogBuilderShare.create().show();
   }
 
@@ -203,10 +199,8 @@ public class AudioAdapter extends BaseAdapter {
    /**
     * Shares the path at the stored position, with a fixed promotional text as the message.
     */
-   public void onClick(DialogInterface arg0, int arg1) {
-    ShareClickListener shareClickListener = shareListener;
-    AudioAdapter audioAdapter = shareClickListener.adapter;
-    audioAdapter.shareAudio(" Download this app and hide your private data \nhttps://play.google.com/store/apps/details?id=" + shareListener.adapter.context.getPackageName(), shareListener.adapter.audioPaths.get(shareListener.position));
+   public void onClick(DialogInterface dialog, int which) {
+    shareListener.adapter.shareAudio(" Download this app and hide your private data \nhttps://play.google.com/store/apps/details?id=" + shareListener.adapter.context.getPackageName(), shareListener.adapter.audioPaths.get(shareListener.position));
    }
   }
  }
@@ -254,8 +248,8 @@ public class AudioAdapter extends BaseAdapter {
   String path = this.audioPaths.get(position);
   // Shows the file name only, e.g. "/a/b/song.mp3" gives "song.mp3". A path without '/' gives
   // lastIndexOf -1, so the whole string is shown.
-  String lable = path.substring(path.lastIndexOf("/") + 1);
-  holder.nameLabel.setText(lable + "");
+  String fileName = path.substring(path.lastIndexOf("/") + 1);
+  holder.nameLabel.setText(fileName);
   System.gc();
   return view;
  }

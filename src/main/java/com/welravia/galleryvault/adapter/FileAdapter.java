@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,21 +35,19 @@ public class FileAdapter extends BaseAdapter {
  public FileAdapter(Context context2, ArrayList<String> filePaths2) {
   this.context = context2;
   this.filePaths = filePaths2;
-  LayoutInflater inflater = (LayoutInflater) context2.getSystemService("layout_inflater");
-  new SparseBooleanArray(filePaths2.size());
  }
 
- public void shareFile(String non_secure, String image_path) {
+ public void shareFile(String shareText, String filePath) {
   Intent share = new Intent("android.intent.action.SEND");
-  File toSHare = new File(image_path);
+  File fileToShare = new File(filePath);
   // The authority is the package name plus ".provider". It must match the app's declared
   // FileProvider.
-  Uri fileShareURI = FileProvider.getUriForFile(this.context, this.context.getPackageName() + ".provider", toSHare);
-  if (toSHare.exists()) {
+  Uri fileShareURI = FileProvider.getUriForFile(this.context, this.context.getPackageName() + ".provider", fileToShare);
+  if (fileToShare.exists()) {
    share.setType("*/*");
    share.putExtra("android.intent.extra.STREAM", fileShareURI);
    share.putExtra("android.intent.extra.SUBJECT", "Sharing File...");
-   share.putExtra("android.intent.extra.TEXT", non_secure);
+   share.putExtra("android.intent.extra.TEXT", shareText);
    this.context.startActivity(Intent.createChooser(share, "Share File"));
   }
  }
@@ -61,8 +58,7 @@ public class FileAdapter extends BaseAdapter {
   */
  public void showPopupMenu(View view, final int position) {
   Context wrapper = view.getContext();
-  view.getContext();
-  View popupView = ((LayoutInflater) wrapper.getSystemService("layout_inflater")).inflate(R.layout.pop_up_layout, (ViewGroup) null);
+  View popupView = ((LayoutInflater) wrapper.getSystemService("layout_inflater")).inflate(R.layout.pop_up_layout, null);
   // The popup wraps its content on both sides and is focusable, so an outside touch closes it.
   // Gravity 17 centres it.
   final PopupWindow popupWindow = new PopupWindow(popupView, -2, -2, true);
@@ -87,13 +83,13 @@ public class FileAdapter extends BaseAdapter {
    // Moves the file back to a fixed folder inside the public DCIM directory and drops its row.
    private void restoreFile(int position, DialogInterface dialog, int id) {
     final File file = new File(FileAdapter.this.filePaths.get(position));
-    String restrorefilePath = "" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/WelraVia/";
+    String restoreDirPath = "" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/WelraVia/";
     // The path is read first, because removing the entry shifts every later entry down one index.
     FileAdapter.this.filePaths.remove(position);
-    FileMover.moveFile(FileAdapter.this.context, file.toString(), file.getName(), restrorefilePath);
+    FileMover.moveFile(FileAdapter.this.context, file.toString(), file.getName(), restoreDirPath);
     FileAdapter.this.notifyDataSetChanged();
     if (FileAdapter.this.filePaths.size() == 0) {
-     Toast.makeText(FileAdapter.this.context, "No Image Found..", 1).show();
+     Toast.makeText(FileAdapter.this.context, "No Image Found..", Toast.LENGTH_LONG).show();
     }
    }
   });
@@ -130,7 +126,7 @@ public class FileAdapter extends BaseAdapter {
     }
    }
 
-   alertDialogBuilderDelete.setMessage("Do You Want to Delete ?").setCancelable(false).setPositiveButton((CharSequence) "Yes", (DialogInterface.OnClickListener) new ConfirmDeleteListener(this)).setNegativeButton((CharSequence) "No", (DialogInterface.OnClickListener) new CancelListener(this));
+   alertDialogBuilderDelete.setMessage("Do You Want to Delete ?").setCancelable(false).setPositiveButton("Yes", new ConfirmDeleteListener(this)).setNegativeButton("No", new CancelListener(this));
    alertDialogBuilderDelete.create().show();
   }
 
@@ -145,18 +141,16 @@ public class FileAdapter extends BaseAdapter {
    /**
     * The file is only deleted when it exists. The list entry is removed either way.
     */
-   public void onClick(DialogInterface arg0, int arg1) {
-    DeleteClickListener deleteClickListener = deleteListener;
-    File file = new File(deleteClickListener.adapter.filePaths.get(deleteClickListener.position));
+   public void onClick(DialogInterface dialog, int which) {
+    File file = new File(deleteListener.adapter.filePaths.get(deleteListener.position));
     if (file.exists()) {
      file.delete();
     }
-    DeleteClickListener deleteClickListener2 = deleteListener;
-    deleteClickListener2.adapter.filePaths.remove(deleteClickListener2.position);
+    deleteListener.adapter.filePaths.remove(deleteListener.position);
     deleteListener.adapter.notifyDataSetChanged();
     // The toast appears only when the list has become empty.
     if (deleteListener.adapter.filePaths.size() == 0) {
-     Toast.makeText(deleteListener.adapter.context, "No Image Found..", 1).show();
+     Toast.makeText(deleteListener.adapter.context, "No Image Found..", Toast.LENGTH_LONG).show();
     }
    }
   }
@@ -190,7 +184,7 @@ public class FileAdapter extends BaseAdapter {
     }
    }
 
-   alertDialogBuilderShare.setMessage("Do You Want to Share ?").setCancelable(false).setPositiveButton((CharSequence) "Yes", (DialogInterface.OnClickListener) new ConfirmShareListener(this)).setNegativeButton((CharSequence) "No", (DialogInterface.OnClickListener) new CancelListener(this));
+   alertDialogBuilderShare.setMessage("Do You Want to Share ?").setCancelable(false).setPositiveButton("Yes", new ConfirmShareListener(this)).setNegativeButton("No", new CancelListener(this));
    alertDialogBuilderShare.create().show();
   }
 
@@ -202,10 +196,8 @@ public class FileAdapter extends BaseAdapter {
     shareListener = shareListener2;
    }
 
-   public void onClick(DialogInterface arg0, int arg1) {
-    ShareClickListener shareClickListener = shareListener;
-    FileAdapter fileAdapter = shareClickListener.adapter;
-    fileAdapter.shareFile("Download this app and hide your private data \nhttps://play.google.com/store/apps/details?id=" + shareListener.adapter.context.getPackageName(), shareListener.adapter.filePaths.get(shareListener.position));
+   public void onClick(DialogInterface dialog, int which) {
+    shareListener.adapter.shareFile("Download this app and hide your private data \nhttps://play.google.com/store/apps/details?id=" + shareListener.adapter.context.getPackageName(), shareListener.adapter.filePaths.get(shareListener.position));
    }
   }
  }
@@ -251,8 +243,8 @@ public class FileAdapter extends BaseAdapter {
   String path = this.filePaths.get(position);
   // Shows the text after the last '/', e.g. "/x/y/doc.pdf" gives "doc.pdf". A path with no '/' is
   // shown whole.
-  String lable = path.substring(path.lastIndexOf("/") + 1);
-  holder.nameLabel.setText(lable + "");
+  String fileName = path.substring(path.lastIndexOf("/") + 1);
+  holder.nameLabel.setText(fileName);
   System.gc();
   return view;
  }
