@@ -57,8 +57,6 @@ public class FavoriteAdapter extends BaseAdapter {
     public FavoriteAdapter(final ArrayList<HashMap<String, String>> array_list, final Activity activity) {
         this.items = array_list;
         this.activity = activity;
-        @SuppressWarnings("unchecked")
-        final ArrayList<HashMap<String, String>> array_list_clone = (ArrayList<HashMap<String, String>>) array_list.clone();
         FavoriteAdapter.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.imageLoader = c.a();
         this.imageLoader.b(d_2.a(activity));
@@ -174,10 +172,10 @@ public class FavoriteAdapter extends BaseAdapter {
             this.holder.deleteButton.setVisibility(View.VISIBLE);
         }
         this.holder.contactImage = convertView.findViewById(R.id.img_con1);
-        this.holder.idView.setText((CharSequence) id);
-        this.holder.nameView.setText((CharSequence) name);
-        this.holder.mobView.setText((CharSequence) number);
-        this.holder.typeView.setText((CharSequence) type);
+        this.holder.idView.setText(id);
+        this.holder.nameView.setText(name);
+        this.holder.mobView.setText(number);
+        this.holder.typeView.setText(type);
         // The layout's default picture is set first, because convertView may be a recycled row.
         // Without an image URI it stays. Load or decode failures are logged, and the row keeps
         // the default picture.
@@ -194,7 +192,7 @@ public class FavoriteAdapter extends BaseAdapter {
         }
         // The lambda captures this row's values. A click therefore opens the row it was bound to,
         // even after holder has been replaced.
-        this.holder.infoButton.setOnClickListener((View.OnClickListener) view -> FavoriteAdapter.this.openFullInfo(id, name, img, number, type, view));
+        this.holder.infoButton.setOnClickListener(view -> FavoriteAdapter.this.openFullInfo(id, name, img, number, type, view));
         this.holder.deleteButton.setOnClickListener(new FavoriteDeleteListener());
         this.applyColors();
         return convertView;
