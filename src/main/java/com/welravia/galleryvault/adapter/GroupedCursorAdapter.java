@@ -28,9 +28,9 @@ public abstract class GroupedCursorAdapter extends CursorAdapter {
         }
         final int columnIndex = (this.groupColumn != null) ? cursor.getColumnIndex(this.groupColumn) : this.fallbackColumn;
         cursor.moveToPrevious();
-        final String string = cursor.getString(columnIndex);
+        final String previousValue = cursor.getString(columnIndex);
         cursor.moveToNext();
-        return string != null && string.equals(cursor.getString(columnIndex));
+        return previousValue != null && previousValue.equals(cursor.getString(columnIndex));
     }
 
     public int getItemViewType(final int position) {

@@ -41,8 +41,8 @@ public class FileMover {
                 Toast.makeText(context, "File Restored at: "+outputPath, Toast.LENGTH_SHORT).show();
             }
 
-        } catch (Exception fnfe1) {
-            fnfe1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
