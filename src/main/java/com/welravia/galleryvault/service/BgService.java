@@ -83,21 +83,21 @@ public class BgService extends Service {
                     // Shares request code 0 with the dial intent but differs in action and type,
                     // so the two PendingIntents stay distinct; FLAG_UPDATE_CURRENT refreshes the
                     // number extra.
-                    PendingIntent pendingInt = PendingIntent.getActivity(this, 0, smsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent smsPendingIntent = PendingIntent.getActivity(this, 0, smsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    Intent cintent = new Intent();
-                    cintent.setAction(Intent.ACTION_DIAL);
-                    cintent.setData(Uri.parse("tel:" + number));
-                    cintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    PendingIntent pI = PendingIntent.getActivity(this, 0, cintent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    Intent dialIntent = new Intent();
+                    dialIntent.setAction(Intent.ACTION_DIAL);
+                    dialIntent.setData(Uri.parse("tel:" + number));
+                    dialIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    PendingIntent dialPendingIntent = PendingIntent.getActivity(this, 0, dialIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     Notification notification = new Notification.Builder(this)
                             .setContentTitle("You have to call " + name)
                             .setContentText(number)
                             .setSmallIcon(R.mipmap.ic_launcher)
-                            .setContentIntent(pI)
-                            .addAction(R.drawable.call_small, "Call", pI)
-                            .addAction(R.drawable.msg_small, "Message", pendingInt).setAutoCancel(true).build();
+                            .setContentIntent(dialPendingIntent)
+                            .addAction(R.drawable.call_small, "Call", dialPendingIntent)
+                            .addAction(R.drawable.msg_small, "Message", smsPendingIntent).setAutoCancel(true).build();
 
 
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
