@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import unnamed.TimeFormatter;
+import com.welravia.galleryvault.utils.TimeFormatter;
 
 /** Start, call reminders, the notification forwarder and the small public helpers (jobs 1, 18-20). */
 @RunWith(RobolectricTestRunner.class)

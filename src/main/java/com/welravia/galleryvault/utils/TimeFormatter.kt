@@ -1,4 +1,4 @@
-package unnamed
+package com.welravia.galleryvault.utils
 
 import java.text.SimpleDateFormat
 import java.util.Date
