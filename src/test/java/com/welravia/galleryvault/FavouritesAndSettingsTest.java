@@ -327,8 +327,8 @@ public class FavouritesAndSettingsTest {
 
     @Test
     public void instantUnlockOpensTheVaultAsSoonAsThePasswordIsTyped() {
-        WelraViaPrefs.putBoolean2(app, "First_Time", true);
-        WelraViaPrefs.putString2(app, "password", "24");
+        WelraViaPrefs.putBoolean(app, "First_Time", true);
+        WelraViaPrefs.putString(app, "password", "24");
         for (boolean on : new boolean[]{true, false}) {
             openDialer();
             tab(R.id.setting_main, R.id.lyout_instant).performClick();

@@ -67,8 +67,8 @@ public class KeypadTest {
 
     private void open(String password) throws Exception {
         if (password != null) {
-            WelraViaPrefs.putBoolean2(app, "First_Time", true);
-            WelraViaPrefs.putString2(app, "password", password);
+            WelraViaPrefs.putBoolean(app, "First_Time", true);
+            WelraViaPrefs.putString(app, "password", password);
         }
         dialer = Robolectric.buildActivity(DilerHolderMain.class).setup().get();
         type("");

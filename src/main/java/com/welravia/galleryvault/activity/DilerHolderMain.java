@@ -395,8 +395,8 @@ public class DilerHolderMain extends AppCompatActivity implements View.OnClickLi
 
         // The flag is written before the dialog is shown, so the instruction dialog appears at
         // most once per install, even if it is never dismissed.
-        if (!WelraViaPrefs.getBoolean2(this, "showInfo", false)) {
-            WelraViaPrefs.putBoolean2(this, "showInfo", true);
+        if (!WelraViaPrefs.getBoolean(this, "showInfo", false)) {
+            WelraViaPrefs.putBoolean(this, "showInfo", true);
             showInfoDialog();
         }
         remoteConfig = FirebaseRemoteConfig.getInstance();

@@ -373,7 +373,7 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
         instantlyUnlock = prefs.getBoolean("instaUnlock", false);
         // Apply the night mode setting
         BitmapUtils.applyNightMode(getActivity(), prefs.getBoolean("isNightMode", true));
-        boolean isFirstTime = WelraViaPrefs.getBoolean2(getActivity(), "First_Time", false);
+        boolean isFirstTime = WelraViaPrefs.getBoolean(getActivity(), "First_Time", false);
 
         if (!isFirstTime) {
             passwordLabel.setVisibility(View.VISIBLE);
@@ -522,7 +522,7 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
                 contactNumberText.setText("");
             }
         } else if (v.getId() == R.id.lout_call_accept) {
-            boolean isFirstTime = WelraViaPrefs.getBoolean2(getActivity(), "First_Time", false);
+            boolean isFirstTime = WelraViaPrefs.getBoolean(getActivity(), "First_Time", false);
             if (!isFirstTime) {
                 if (passwordLabel.getText().equals("Enter Password")) {
 
@@ -545,8 +545,8 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
 
                     } else {
 
-                        WelraViaPrefs.putBoolean2(getActivity(), "First_Time", true);
-                        WelraViaPrefs.putString2(getActivity(), "password", numberField.getText().toString());
+                        WelraViaPrefs.putBoolean(getActivity(), "First_Time", true);
+                        WelraViaPrefs.putString(getActivity(), "password", numberField.getText().toString());
                         numberField.getText().clear();
                         digits = "";
 
@@ -559,7 +559,7 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
 
                 }
             } else {
-                String password = WelraViaPrefs.getString2(getActivity(), "password", "0");
+                String password = WelraViaPrefs.getString(getActivity(), "password", "0");
 
                 if (numberField.getText().toString().trim().equals(password)) {
                     numberField.getText().clear();
@@ -1079,8 +1079,8 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
                 formatting = false;
             }
             // With instant unlock on, the stored password opens the vault without the call key
-            if (instantlyUnlock && WelraViaPrefs.getBoolean2(getActivity(), "First_Time", false)
-                    && s.toString().trim().equals(WelraViaPrefs.getString2(getActivity(), "password", "0"))) {
+            if (instantlyUnlock && WelraViaPrefs.getBoolean(getActivity(), "First_Time", false)
+                    && s.toString().trim().equals(WelraViaPrefs.getString(getActivity(), "password", "0"))) {
                 numberField.getText().clear();
                 digits = "";
                 startActivity(new Intent(getActivity(), AppDataActivity.class));

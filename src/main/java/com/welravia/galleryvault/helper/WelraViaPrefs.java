@@ -17,23 +17,23 @@ public class WelraViaPrefs {
         return context.getSharedPreferences("WelraVia", 0);
     }
 
-    public static boolean getBoolean2(Context context, String str, boolean z) {
-        return getPrefs(context).getBoolean(str, z);
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return getPrefs(context).getBoolean(key, defValue);
     }
 
-    public static String getString2(Context context, String str, String str2) {
-        return getPrefs(context).getString(str, str2);
+    public static String getString(Context context, String key, String defValue) {
+        return getPrefs(context).getString(key, defValue);
     }
 
     /**
      * Each put takes a fresh editor and commits synchronously, so the value is stored when the
      * call returns.
      */
-    public static void putBoolean2(Context context, String str, boolean z) {
-        getEditor(context).putBoolean(str, z).commit();
+    public static void putBoolean(Context context, String key, boolean value) {
+        getEditor(context).putBoolean(key, value).commit();
     }
 
-    public static void putString2(Context context, String str, String str2) {
-        getEditor(context).putString(str, str2).commit();
+    public static void putString(Context context, String key, String value) {
+        getEditor(context).putString(key, value).commit();
     }
 }
