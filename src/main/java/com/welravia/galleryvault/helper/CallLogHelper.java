@@ -14,9 +14,7 @@ import androidx.core.content.b;
 
 import com.welravia.galleryvault.database.CallScreenDatabase;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 
 /**
  * Reads the call log into CallLogEntry objects. All calls append to one list, so repeated
@@ -46,22 +44,22 @@ public class CallLogHelper {
         try {
             CallScreenDatabase db = new CallScreenDatabase(context);
             db.open();
-            Cursor crPrivate = db.queryAll("tblreject");
-            if ((crPrivate != null) && (crPrivate.getCount() > 0)) {
-                while (crPrivate.moveToNext()) {
-                    String contactId = crPrivate.getString(crPrivate
+            Cursor rejectCursor = db.queryAll("tblreject");
+            if ((rejectCursor != null) && (rejectCursor.getCount() > 0)) {
+                while (rejectCursor.moveToNext()) {
+                    String contactId = rejectCursor.getString(rejectCursor
                             .getColumnIndex("contact_id"));
 
                     if (contactId.equalsIgnoreCase(id)) {
-                        crPrivate.close();
+                        rejectCursor.close();
                         db.close();
                         return true;
                     }
                 }
 
             }
-            if (crPrivate != null) {
-                crPrivate.close();
+            if (rejectCursor != null) {
+                rejectCursor.close();
             }
             db.close();
         } catch (Exception e) {
@@ -96,8 +94,6 @@ public class CallLogHelper {
                             cursor.getString(3), cursor.getString(4), 1));
                 }
 
-                Calendar calendar = Calendar.getInstance();
-
             }
             if (cursor != null) {
                 cursor.close();
@@ -110,7 +106,6 @@ public class CallLogHelper {
                 // moves the next entry into that slot, and the loop ends at the first mismatch or
                 // at the end of the list.
                 for (int j = i + 1; j < calls.size(); j--, j++) {
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
                     // Merges only when the numbers match by PhoneNumberUtils.compare, entry i's
                     // ids aren't rejected, and the types are equal ignoring case.
                     if (PhoneNumberUtils.compare(calls.get(i).getNumber(), calls.get(j).getNumber())
@@ -128,7 +123,6 @@ public class CallLogHelper {
                     } else break;
                 }
             }
-            Calendar calendar1 = Calendar.getInstance();
 
         } catch (NullPointerException e) {
             Log.i("", "" + e);
