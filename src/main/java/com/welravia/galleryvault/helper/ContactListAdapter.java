@@ -111,7 +111,7 @@ public class ContactListAdapter extends GroupedCursorAdapter implements SectionI
         String name = cursor.getString(2);
         if (name == null)
             name = "";
-        intent.putExtra("name", (CharSequence) name);
+        intent.putExtra("name", name);
         intent.putExtra("lookup", cursor.getString(1));
         // The context must be an Activity, since it is cast for startActivity and the transition.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -199,7 +199,7 @@ public class ContactListAdapter extends GroupedCursorAdapter implements SectionI
                 name = cursor.getString(2);
                 if (name == null)
                     name = "";
-                String fletter = name.toString().toUpperCase();
+                String fletter = name.toUpperCase();
                 if (!fletter.isEmpty() && ((fletter.charAt(0)) + "").equalsIgnoreCase(letter)) {
                     returnValue = i;
                     break;
@@ -300,45 +300,45 @@ public class ContactListAdapter extends GroupedCursorAdapter implements SectionI
                 headerHolder.myNumberContainer.setVisibility(View.VISIBLE);
                 headerHolder.myNumberContainer.setBackgroundColor(Color
                         .parseColor(ThemeColors.themeColorsA[0]));
-                String mynum_STR = getSetting("mynum");
+                String savedNumber = getSetting("mynum");
                 // "0" means no saved profile, so the device's line number is looked up among
                 // contacts. Otherwise the saved name and number are used.
-                if (mynum_STR.equalsIgnoreCase("0")) {
+                if (savedNumber.equalsIgnoreCase("0")) {
                     headerHolder.avatarView.setImageDrawable(letterTileGenerator
                             .f("MN", Color
                                     .parseColor(ThemeColors.dividerColor[0])));
                     try {
                         ContentResolver contentResolver = context
                                 .getContentResolver();
-                        TelephonyManager tMgr = (TelephonyManager) context
+                        TelephonyManager telephonyManager = (TelephonyManager) context
                                 .getSystemService(Context.TELEPHONY_SERVICE);
                         // getLine1Number may return null or throw without permission. Both cases
                         // land in the catch below, which shows the "MN" tile.
-                        String mPhoneNumber = tMgr.getLine1Number();
-                        Log.e("number", "" + mPhoneNumber);
+                        String lineNumber = telephonyManager.getLine1Number();
+                        Log.e("number", "" + lineNumber);
                         String mynamestr = "";
-                        int phoneNumberLenth = mPhoneNumber.length();
-                        if (phoneNumberLenth == 0) {
+                        int phoneNumberLength = lineNumber.length();
+                        if (phoneNumberLength == 0) {
                             headerHolder.myNumberView.setText("Add your number");
                             headerHolder.avatarView.setImageDrawable(letterTileGenerator
                                     .f("MN", Color
                                             .parseColor(ThemeColors.dividerColor[0])));
                         } else {
-                            headerHolder.myNumberView.setText(mPhoneNumber);
-                            myNumber = mPhoneNumber + "";
+                            headerHolder.myNumberView.setText(lineNumber);
+                            myNumber = lineNumber + "";
                             // Looks the number up in contacts, with results sorted by display
                             // name.
                             Uri lookupUri = Uri
                                     .withAppendedPath(
                                             PhoneLookup.CONTENT_FILTER_URI,
-                                            Uri.encode(mPhoneNumber));
-                            String[] mPhoneNumberProjection = {
+                                            Uri.encode(lineNumber));
+                            String[] lookupProjection = {
                                     PhoneLookup.DISPLAY_NAME,
 
                                     PhoneLookup._ID,
                                     PhoneLookup.PHOTO_URI};
                             Cursor cursor = contentResolver.query(lookupUri,
-                                    mPhoneNumberProjection, null, null,
+                                    lookupProjection, null, null,
                                     PhoneLookup.DISPLAY_NAME);
                             int count = cursor.getCount();
                             if (count > 0) {
@@ -530,9 +530,9 @@ public class ContactListAdapter extends GroupedCursorAdapter implements SectionI
             Log.i("txt_myname", myNumber + "");
             // The fields are prefilled from saved values only when a profile was saved.
             if (!myNumber.equalsIgnoreCase("0")) {
-                String display_name = headerHolder.myNumberView.getText()
+                String shownNumber = headerHolder.myNumberView.getText()
                         .toString();
-                Log.i("edit_number", display_name + "");
+                Log.i("edit_number", shownNumber + "");
                 Log.i("fname", firstName + "");
                 Log.i("lname", lastName + "");
                 editNumber.setText(getSetting("mynum"));
