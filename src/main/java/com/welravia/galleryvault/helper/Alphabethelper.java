@@ -41,11 +41,11 @@ public class Alphabethelper extends View {
 
 		final int action = event.getAction();
 		final float y = event.getY();
-		final int oldChoose = selectedIndex;
+		final int previousIndex = selectedIndex;
 		final OnTouchingLetterChangedListener listener = onTouchingLetterChangedListener;
 		// Letter index from touch height. For example, height 540 and y 100 give 100 / 540 * 27 =
 		// 5, which is "E". Results outside 0..26 are ignored below.
-		final int c = (int) (y / getHeight() * letters.length);
+		final int index = (int) (y / getHeight() * letters.length);
 		switch (action) {
 			case MotionEvent.ACTION_UP:
 				selectedIndex = -1;
@@ -57,12 +57,12 @@ public class Alphabethelper extends View {
 			default:
 				// The listener fires only when the letter changes, so dragging within one letter's
 				// band notifies once.
-				if (oldChoose != c) {
-					if (c >= 0 && c < letters.length) {
+				if (previousIndex != index) {
+					if (index >= 0 && index < letters.length) {
 						if (listener != null) {
-							listener.onTouchingLetterChanged("" + letters[c]);
+							listener.onTouchingLetterChanged(letters[index]);
 						}
-						selectedIndex = c;
+						selectedIndex = index;
 						invalidate();
 					}
 				}
