@@ -34,10 +34,10 @@ public class AcceptCallMediaController extends NotificationListenerService
 	@Override
 	public void onNotificationPosted(StatusBarNotification sbn)
 	{
-		String pack = sbn.getPackageName();
+		String packageName = sbn.getPackageName();
 		// Forward the posting app's package name as a local "Msg" broadcast
 		Intent msgrcv = new Intent("Msg");
-		msgrcv.putExtra("package", pack);
+		msgrcv.putExtra("package", packageName);
 		a.b(context).c(msgrcv);
 
 	}

@@ -14,13 +14,13 @@ public class CallLogEntry implements Serializable {
 	final String numberType;
 	 int count;
 
-	public CallLogEntry(String ids,String number, String date, String type,String numbertype,
+	public CallLogEntry(String ids,String number, String date, String type,String numberType,
 			int count) {
 		this.ids=ids;
 		this.number = number;
 		this.date = date;
 		this.type = type;
-		this.numberType=numbertype;
+		this.numberType=numberType;
 		this.count=count;
 	}
 	public String getNumberType(){

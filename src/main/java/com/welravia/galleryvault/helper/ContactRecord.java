@@ -11,7 +11,7 @@ public class ContactRecord implements Serializable {
 	final String type;
 
 	public ContactRecord(String id,String lookUpKey,String name, String number, String type,
-						 String phototUri,String isphoto,String contactid,String profileUri) {
+						 String photoUri,String isPhoto,String contactId,String profileUri) {
 		this.name = name;
 		this.number = number;
 		this.type = type;
