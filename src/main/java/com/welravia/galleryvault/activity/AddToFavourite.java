@@ -255,12 +255,12 @@ public class AddToFavourite  extends AppCompatActivity implements TextWatcher,
         // Every theme array is read at index 0 only.
         rootLayout.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsA[0]));
         mainLayout.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsA[0]));
-        searchMainLayout.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsG[0]));
+        searchMainLayout.setBackgroundColor(Color.parseColor(ThemeColors.searchBarColors[0]));
         settingView.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsF[0]));
         settingView1.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsF[0]));
         searchLayout.setBackgroundResource(ThemeColors.searchBoxIcons[0]);
         searchEdit.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
-        searchEdit.setHintTextColor(Color.parseColor(ThemeColors.themeColorsJ[0]));
+        searchEdit.setHintTextColor(Color.parseColor(ThemeColors.searchHintColors[0]));
         searchEdit.setBackgroundResource(ThemeColors.searchBoxIcons[0]);
         clearButton.setImageResource(R.drawable.ic_cancel_black_48dp);
         helperLayout.setBackgroundColor(0x00000000);

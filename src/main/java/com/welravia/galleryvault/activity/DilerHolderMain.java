@@ -114,7 +114,7 @@ public class DilerHolderMain extends AppCompatActivity implements View.OnClickLi
     private void setTabStyles(ImageView[] imageViewArr, TextView[] textViewArr, int[] tabIcons) {
         for (int i = 0; i < imageViewArr.length; i++) {
             imageViewArr[i].setImageDrawable(tintIcon(0, tabIcons[i]));
-            textViewArr[i].setTextColor(Color.parseColor(ThemeColors.themeColorsC[0]));
+            textViewArr[i].setTextColor(Color.parseColor(ThemeColors.tabColors[0]));
         }
     }
 
@@ -153,13 +153,13 @@ public class DilerHolderMain extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * i indexes ThemeColors.themeColorsC. applyTheme passes 0 for the default theme and 13 for a
+     * i indexes ThemeColors.tabColors. applyTheme passes 0 for the default theme and 13 for a
      * custom icon colour. MULTIPLY blends the icon with that colour rather than replacing it.
      */
     private Drawable tintIcon(int i, int drawableResId) {
         Drawable drawableIcon = getResources().getDrawable(drawableResId);
         String icon_color = getIconColor();
-        drawableIcon.setColorFilter(new PorterDuffColorFilter(Color.parseColor(ThemeColors.themeColorsC[i]), PorterDuff.Mode.MULTIPLY));
+        drawableIcon.setColorFilter(new PorterDuffColorFilter(Color.parseColor(ThemeColors.tabColors[i]), PorterDuff.Mode.MULTIPLY));
         return drawableIcon;
     }
 
@@ -209,7 +209,7 @@ public class DilerHolderMain extends AppCompatActivity implements View.OnClickLi
             String icon_color = getIconColor();
             if (icon_color.equalsIgnoreCase("0")) {
                 imageViewArr[i].setImageDrawable(tintIcon(0, tabIcons[i]));
-                textViewArr[i].setTextColor(Color.parseColor(ThemeColors.themeColorsC[0]));
+                textViewArr[i].setTextColor(Color.parseColor(ThemeColors.tabColors[0]));
             } else {
                 imageViewArr[i].setImageDrawable(tintIcon(13, tabIcons[i]));
                 textViewArr[i].setTextColor(Color.parseColor(icon_color));

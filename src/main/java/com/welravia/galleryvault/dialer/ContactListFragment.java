@@ -166,7 +166,7 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
         rootLayout.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsA[0]));
         contactToolbar.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsA[0]));
         myNumberLayout.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsA[0]));
-        searchLayout.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsG[0]));
+        searchLayout.setBackgroundColor(Color.parseColor(ThemeColors.searchBarColors[0]));
         DilerHolderMain.settingView.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsF[0]));
         settingView.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsA[0]));
         helperLayout.setBackgroundColor(Color.TRANSPARENT);
@@ -176,7 +176,7 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
         clearImage.setImageResource(R.drawable.ic_cancel_black_48dp);
         searchIcon.setImageResource(R.drawable.ic_search_black_48dp);
         searchEdit.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
-        searchEdit.setHintTextColor(Color.parseColor(ThemeColors.themeColorsJ[0]));
+        searchEdit.setHintTextColor(Color.parseColor(ThemeColors.searchHintColors[0]));
         myNumberText.setTextColor(Color.parseColor(ThemeColors.themeColorsE[0]));
         cancelText.setTextColor(Color.parseColor(ThemeColors.themeColorsE[0]));
         Bitmap bitmap = BitmapUtils.tintBitmap(BitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.add)),
