@@ -357,9 +357,9 @@ public class ContactListAdapter extends GroupedCursorAdapter implements SectionI
                                         // With no photo, the tile uses the first letter of the
                                         // matched name. An empty name throws here and is handled
                                         // by the catch.
-                                        String lname_str = headerHolder.myNameView
+                                        String shownName = headerHolder.myNameView
                                                 .getText().toString();
-                                        String lname_uppercasevalue = (lname_str.charAt(0) + "")
+                                        String lname_uppercasevalue = (shownName.charAt(0) + "")
                                                 .toUpperCase();
 
                                         headerHolder.avatarView
@@ -394,9 +394,9 @@ public class ContactListAdapter extends GroupedCursorAdapter implements SectionI
                     String last = getSetting("mylname");
                     // Initials from the saved names: "ann" and "lee" give "AL". A missing name
                     // reads as "0".
-                    String lname_str = (first.charAt(0) + "")
+                    String initials = (first.charAt(0) + "")
                             + (last.charAt(0) + "");
-                    String lname_uppercasevalue = lname_str.toUpperCase();
+                    String lname_uppercasevalue = initials.toUpperCase();
 
                     headerHolder.avatarView.setImageDrawable(letterTileGenerator
                             .f(lname_uppercasevalue, Color
@@ -596,9 +596,9 @@ public class ContactListAdapter extends GroupedCursorAdapter implements SectionI
                     String last = editLname.getText().toString();
 
                     // Both names are non-empty here, so the initials always have two characters.
-                    String lname_str = (first.charAt(0) + "")
+                    String initials = (first.charAt(0) + "")
                             + (last.charAt(0) + "");
-                    String lname_uppercasevalue = lname_str.toUpperCase();
+                    String lname_uppercasevalue = initials.toUpperCase();
 
                     headerHolder.avatarView.setImageDrawable(letterTileGenerator
                             .f(lname_uppercasevalue, Color.parseColor(ThemeColors.dividerColor[0])));
