@@ -124,8 +124,8 @@ public class RecentFullInfo
     final String[] simNames;
     boolean sim1Ready;
     boolean sim2Ready;
-    final String[] androidIT2;
-    final ArrayList<ContactRecord> arraylist2;
+    final String[] callLogProjection;
+    final ArrayList<ContactRecord> callRecords;
     long callDays;
     Long callTime;
     ArrayList timeList;
@@ -146,7 +146,7 @@ public class RecentFullInfo
     final LocationListener locationListener = new NoOpLocationListener();
 
     /**
-     * androidIT2 is the call log projection used in onCreate, and its order must match the
+     * callLogProjection holds the call log columns onCreate queries, and its order must match the
      * positional reads there. simNames always has exactly two slots, one per SIM entry in the call
      * menu.
      */
@@ -163,9 +163,9 @@ public class RecentFullInfo
         arrayOfString[6] = "numbertype";
         arrayOfString[7] = "numberlabel";
         arrayOfString[8] = "photo_id";
-        androidIT2 = arrayOfString;
+        callLogProjection = arrayOfString;
         whatsappNames = new ArrayList();
-        arraylist2 = new ArrayList();
+        callRecords = new ArrayList();
     }
 
     /**
@@ -173,62 +173,61 @@ public class RecentFullInfo
      * moved to startOfDay. The result is 0 whenever the first date is not earlier than the second.
      * The loop runs once per step, so its cost grows with the gap.
      */
-    public static long daysBetween(Date paramDate1, Date paramDate2) {
-        Calendar calendar1 = startOfDay(paramDate1);
-        Calendar calendar2 = startOfDay(paramDate2);
+    public static long daysBetween(Date from, Date to) {
+        Calendar calendar1 = startOfDay(from);
+        Calendar calendar2 = startOfDay(to);
         long l;
         for (l = 0L;
              calendar1.before(calendar2);
              l += 1L) {
-            calendar1.add(5, 1);
+            calendar1.add(Calendar.DATE, 1);
         }
         return l;
     }
 
-    private Bitmap getTintedIcon(int paramInt) {
-        Drawable localDrawable = getResources().getDrawable(paramInt);
-        getPref("infotext_color");
-        return BitmapUtils.tintBitmap(BitmapUtils.drawableToBitmap(localDrawable), Color.parseColor(ThemeColors.themeColorsD[0]));
+    private Bitmap getTintedIcon(int drawableId) {
+        Drawable drawable = getResources().getDrawable(drawableId);
+        return BitmapUtils.tintBitmap(BitmapUtils.drawableToBitmap(drawable), Color.parseColor(ThemeColors.themeColorsD[0]));
     }
 
-    private String getPref(String paramString) {
+    private String getPref(String key) {
         // A missing key yields the string "0", not null.
-        return getSharedPreferences("pref", 0).getString(paramString, "0");
+        return getSharedPreferences("pref", 0).getString(key, "0");
     }
 
     /**
      * Returns true as soon as any matching contact row has starred = 1. A null cursor or any other
      * exception is logged and gives false.
      */
-    public static boolean isStarred(Context paramContext, String paramString) {
+    public static boolean isStarred(Context context, String number) {
         try {
-            String[] arrayOfString = new String[1];
-            arrayOfString[0] = "starred";
-            Cursor localCursor =
-                    paramContext.getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(paramString)), arrayOfString, null, null, null);
-            if (localCursor.moveToFirst())
+            String[] projection = new String[1];
+            projection[0] = "starred";
+            Cursor cursor =
+                    context.getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)), projection, null, null, null);
+            if (cursor.moveToFirst())
                 for (; ; ) {
-                    if (localCursor.isAfterLast()) {
+                    if (cursor.isAfterLast()) {
                         break;
                     }
-                    int i = localCursor.getInt(localCursor.getColumnIndex("starred"));
+                    int i = cursor.getInt(cursor.getColumnIndex("starred"));
                     if (i == 1) {
-                        System.out.println("OUTPUT: " + localCursor.getInt(0));
-                        localCursor.close();
+                        System.out.println("OUTPUT: " + cursor.getInt(0));
+                        cursor.close();
                         return true;
                     }
-                    localCursor.moveToNext();
+                    cursor.moveToNext();
                 }
-            localCursor.close();
-        } catch (Exception localException) {
-            Log.i("err", "" + localException);
+            cursor.close();
+        } catch (Exception e) {
+            Log.i("err", "" + e);
         }
         return false;
     }
 
-    private Bitmap loadContactPhoto(String paramString) {
+    private Bitmap loadContactPhoto(String number) {
         try {
-            Uri lookupUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(paramString));
+            Uri lookupUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
             Cursor lookupCursor =
                     getContentResolver().query(lookupUri, new String[]{"display_name", "lookup"}, null, null, null);
             String lookupKey;
@@ -265,15 +264,15 @@ public class RecentFullInfo
             }
             try {
                 return MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(photoUri));
-            } catch (FileNotFoundException localFileNotFoundException) {
-                localFileNotFoundException.printStackTrace();
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
                 return null;
-            } catch (IOException localIOException) {
-                localIOException.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 return null;
             }
-        } catch (Exception localException) {
-            Log.i("", "" + localException);
+        } catch (Exception e) {
+            Log.i("", "" + e);
         }
         return null;
     }
@@ -312,26 +311,26 @@ public class RecentFullInfo
         return localBitmap;
     }
 
-    public static Calendar startOfDay(Date paramDate) {
-        Calendar localCalendar = Calendar.getInstance();
-        localCalendar.setTime(paramDate);
-        localCalendar.set(11, 0);
-        localCalendar.set(12, 0);
-        localCalendar.set(13, 0);
-        localCalendar.set(14, 0);
-        return localCalendar;
+    public static Calendar startOfDay(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar;
     }
 
     public void showGpsDialog() {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-        localBuilder.setTitle("GPS Not Enabled");
-        localBuilder.setMessage("Do you wants to turn On GPS");
-        localBuilder.setPositiveButton("Yes", new OpenLocationSettingsListener());
-        localBuilder.setNegativeButton("No", new CancelClickListener());
-        localBuilder.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("GPS Not Enabled");
+        builder.setMessage("Do you wants to turn On GPS");
+        builder.setPositiveButton("Yes", new OpenLocationSettingsListener());
+        builder.setNegativeButton("No", new CancelClickListener());
+        builder.show();
     }
 
-    private void applyTheme(View[] paramArrayOfView, TextView[] paramArrayOfTextView) {
+    private void applyTheme(View[] separators, TextView[] textViews) {
         this.nameText.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
         this.typeText.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
         this.dayText.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
@@ -342,8 +341,8 @@ public class RecentFullInfo
         this.rootLayout.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsA[0]));
         // helperLayout gets a background colour of 0 rather than a theme colour.
         this.helperLayout.setBackgroundColor(0);
-        for (View localView : paramArrayOfView) {
-            localView.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsF[0]));
+        for (View view : separators) {
+            view.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsF[0]));
         }
         int[] arrayOfInt = new int[3];
         arrayOfInt[0] = R.drawable.backfinish;
@@ -358,8 +357,8 @@ public class RecentFullInfo
         for (int i = 0; i < 3; i++) {
             arrayOfImageView[i].setImageBitmap(getTintedIcon(arrayOfInt[i]));
         }
-        for (TextView localTextView : paramArrayOfTextView) {
-            localTextView.setTextColor(Color.parseColor(ThemeColors.themeColorsE[0]));
+        for (TextView textView : textViews) {
+            textView.setTextColor(Color.parseColor(ThemeColors.themeColorsE[0]));
         }
     }
 
@@ -367,7 +366,7 @@ public class RecentFullInfo
         try {
             getPackageManager().getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
             return true;
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+        } catch (PackageManager.NameNotFoundException e) {
         }
         return false;
     }
@@ -488,21 +487,21 @@ public class RecentFullInfo
         startActivity(callIntent);
     }
 
-    void onBlockOptionClick(String[] paramArrayOfString, String paramString, f.c.b.d.a paramDialog, AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+    void onBlockOptionClick(String[] options, String number, f.c.b.d.a dialog, AdapterView parent, View view, int position, long id) {
         // A row whose text equals the dialog title is ignored. Only "Block Contact" leads to the
         // insert.
-        if (paramArrayOfString[paramInt].equalsIgnoreCase("You will not receive phone calls from people on the block list.")) {
+        if (options[position].equalsIgnoreCase("You will not receive phone calls from people on the block list.")) {
             return;
         }
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("contact_id", lookupContactName(paramString));
-        localContentValues.put("number", paramString);
+        ContentValues values = new ContentValues();
+        values.put("contact_id", lookupContactName(number));
+        values.put("number", number);
         CallScreenDatabase database = new CallScreenDatabase(getApplicationContext());
         database.open();
-        database.insertRow("tblblock", localContentValues);
+        database.insertRow("tblblock", values);
         // The row is read back by number to get its generated id into blockedId. If several rows
         // share the number, the first row returned is the one used.
-        Cursor localCursor = database.queryWithArgs("tblblock", "number=?", new String[]{paramString});
+        Cursor localCursor = database.queryWithArgs("tblblock", "number=?", new String[]{number});
         if ((localCursor.getCount() != 0) && (localCursor != null)) {
             localCursor.moveToFirst();
             this.blockedId = localCursor.getString(localCursor.getColumnIndex("id"));
@@ -511,35 +510,35 @@ public class RecentFullInfo
         database.close();
         Toast.makeText(getApplicationContext(), "Number blocked", Toast.LENGTH_SHORT).show();
         this.blockText.setText("Unblock this Caller");
-        paramDialog.dismiss();
+        dialog.dismiss();
     }
 
-    void onSimOptionClick(String paramString, f.c.b.d.a paramDialog, AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+    void onSimOptionClick(String number, f.c.b.d.a dialog, AdapterView parent, View view, int position, long id) {
         // The list position is used directly as the slot extra, so simNames order must match slot
         // order.
-        placeCall(paramInt, paramString);
-        paramDialog.dismiss();
+        placeCall(position, number);
+        dialog.dismiss();
     }
 
-    void onFavouriteOptionClick(String[] paramArrayOfString, f.c.b.d.a paramDialog, AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+    void onFavouriteOptionClick(String[] options, f.c.b.d.a dialog, AdapterView parent, View view, int position, long id) {
         // A row whose text equals the title "Add to Favourites" is ignored.
-        if (!paramArrayOfString[paramInt].equalsIgnoreCase("Add to Favourites")) {
-            ContentValues localContentValues = new ContentValues();
+        if (!options[position].equalsIgnoreCase("Add to Favourites")) {
+            ContentValues values = new ContentValues();
             String[] selectionArgs = {lookupContactName(intent.getStringExtra("num"))};
-            localContentValues.put("starred", Integer.valueOf(1));
+            values.put("starred", Integer.valueOf(1));
             // This updates the contact behind this number, the one isStarred reads back, and not
             // other contacts of the same name. Afterwards the screen is closed.
-            getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, localContentValues, "_id= ?", selectionArgs);
-            paramDialog.dismiss();
+            getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values, "_id= ?", selectionArgs);
+            dialog.dismiss();
             onBackPressed();
         }
     }
 
-    public void loadWhatsAppStatus(String paramString) {
+    public void loadWhatsAppStatus(String displayName) {
         whatsappNames.clear();
         // Contacts are matched by display name, not by number. Only profile entries starting with
         // "Message " count. When there are none, the WhatsApp action is disabled and greyed out.
-        Cursor localCursor = getContentResolver().query(ContactsContract.RawContacts.CONTENT_URI, new String[]{"_id"}, "account_type= ? AND display_name = ?", new String[]{"com.whatsapp", paramString}, null);
+        Cursor localCursor = getContentResolver().query(ContactsContract.RawContacts.CONTENT_URI, new String[]{"_id"}, "account_type= ? AND display_name = ?", new String[]{"com.whatsapp", displayName}, null);
         for (; ; ) {
             if (!localCursor.moveToNext()) {
                 break;
@@ -553,7 +552,7 @@ public class RecentFullInfo
                     if (entry.startsWith("Message ")) {
                         whatsappNames.add(entry.replace("Message ", ""));
                     }
-                    Log.e("whatsapp", String.format("%s - %s", paramString, entry));
+                    Log.e("whatsapp", String.format("%s - %s", displayName, entry));
                 }
             }
             dataCursor.close();
@@ -711,20 +710,19 @@ public class RecentFullInfo
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recent_full_info);
         if (Build.VERSION.SDK_INT >= 21) {
-            Window localWindow = getWindow();
-            localWindow.addFlags(-2147483648);
-            localWindow.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary1));
+            Window window = getWindow();
+            window.addFlags(Integer.MIN_VALUE);
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary1));
         }
         f.b.a.a.d_2 avatarConfig = f.b.a.a.a().d();
         avatarConfig.c(60);
         avatarConfig.e(60);
         Object avatarBuilder = avatarConfig.a().b();
         mainLayout = ((RelativeLayout) ViewFinder.find(getWindow().getDecorView(), R.id.lout_main));
-        RelativeLayout view = (RelativeLayout) findViewById(R.id.main);
         favLayout = (RelativeLayout) findViewById(R.id.lout_fav);
         shareContactLayout = (RelativeLayout) findViewById(R.id.lout_sharecon);
         createLayout = (RelativeLayout) findViewById(R.id.lout_create);
@@ -740,7 +738,6 @@ public class RecentFullInfo
         nameText = (TextView) findViewById(R.id.name);
         numberText = (TextView) findViewById(R.id.num);
         typeText = (TextView) findViewById(R.id.type);
-        TextView localTextView = (TextView) findViewById(R.id.notes);
         contactImage = (ImageView) findViewById(R.id.img);
         copyText = (TextView) findViewById(R.id.copy);
         blockText = (TextView) findViewById(R.id.block);
@@ -783,7 +780,6 @@ public class RecentFullInfo
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_CALL_LOG"}, 1);
         } else {
             String idExtra = this.intent.getStringExtra("id");
-            idExtra.split("-");
             String[] callIds = idExtra.split(",");
             StringBuilder placeholders = new StringBuilder();
             for (int i = 0; i < callIds.length; i++) {
@@ -794,10 +790,10 @@ public class RecentFullInfo
                 placeholders.append("?");
             }
             Cursor localCursor =
-                    getContentResolver().query(CallLog.Calls.CONTENT_URI, this.androidIT2, "_id in(" + placeholders + ")", callIds, "date DESC");
+                    getContentResolver().query(CallLog.Calls.CONTENT_URI, this.callLogProjection, "_id in(" + placeholders + ")", callIds, "date DESC");
             if ((localCursor != null) && (localCursor.getCount() != 0)) {
                 while (localCursor.moveToNext()) {
-                    ArrayList<ContactRecord> localArrayList1 = this.arraylist2;
+                    ArrayList<ContactRecord> localArrayList1 = this.callRecords;
                     String str2 = localCursor.getString(0);
                     String str3 = localCursor.getString(1);
                     String str4 = localCursor.getString(2);
@@ -813,7 +809,7 @@ public class RecentFullInfo
             if (localCursor != null) {
                 localCursor.close();
             }
-            if (Boolean.valueOf(isStarred(getApplicationContext(), intent.getStringExtra("num"))).booleanValue()) {
+            if (isStarred(getApplicationContext(), intent.getStringExtra("num"))) {
                 favIcon.setVisibility(View.VISIBLE);
                 favLayout.setVisibility(View.GONE);
             }
@@ -860,17 +856,15 @@ public class RecentFullInfo
             ArrayList callTypes = new ArrayList();
             callDuration = new ArrayList();
             index = 0;
-            while (index < this.arraylist2.size()) {
+            while (index < this.callRecords.size()) {
                 // getName() is parsed as epoch milliseconds for the time column, and a non-numeric
                 // value throws NumberFormatException. Because rows arrive newest first, callStatus
                 // ends up holding the status of the oldest call in the group once the loop
                 // finishes.
-                callTime = Long.parseLong(arraylist2.get(index).getName());
-                ArrayList localArrayList2 = timeList;
+                callTime = Long.parseLong(callRecords.get(index).getName());
                 SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
-                long l1 = callTime;
-                localArrayList2.add("" + timeFormat.format(new Date(l1)));
-                callType = arraylist2.get(index).getType();
+                timeList.add("" + timeFormat.format(new Date(callTime)));
+                callType = callRecords.get(index).getType();
                 if (callType.equals("1")) {
                     callTypes.add("Incoming");
                     callStatus = "Incoming";
@@ -884,7 +878,7 @@ public class RecentFullInfo
                     callTypes.add("Unknown");
                     callStatus = "Unknown";
                 }
-                callDuration.add(arraylist2.get(index).getNumber() + " seconds");
+                callDuration.add(callRecords.get(index).getNumber() + " seconds");
                 index += 1;
             }
             // timeList, callTypes and callDuration gain exactly one entry per record in the same
@@ -1012,15 +1006,12 @@ public class RecentFullInfo
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-        if (paramMenuItem.getItemId() == 16908332) {
-            StringBuilder localStringBuilder = new StringBuilder();
-            localStringBuilder.append(getPref("recent_cntct"));
-            localStringBuilder.append("");
-            Log.i("recent_cntct", localStringBuilder.toString());
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            Log.i("recent_cntct", getPref("recent_cntct") + "");
             onBackPressed();
         }
-        return super.onOptionsItemSelected(paramMenuItem);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
