@@ -189,15 +189,15 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
         whatsappNumberText = (TextView) findViewById(R.id.txt_wapp_number);
         callIcon = (ImageView) findViewById(R.id.callc);
         msgIcon = (ImageView) findViewById(R.id.msgc);
-        separator = (View) findViewById(R.id.view_setting);
-        separator2 = (View) findViewById(R.id.view_setting2);
-        separator8 = (View) findViewById(R.id.view_setting8);
-        separator4 = (View) findViewById(R.id.view_setting4);
-        separator5 = (View) findViewById(R.id.view_setting5);
-        separator10 = (View) findViewById(R.id.view_setting10);
-        separator6 = (View) findViewById(R.id.view_setting6);
-        separator7 = (View) findViewById(R.id.view_setting7);
-        separator9 = (View) findViewById(R.id.view_setting9);
+        separator = findViewById(R.id.view_setting);
+        separator2 = findViewById(R.id.view_setting2);
+        separator8 = findViewById(R.id.view_setting8);
+        separator4 = findViewById(R.id.view_setting4);
+        separator5 = findViewById(R.id.view_setting5);
+        separator10 = findViewById(R.id.view_setting10);
+        separator6 = findViewById(R.id.view_setting6);
+        separator7 = findViewById(R.id.view_setting7);
+        separator9 = findViewById(R.id.view_setting9);
 
         /*****************
          * Getting Values from previous activity
@@ -229,7 +229,6 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
                 // these stripped forms.
                 String number = phoneNumbers.get(i).replace("-", "").trim();
                 number = number.replace(" ", "");
-                int numberLength = number.length();
                 if (!numbers.contains(number)) {
                     numbers.add(number);
                 }
@@ -891,14 +890,14 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
             sql.insertRow("tblblock", values);
 
 
-            Cursor getId = sql.queryWithArgs("tblblock", "number=?",
+            Cursor blockCursor = sql.queryWithArgs("tblblock", "number=?",
                     new String[]{number});
-            if (getId.getCount() != 0 && getId != null) {
-                getId.moveToFirst();
-                blockedId = getId.getString(getId.getColumnIndex("id"));
+            if (blockCursor.getCount() != 0 && blockCursor != null) {
+                blockCursor.moveToFirst();
+                blockedId = blockCursor.getString(blockCursor.getColumnIndex("id"));
 
             }
-            getId.close();
+            blockCursor.close();
             sql.close();
             Toast.makeText(getApplicationContext(), "Number blocked", Toast.LENGTH_SHORT).show();
             // From here the label reads as blocked, which is the state the unblock branch in
@@ -1138,7 +1137,6 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
     @SuppressWarnings("ResourceType")
     private Bitmap getTintedIcon(int id) {
         Drawable icon = getResources().getDrawable(id);
-        String theme = getPreference("infotext_color");
         Bitmap b = BitmapUtils.drawableToBitmap(icon);
         Bitmap tintedB = BitmapUtils.tintBitmap(b, Color.parseColor(ThemeColors.themeColorsD[0]));
         return tintedB;
@@ -1230,11 +1228,11 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
     private Boolean isBlocked() {
         CallScreenDatabase sql = new CallScreenDatabase(getApplicationContext());
         sql.open();
-        Cursor getId = sql.queryWithArgs("tblblock", "contact_id=?", new String[]{lookupKey});
-        if (getId.moveToFirst()) {
-            blockedId = getId.getString(getId.getColumnIndex("id"));
+        Cursor blockCursor = sql.queryWithArgs("tblblock", "contact_id=?", new String[]{lookupKey});
+        if (blockCursor.moveToFirst()) {
+            blockedId = blockCursor.getString(blockCursor.getColumnIndex("id"));
         }
-        getId.close();
+        blockCursor.close();
         sql.close();
         return blockedId != null;
     }
@@ -1379,7 +1377,7 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
      * passes the contact's name. For each match, DATA3 is read from its WhatsApp profile data
      * rows.
      */
-    public void loadWhatsappStatuses(String $phonenumber) {
+    public void loadWhatsappStatuses(String displayName) {
 
         whatsappStatuses.clear();
         Uri rawContactUri = RawContacts.CONTENT_URI;
@@ -1391,7 +1389,7 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
                 rawContactUri,
                 new String[]{RawContacts._ID},
                 RawContacts.ACCOUNT_TYPE + "= ?" + " AND " + RawContacts.DISPLAY_NAME_PRIMARY + " = ?",
-                new String[]{"com.whatsapp", $phonenumber},
+                new String[]{"com.whatsapp", displayName},
                 null);
 
 
@@ -1413,7 +1411,7 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
                     }
                     whatsappNumberText.setText(Html.fromHtml(TextUtils.join("<br>", whatsappStatuses.toArray())));
                     whatsappDetailLayout.setVisibility(View.VISIBLE);
-                    Log.e("whatsapp", String.format("%s - %s", $phonenumber, status));
+                    Log.e("whatsapp", String.format("%s - %s", displayName, status));
                 }
             }
             whatsapp_data_cursor.close();
@@ -1524,8 +1522,6 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 }
