@@ -88,10 +88,9 @@ public class FavoriteFullInfo extends AppCompatActivity implements View.OnClickL
         // picker position is passed straight through, so the label order must match the slot
         // order.
         intent.putExtra("com.android.phone.extra.slot", position);
-        String tempnumber = mob;
         // Uri.encode escapes characters such as # so they stay part of the number and don't start
         // a URI fragment.
-        intent.setData(Uri.parse("tel:" + Uri.encode(tempnumber)));
+        intent.setData(Uri.parse("tel:" + Uri.encode(mob)));
 
         // Without CALL_PHONE this tap only requests the permission; no call is placed on it.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
@@ -170,9 +169,8 @@ public class FavoriteFullInfo extends AppCompatActivity implements View.OnClickL
                 NetworkHelper n = NetworkHelper.getInstance(getApplicationContext());
                 boolean isdual1 = n.isSim1Ready();
                 if (isdual1) {
-                    int j = 0;
                     String mob = numView.getText().toString();
-                    callNumber(j, mob);
+                    callNumber(0, mob);
                 } else {
                     Toast.makeText(getApplicationContext(), "Mobile network not available", Toast.LENGTH_SHORT).show();
                 }
@@ -184,9 +182,8 @@ public class FavoriteFullInfo extends AppCompatActivity implements View.OnClickL
                 NetworkHelper n = NetworkHelper.getInstance(getApplicationContext());
                 boolean isdual1 = n.isSim1Ready();
                 if (isdual1) {
-                    int j = 0;
                     String mob = numView.getText().toString();
-                    callNumber(j, mob);
+                    callNumber(0, mob);
                 } else {
                     Toast.makeText(getApplicationContext(), "Mobile network not available", Toast.LENGTH_SHORT).show();
                 }
@@ -252,9 +249,8 @@ public class FavoriteFullInfo extends AppCompatActivity implements View.OnClickL
                 NetworkHelper n = NetworkHelper.getInstance(getApplicationContext());
                 boolean isdual1 = n.isSim1Ready();
                 if (isdual1) {
-                    int j = 0;
                     String mob = numView.getText().toString();
-                    callNumber(j, mob);
+                    callNumber(0, mob);
                 } else {
                     Toast.makeText(getApplicationContext(), "Mobile network not available", Toast.LENGTH_SHORT).show();
                 }
@@ -398,13 +394,10 @@ public class FavoriteFullInfo extends AppCompatActivity implements View.OnClickL
 
         try {
             NetworkHelper n = NetworkHelper.getInstance(this);
-            n.isGsmNetwork();
-            n.isGsmNetwork();
-            n.isSim1Ready();
-            boolean cdmanetwork = n.isSim2Ready();
+            boolean sim2Ready = n.isSim2Ready();
             // Sets the two SIM-specific icons and loads carrier names for the picker, but only on
             // a dual-SIM device whose second SIM is ready.
-            if (n.isDualSim() && cdmanetwork) {
+            if (n.isDualSim() && sim2Ready) {
                 callSim1View.setVisibility(View.VISIBLE);
                 callSim1View.setImageBitmap(loadTintedIcon(R.drawable.ic_call_sim1));
                 callView.setImageBitmap(loadTintedIcon(R.drawable.ic_call_sim2));
@@ -515,9 +508,8 @@ public class FavoriteFullInfo extends AppCompatActivity implements View.OnClickL
         Drawable drawable = getResources().getDrawable(drawableId);
         readInfoTextColor();
         Bitmap bitmap = BitmapUtils.drawableToBitmap(drawable);
-        int posn = 0;
         // Always uses the first theme colour, whatever the icon.
-        return BitmapUtils.tintBitmap(bitmap, Color.parseColor(ThemeColors.themeColorsD[posn]));
+        return BitmapUtils.tintBitmap(bitmap, Color.parseColor(ThemeColors.themeColorsD[0]));
 
     }
 
@@ -589,7 +581,7 @@ public class FavoriteFullInfo extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    public void loadWhatsAppStatus(String contactNumber) {
+    public void loadWhatsAppStatus(String displayName) {
         String aboutStatus;
 
         // Cleared first so repeated calls don't accumulate earlier results.
@@ -601,7 +593,7 @@ public class FavoriteFullInfo extends AppCompatActivity implements View.OnClickL
                 new String[]{ContactsContract.RawContacts._ID},
                 ContactsContract.RawContacts.ACCOUNT_TYPE + "= ? AND " +
                         ContactsContract.RawContacts.DISPLAY_NAME_PRIMARY + " = ?",
-                new String[]{"com.whatsapp", contactNumber},
+                new String[]{"com.whatsapp", displayName},
                 null);
 
         while (cursor.moveToNext()) {
@@ -623,7 +615,7 @@ public class FavoriteFullInfo extends AppCompatActivity implements View.OnClickL
                     if (aboutStatus.startsWith("Message ")) {
                         whatsAppStatuses.add(aboutStatus.replace("Message ", ""));
                     }
-                    Log.e("whatsapp", String.format("%s - %s", contactNumber, aboutStatus));
+                    Log.e("whatsapp", String.format("%s - %s", displayName, aboutStatus));
                 }
             }
             childCursor.close();
