@@ -114,7 +114,7 @@ public class AddToFavourite  extends AppCompatActivity implements TextWatcher,
             AdapterView adapterView,
             View view,
             int position,
-            long l) {
+            long id) {
         // A row reading "Add to Favourites" in any case is ignored, so only number rows star the
         // contact.
         if(!action[position].equalsIgnoreCase("Add to Favourites")){
@@ -314,28 +314,28 @@ public Cursor runQuery(CharSequence constraint) {
         String[] textFormat = this.getResources().getStringArray(R.array.textformat);
         StringBuilder query = new StringBuilder();
         String value = constraint.toString();
-        int c = value.length();
+        int length = value.length();
 
         // Digits map to their textformat entry, '+' stays, other characters match either case.
-        for(int sortOrder1 = 0; sortOrder1 < c; ++sortOrder1) {
+        for(int i = 0; i < length; ++i) {
             // 48..57 are '0'..'9', so the digit's value indexes textFormat[0..9]. 43 is '+', kept
             // as is. Any other character becomes a two-case class, e.g. "ab" gives "[aA][bB]".
-            int sortOrder = value.charAt(sortOrder1);
-            if(sortOrder >= 48 && sortOrder <= 57) {
-                query.append(textFormat[sortOrder - 48]);
-            } else if(sortOrder == 43) {
-                query.append((char)sortOrder);
+            int ch = value.charAt(i);
+            if(ch >= 48 && ch <= 57) {
+                query.append(textFormat[ch - 48]);
+            } else if(ch == 43) {
+                query.append((char)ch);
             } else {
                 query.append("[");
-                query.append(Character.toLowerCase((char)sortOrder));
-                query.append(Character.toUpperCase((char)sortOrder));
+                query.append(Character.toLowerCase((char)ch));
+                query.append(Character.toUpperCase((char)ch));
                 query.append("]");
             }
         }
 
         // Without prefixMatch a leading "*" lets the match start anywhere. With the trailing "*",
         // "ab" searches "*[aA][bB]*".
-        String sortOrder2 = this.prefixMatch?"":"*";
+        String globPrefix = this.prefixMatch?"":"*";
         String selectString;
         if(onlyNumber){
              selectString = "(" + Phone.HAS_PHONE_NUMBER + " = 1) AND " + Phone.DISPLAY_NAME + " GLOB ? AND (starred=0)";
@@ -344,7 +344,7 @@ public Cursor runQuery(CharSequence constraint) {
         }
 
 
-        String[] args = new String[]{sortOrder2 + query + "*"};
+        String[] args = new String[]{globPrefix + query + "*"};
         StringBuilder sortOrder3 = new StringBuilder();
         // Frequency ordering would put contact counts and recency ahead of the name order.
         if(this.sortByFrequency) {
@@ -409,7 +409,6 @@ public Cursor runQuery(CharSequence constraint) {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            TextView txt_id = (TextView) view.findViewById(R.id.txt_id);
             final Cursor contact = (Cursor)adapter.getItem(AddToFavourite.this.contactList.getPositionForView(view));
             contactType = contact.getString(4);
             // Column 4 is the TYPE code, turned into its localized label such as "Mobile".
