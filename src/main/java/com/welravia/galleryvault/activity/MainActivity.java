@@ -49,15 +49,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Every preference helper here uses the same "pref" file in MODE_PRIVATE (0). apply() commits
      * in memory at once and writes to disk asynchronously.
      */
-    private void putBooleanPref(String str, Boolean bool) {
+    private void putBooleanPref(String key, Boolean value) {
         SharedPreferences.Editor edit = getSharedPreferences("pref", 0).edit();
-        edit.putBoolean(str, bool.booleanValue());
+        edit.putBoolean(key, value.booleanValue());
         edit.apply();
     }
 
-    private void putStringPref(String str, String str2) {
+    private void putStringPref(String key, String value) {
         SharedPreferences.Editor edit = getSharedPreferences("pref", 0).edit();
-        edit.putString(str, str2);
+        edit.putString(key, value);
         edit.apply();
     }
 
@@ -77,8 +77,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private Boolean getBooleanPref(String str, Boolean bool) {
-        return Boolean.valueOf(getSharedPreferences("pref", 0).getBoolean(str, bool.booleanValue()));
+    private Boolean getBooleanPref(String key, Boolean defaultValue) {
+        return Boolean.valueOf(getSharedPreferences("pref", 0).getBoolean(key, defaultValue.booleanValue()));
     }
 
     /**
@@ -89,8 +89,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         return getSharedPreferences("pref", 0).getString("setmsg", "0");
     }
 
-    private void requestPermissionList(String[] strArr) {
-        ActivityCompat.requestPermissions(this, strArr, 1);
+    private void requestPermissionList(String[] permissions) {
+        ActivityCompat.requestPermissions(this, permissions, 1);
     }
 
     /**
@@ -106,9 +106,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * the permission check.
      */
     @Override
-    protected void onActivityResult(int i, int i2, Intent data) {
-        super.onActivityResult(i, i2, data);
-        if (i == 1) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1) {
             requestAppPermissions();
         }
     }
@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse(webUrl.toString())));
                     return;
                 } catch (NullPointerException e) {
-                    Toast.makeText(this, "Please try again!", 0).show();
+                    Toast.makeText(this, "Please try again!", Toast.LENGTH_SHORT).show();
                     return;
                 }
             // finish() removes this screen, so back from the dialer does not return here.
@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse(webUrl.toString())));
                     return;
                 } catch (NullPointerException e) {
-                    Toast.makeText(this, "Please try again!", 0).show();
+                    Toast.makeText(this, "Please try again!", Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:
@@ -268,8 +268,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-            putBooleanPref("incoming_call", Boolean.valueOf(z));
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            putBooleanPref("incoming_call", Boolean.valueOf(isChecked));
         }
     }
 
@@ -278,8 +278,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-            putBooleanPref("outgoing_call", Boolean.valueOf(z));
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            putBooleanPref("outgoing_call", Boolean.valueOf(isChecked));
         }
     }
 }
