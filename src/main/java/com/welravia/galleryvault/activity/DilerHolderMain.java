@@ -158,7 +158,6 @@ public class DilerHolderMain extends AppCompatActivity implements View.OnClickLi
      */
     private Drawable tintIcon(int i, int drawableResId) {
         Drawable drawableIcon = getResources().getDrawable(drawableResId);
-        String icon_color = getIconColor();
         drawableIcon.setColorFilter(new PorterDuffColorFilter(Color.parseColor(ThemeColors.themeColorsC[i]), PorterDuff.Mode.MULTIPLY));
         return drawableIcon;
     }
@@ -254,12 +253,11 @@ public class DilerHolderMain extends AppCompatActivity implements View.OnClickLi
      */
     @Override
     public void onBackPressed() {
-        getFragmentManager().getBackStackEntryCount();
         RelativeLayout relativeLayout = DialerFragment.detailLayout;
 
         // While the keypad overlay is shown, back only hides it
         if (relativeLayout != null && relativeLayout.getVisibility() == View.VISIBLE) {
-            DialerFragment.detailLayout.setVisibility(8);
+            DialerFragment.detailLayout.setVisibility(View.GONE);
             return;
         }
         d_2.c().h(true).k(5).b(3).a(true).i(true).g(this);
@@ -282,7 +280,7 @@ public class DilerHolderMain extends AppCompatActivity implements View.OnClickLi
                         setTabStyles(imageViewArr, textViewArr, tabIcons);
                         // settingView is shown for the favorites, recent and contacts tabs and
                         // hidden for the keypad and settings tabs.
-                        settingView.setVisibility(0);
+                        settingView.setVisibility(View.VISIBLE);
                         saveActivity("favorites");
                         getFragmentManager().beginTransaction().replace(R.id.content_frame, new FavoritesFragment()).commit();
                         // selectedTab is set last. If anything above throws, the exception is
@@ -305,7 +303,7 @@ public class DilerHolderMain extends AppCompatActivity implements View.OnClickLi
                         TextView[] textViewArr2 = {this.favoritesText, this.contactsText, this.keypadText, this.settingsText};
                         int[] tabIcons = {R.drawable.favorites, R.drawable.contacts, R.drawable.kypad, R.drawable.ic_settings};
                         setTabStyles(imageViewArr2, textViewArr2, tabIcons);
-                        settingView.setVisibility(0);
+                        settingView.setVisibility(View.VISIBLE);
                         saveActivity("recent");
                         getFragmentManager().beginTransaction().replace(R.id.content_frame, new RecentCallsFragment()).commit();
                         this.selectedTab = 4;
@@ -326,7 +324,7 @@ public class DilerHolderMain extends AppCompatActivity implements View.OnClickLi
                         TextView[] textViewArr3 = {this.favoritesText, this.recentText, this.keypadText, this.settingsText};
                         int[] tabIcons = {R.drawable.favorites, R.drawable.recent, R.drawable.kypad, R.drawable.ic_settings};
                         setTabStyles(imageViewArr3, textViewArr3, tabIcons);
-                        settingView.setVisibility(0);
+                        settingView.setVisibility(View.VISIBLE);
                         saveActivity("contacts");
                         getFragmentManager().beginTransaction().replace(R.id.content_frame, new ContactListFragment()).commit();
                         this.selectedTab = 3;
@@ -347,7 +345,7 @@ public class DilerHolderMain extends AppCompatActivity implements View.OnClickLi
                         TextView[] textViewArr4 = {this.favoritesText, this.recentText, this.contactsText, this.settingsText};
                         int[] tabIcons = {R.drawable.favorites, R.drawable.recent, R.drawable.contacts, R.drawable.ic_settings};
                         setTabStyles(imageViewArr4, textViewArr4, tabIcons);
-                        settingView.setVisibility(8);
+                        settingView.setVisibility(View.GONE);
                         saveActivity("keypad");
                         // A new fragment is made on each switch to the keypad, and the reference
                         // is kept in dialerFragment.
@@ -369,7 +367,7 @@ public class DilerHolderMain extends AppCompatActivity implements View.OnClickLi
                 TextView[] textViewArr5 = {this.favoritesText, this.recentText, this.contactsText, this.keypadText};
                 int[] tabIcons = {R.drawable.favorites, R.drawable.recent, R.drawable.contacts, R.drawable.kypad};
                 setTabStyles(imageViewArr5, textViewArr5, tabIcons);
-                settingView.setVisibility(8);
+                settingView.setVisibility(View.GONE);
                 saveActivity("setting");
                 getFragmentManager().beginTransaction().replace(R.id.content_frame, new SettingsFragment()).commit();
                 this.selectedTab = 1;
@@ -443,7 +441,6 @@ public class DilerHolderMain extends AppCompatActivity implements View.OnClickLi
         this.contactsTab = findViewById(R.id.con_main);
         this.keypadTab = findViewById(R.id.pad_main);
         this.settingsTab = findViewById(R.id.setting_main);
-        RelativeLayout relativeLayout = findViewById(R.id.footer);
         this.favoritesTab.setOnClickListener(this);
         this.recentTab.setOnClickListener(this);
         this.contactsTab.setOnClickListener(this);
@@ -476,7 +473,7 @@ public class DilerHolderMain extends AppCompatActivity implements View.OnClickLi
             this.keypadIcon.setImageResource(R.drawable.kypad_selected);
             this.keypadText.setTextColor(Color.parseColor(ThemeColors.themeColorsE[0]));
             saveActivity("keypad");
-            settingView.setVisibility(8);
+            settingView.setVisibility(View.GONE);
             ImageView[] imageViewArr = {this.favoritesIcon, this.recentIcon, this.contactsIcon, this.settingsIcon};
             TextView[] textViewArr = {this.favoritesText, this.recentText, this.contactsText, this.settingsText};
             int[] tabIcons = {R.drawable.favorites, R.drawable.recent, R.drawable.contacts, R.drawable.ic_settings};
@@ -487,12 +484,12 @@ public class DilerHolderMain extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * i is a View visibility constant: 0 (VISIBLE) fades in and any other value fades out.
-     * Visibility changes at once; only the alpha is animated.
+     * visibility is a View visibility constant: 0 (VISIBLE) fades in and any other value fades
+     * out. Visibility changes at once; only the alpha is animated.
      */
-    public void setNightModeVisibility(int i) {
-        this.nightModeView.setVisibility(i);
-        if (i == 0) {
+    public void setNightModeVisibility(int visibility) {
+        this.nightModeView.setVisibility(visibility);
+        if (visibility == View.VISIBLE) {
             this.nightModeView.animate().alpha(1.0f);
         } else {
             this.nightModeView.animate().alpha(0.0f);
