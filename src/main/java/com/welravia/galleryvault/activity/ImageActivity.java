@@ -97,7 +97,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
             super.onPostExecute(result);
             progressDialog.dismiss();
             if (saved) {
-                Toast.makeText(this.context, "Your Image is Save", 0).show();
+                Toast.makeText(this.context, "Your Image is Save", Toast.LENGTH_SHORT).show();
                 File file = new File(imagePath);
                 deleteFromMediaStore(getContentResolver(), file);
             }
@@ -150,16 +150,14 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
         this.emptyText = (TextView) findViewById(R.id.tv_no_data);
         this.gridView = (GridView) findViewById(R.id.gridviewImage);
         this.addButton.setOnClickListener(this);
-        GridView gridView2 = this.gridView;
         AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView view, View view1, int position, long id) {
-                showFullScreenImage(view, view1, position, id);
+            public void onItemClick(AdapterView parent, View view, int position, long id) {
+                showFullScreenImage(parent, view, position, id);
             }
         };
-        gridView2.setOnItemClickListener(itemClickListener);
+        this.gridView.setOnItemClickListener(itemClickListener);
         BannerAdHelper.showBannerAd(this, (LinearLayout) findViewById(R.id.linear_ads_bottom));
-        getSharedPreferences("MYDATA", 0);
     }
 
     /**
@@ -167,18 +165,15 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
      * built on that same list instance in onResume.
      */
     private void showFullScreenImage(AdapterView adapterView, View view, int i, long j) {
-        this.adapter.getItemId(i);
         this.selectedIndex = i;
         Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         double heightPx = (double) displayMetrics.heightPixels;
-        Double.isNaN(heightPx);
         // Multiplying by 1.0 keeps the full display size; a 1080 x 1920 px screen gives a 1080 x
         // 1920 dialog.
         double height = heightPx * 1.0d;
         double widthPx = (double) displayMetrics.widthPixels;
-        Double.isNaN(widthPx);
         double width = widthPx * 1.0d;
         // 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN, which hides the status bar behind the
         // image.
