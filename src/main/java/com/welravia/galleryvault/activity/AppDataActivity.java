@@ -139,8 +139,8 @@ public class AppDataActivity  extends AppCompatActivity implements View.OnClickL
         SharedPreferences sp1 = getSharedPreferences("MYDATA", MODE_PRIVATE);
         // The ad unit id comes from key "native" in "MYDATA" and defaults to an empty string.
         String nativeAd = sp1.getString("native","");
-        AdLoader.Builder adLoader = new AdLoader.Builder(this, nativeAd);
-        adLoader.forNativeAd(unifiedNativeAd -> populateNativeAd(unifiedNativeAd));
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, nativeAd);
+        adLoaderBuilder.forNativeAd(unifiedNativeAd -> populateNativeAd(unifiedNativeAd));
         AdListener adListener = new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
@@ -155,10 +155,10 @@ public class AppDataActivity  extends AppCompatActivity implements View.OnClickL
             }
 
         };
-        adLoader.withAdListener(adListener);
-        AdLoader adLoader1 = adLoader.build();
+        adLoaderBuilder.withAdListener(adListener);
+        AdLoader adLoader = adLoaderBuilder.build();
 
-        adLoader1.loadAd(new AdRequest.Builder().build());
+        adLoader.loadAd(new AdRequest.Builder().build());
 
 
     }
