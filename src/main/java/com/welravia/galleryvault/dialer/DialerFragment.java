@@ -146,7 +146,7 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
     View dialerView;
     ContactListAdapter adapter;
     View settingView;
-    private Cursor c;
+    private Cursor contactsCursor;
     private f.b.a.a.c builder;
     final List<String> currentContactsNames = new ArrayList<>();
     String digits = "";
@@ -291,7 +291,7 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
         deleteImage.setOnLongClickListener(new OnLongClickListener() {
 
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View view) {
                 numberField.setText("");
                 digits = "";
                 contactNameText.setText("");
@@ -304,7 +304,7 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
         num0Layout.setOnLongClickListener(new OnLongClickListener() {
 
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View view) {
                 digits = digits + "+";
                 numberField.setText(digits);
                 numberField.setSelection(numberField.getText().length());
@@ -413,7 +413,7 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
 
         contactList = (StickyListHeadersListView) dialerView.findViewById(R.id.dialog_list);
 
-        adapter = new ContactListAdapter(getActivity(), c, contactList, currentContactsNames);
+        adapter = new ContactListAdapter(getActivity(), contactsCursor, contactList, currentContactsNames);
         adapter.setFilterQueryProvider(this);
         adapter.getFilter().filter(null);
 
@@ -501,8 +501,7 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
             numberField.setSelection(numberField.getText().length());
         } else if (v.getId() == R.id.lout_numstar) {
 
-            String s = "*".toUpperCase();
-            digits = digits + s;
+            digits = digits + "*";
             numberField.setText(digits);
             numberField.setSelection(numberField.getText().length());
         } else if (v.getId() == R.id.num) {
@@ -717,9 +716,9 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
                 char c = filterText.charAt(i);
 
                 if (c >= '0' && c <= '9') {
-                    findText.append(textFormat[c - 48]);
-                } else if (c == 43) {
-                    findText.append('\u002b');
+                    findText.append(textFormat[c - '0']);
+                } else if (c == '+') {
+                    findText.append('+');
                 } else {
                     findText.append("[");
                     findText.append(Character.toLowerCase(c));
@@ -740,10 +739,10 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
         }
 
         // Populate contact Cursor
-        c = getActivity().getContentResolver().query(Phone.CONTENT_URI, CONTACT_PROJECTION, sel, selectionArgs, orderBy);
+        contactsCursor = getActivity().getContentResolver().query(Phone.CONTENT_URI, CONTACT_PROJECTION, sel, selectionArgs, orderBy);
         currentContactsNames.clear();
-        while (c.moveToNext()) {
-            String name = c.getString(c.getColumnIndex(CONTACT_PROJECTION[2]));
+        while (contactsCursor.moveToNext()) {
+            String name = contactsCursor.getString(contactsCursor.getColumnIndex(CONTACT_PROJECTION[2]));
             // Use an empty name when the contact has none
             if (name == null) {
                 name = "";
@@ -751,12 +750,12 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
             // Add a contact/header to the lists
             currentContactsNames.add(name);
         }
-        return c;
+        return contactsCursor;
     }
 
     // Whether phone number formatting is enabled
     private Boolean isFormatEnabled() {
-        Activity activity = (Activity) getActivity();
+        Activity activity = getActivity();
         SharedPreferences prefs = activity.getSharedPreferences("pref", Context.MODE_PRIVATE);
         Boolean formEnabled = prefs.getBoolean("formate", false);
         return formEnabled;
@@ -791,15 +790,15 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
             currentContactPhones.clear();
             phoneNumbers.clear();
 
-            final Cursor c = (Cursor) adapter.getItem(contactList.getPositionForView(view));
+            final Cursor contactRow = (Cursor) adapter.getItem(contactList.getPositionForView(view));
 
-            String contactId = java.lang.String.valueOf(getContactPhotoUri(contactIdText.getText().toString()));
-            if (contactId.equals(""))
-                contactId = null;
+            String photoUri = String.valueOf(getContactPhotoUri(contactIdText.getText().toString()));
+            if (photoUri.equals(""))
+                photoUri = null;
             else
-                contactId = java.lang.String.valueOf(getContactPhotoUri(contactIdText.getText().toString()));
+                photoUri = String.valueOf(getContactPhotoUri(contactIdText.getText().toString()));
             // Create a list of all the phones belonging to this contact
-            currentContactPhones = getContactPhones(c.getString(1));
+            currentContactPhones = getContactPhones(contactRow.getString(1));
 
             // Remove any duplicates
             for (int i = 0; i < currentContactPhones.size(); i++) {
@@ -821,9 +820,9 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
                                 callInProgress = false;
                                 return;
                             }
-                            SubscriptionManager localSubscriptionManager = (SubscriptionManager) getActivity()
+                            SubscriptionManager subscriptionManager = (SubscriptionManager) getActivity()
                                     .getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
-                            List<SubscriptionInfo> subInfoList = localSubscriptionManager.getActiveSubscriptionInfoList();
+                            List<SubscriptionInfo> subInfoList = subscriptionManager.getActiveSubscriptionInfoList();
                             if (subInfoList != null && subInfoList.size() > 0) {
                                 for (int i = 0; i < subInfoList.size(); i++) {
                                     SubscriptionInfo subscriptionInfo = subInfoList.get(i);
@@ -868,14 +867,14 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
             // If there are more than one number. Show call_dialog
             else {
 
-                showCallDialog(contactNameText.getText().toString(), contactId);
+                showCallDialog(contactNameText.getText().toString(), photoUri);
             }
         }
 
     }
 
     // Show dialog with all phone numbers belonging to a single contact
-    private void showCallDialog(String contactName, String contactId) {
+    private void showCallDialog(String contactName, String photoUri) {
 
         callInProgress = false;
         Dialog callNumberDialog = new Dialog(getActivity());
@@ -891,13 +890,13 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
         contactNameText1.setText(contactName);
         int themeColor = Integer.parseInt(getPrefString("dialer_theme"));
         String color = ThemeColors.dividerColor[0];
-        if (contactId.equalsIgnoreCase("null")) {
+        if (photoUri.equalsIgnoreCase("null")) {
 
             contactImage.setImageDrawable(builder.f(java.lang.String.valueOf(contactName.charAt(0)), Color.parseColor(color)));
 
         } else {
             try {
-                Uri uri = Uri.parse(contactId);
+                Uri uri = Uri.parse(photoUri);
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri);
                 bitmap = makeCircularBitmap(bitmap);
                 contactImage.setImageBitmap(bitmap);
@@ -986,8 +985,8 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
 
             holder.smsImage.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View fv) {
-                    sendSms(holder, fv);
+                public void onClick(View view) {
+                    sendSms(holder, view);
                 }
             });
 
@@ -999,7 +998,7 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
             ImageView smsImage;
         }
 
-        private void sendSms(NumberHolder holder, View fv) {
+        private void sendSms(NumberHolder holder, View view) {
             Intent smsIntent = new Intent(Intent.ACTION_VIEW, Uri.fromParts("sms", holder.numberText.getText().toString(), null));
             startActivity(smsIntent);
         }
@@ -1009,12 +1008,12 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
     // Crop contact image from square to circle
     private Bitmap makeCircularBitmap(Bitmap bitmap) {
 
-        int v = bitmap.getWidth();
+        int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         int halfOfH = h / 2;
-        int halfOfW = v / 2;
+        int halfOfW = w / 2;
         int radius = Math.min(halfOfH, halfOfW);
-        Bitmap outputBitmap = Bitmap.createBitmap(v + 14, h + 13, Bitmap.Config.ARGB_8888);
+        Bitmap outputBitmap = Bitmap.createBitmap(w + 14, h + 13, Bitmap.Config.ARGB_8888);
         final Paint paint = new Paint();
         paint.setAntiAlias(true);
 
@@ -1265,9 +1264,9 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
         Log.i("cursor.getCount()", "" + cursor.getCount());
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
-                String colName = cursor.getString(cursor.getColumnIndex("dial_no"));
+                String dialNo = cursor.getString(cursor.getColumnIndex("dial_no"));
 
-                switch (colName) {
+                switch (dialNo) {
                     case "1":
                         loadContactPhoto(cursor.getString(cursor.getColumnIndex("number")), (ImageView) dialerView.findViewById(R.id.img_speed1));
                         break;
@@ -1371,9 +1370,9 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
                 boolean isSimReady = networkHelper.isSim1Ready();
                 if (networkHelper.isDualSim() && isSimReady) {
                     try {
-                        SubscriptionManager localSubscriptionManager = (SubscriptionManager) getActivity()
+                        SubscriptionManager subscriptionManager = (SubscriptionManager) getActivity()
                                 .getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
-                        List<SubscriptionInfo> subInfoList = localSubscriptionManager.getActiveSubscriptionInfoList();
+                        List<SubscriptionInfo> subInfoList = subscriptionManager.getActiveSubscriptionInfoList();
                         if (subInfoList != null && subInfoList.size() > 0) {
                             for (int i = 0; i < subInfoList.size(); i++) {
                                 SubscriptionInfo subscriptionInfo = subInfoList.get(i);
@@ -1501,19 +1500,19 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
 
         if (listItems[position].equalsIgnoreCase("Create New Contact")) {
             try {
-                Intent contacIntent = new Intent(Intent.ACTION_INSERT, Contacts.CONTENT_URI);
-                contacIntent.putExtra(ContactsContract.Intents.Insert.PHONE, numberField.getText().toString().replace("-", "").trim());
-                startActivity(contacIntent);
+                Intent contactIntent = new Intent(Intent.ACTION_INSERT, Contacts.CONTENT_URI);
+                contactIntent.putExtra(ContactsContract.Intents.Insert.PHONE, numberField.getText().toString().replace("-", "").trim());
+                startActivity(contactIntent);
             } catch (Exception ex) {
-                Intent contacIntent = new Intent(Intent.ACTION_INSERT_OR_EDIT, Contacts.CONTENT_URI);
-                contacIntent.putExtra(ContactsContract.Intents.Insert.PHONE, numberField.getText().toString().replace("-", "").trim());
-                startActivity(contacIntent);
+                Intent contactIntent = new Intent(Intent.ACTION_INSERT_OR_EDIT, Contacts.CONTENT_URI);
+                contactIntent.putExtra(ContactsContract.Intents.Insert.PHONE, numberField.getText().toString().replace("-", "").trim());
+                startActivity(contactIntent);
             }
         } else if (listItems[position].equalsIgnoreCase("Add To Existing Contact")) {
-            Intent contacIntent = new Intent(Intent.ACTION_INSERT_OR_EDIT);
-            contacIntent.putExtra(ContactsContract.Intents.Insert.PHONE, numberField.getText().toString().replace("-", "").trim());
-            contacIntent.setType("vnd.android.cursor.item/person");
-            startActivity(contacIntent);
+            Intent contactIntent = new Intent(Intent.ACTION_INSERT_OR_EDIT);
+            contactIntent.putExtra(ContactsContract.Intents.Insert.PHONE, numberField.getText().toString().replace("-", "").trim());
+            contactIntent.setType("vnd.android.cursor.item/person");
+            startActivity(contactIntent);
         }
         actionDialog.dismiss();
     }
@@ -1537,9 +1536,9 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
                     if (androidx.core.content.b.a(getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
-                    SubscriptionManager localSubscriptionManager = (SubscriptionManager) getActivity()
+                    SubscriptionManager subscriptionManager = (SubscriptionManager) getActivity()
                             .getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
-                    List<SubscriptionInfo> subInfoList = localSubscriptionManager.getActiveSubscriptionInfoList();
+                    List<SubscriptionInfo> subInfoList = subscriptionManager.getActiveSubscriptionInfoList();
                     if (subInfoList != null && subInfoList.size() > 0) {
                         for (int i = 0; i < subInfoList.size(); i++) {
                             SubscriptionInfo subscriptionInfo = subInfoList.get(i);
