@@ -282,12 +282,6 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
         hashText.setTypeface(typeface);
         plusText.setTypeface(typeface);
 
-        Animation animationIn = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_left);
-        Animation animationIn2 = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_right);
-        Animation animationIn3 = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_left);
-        Animation animationIn4 = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_right);
-        RelativeLayout numeric_layout = (RelativeLayout) dialerView.findViewById(R.id.lout_cancel);
-
         deleteImage.setOnLongClickListener(new OnLongClickListener() {
 
             @Override
@@ -886,8 +880,8 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
 
         ListView callNumbersList = (ListView) callNumberDialog.findViewById(R.id.list_phno);
         ImageView contactImage = (ImageView) callNumberDialog.findViewById(R.id.img);
-        TextView contactNameText1 = (TextView) callNumberDialog.findViewById(R.id.name);
-        contactNameText1.setText(contactName);
+        TextView nameText = (TextView) callNumberDialog.findViewById(R.id.name);
+        nameText.setText(contactName);
         int themeColor = Integer.parseInt(getPrefString("dialer_theme"));
         String color = ThemeColors.dividerColor[0];
         if (photoUri.equalsIgnoreCase("null")) {
@@ -1195,11 +1189,11 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
         Dialog passwordDialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
 
         final TextView titleTv = (TextView) promptsView.findViewById(R.id.tvTitle);
-        final TextView textv = (TextView) promptsView.findViewById(R.id.tvmsg);
+        final TextView messageText = (TextView) promptsView.findViewById(R.id.tvmsg);
 
         if (isConfirm) {
             titleTv.setText("Confirm Password");
-            textv.setText("Enter your password again and press Dialer Button to confirm and Enter into vault");
+            messageText.setText("Enter your password again and press Dialer Button to confirm and Enter into vault");
         }
         View button = promptsView.findViewById(R.id.button1);
 
@@ -1457,9 +1451,9 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
         actionDialog.setOnDismissListener(dialog -> onSimDialogDismissed(dialog));
     }
 
-    private void callWithSim(int simId, String num) {
+    private void callWithSim(int simSlot, String num) {
         Intent intent = new Intent(Intent.ACTION_CALL);
-        intent.putExtra("com.android.phone.extra.slot", simId);
+        intent.putExtra("com.android.phone.extra.slot", simSlot);
         intent.setData(Uri.parse("tel:" + Uri.encode(num)));
         if (androidx.core.content.b.a(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1);
