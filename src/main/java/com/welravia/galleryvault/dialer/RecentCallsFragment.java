@@ -49,7 +49,6 @@ import com.wang.avi.AVLoadingIndicatorView;
 import info.hoang8f.android.segmented.SegmentedGroup;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -207,8 +206,8 @@ public class RecentCallsFragment extends Fragment implements
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater i, ViewGroup v, Bundle b) {
-		View view=i.inflate(R.layout.activity_recent, v, false);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view=inflater.inflate(R.layout.activity_recent, container, false);
 		typeface = Typeface.createFromAsset(getActivity().getAssets(),
 				"HelveticaNeueLTStd-Lt-large-less-greater.otf");
 
@@ -225,7 +224,7 @@ public class RecentCallsFragment extends Fragment implements
 		rootLayout = (RelativeLayout)view.findViewById(R.id.lyout_root);
 		toolbarLayout = (RelativeLayout)view.findViewById(R.id.lyout_recent_toolbar);
 		helperLayout = (RelativeLayout)view.findViewById(R.id.lyout_helper);
-		settingView = (View)view.findViewById(R.id.view_setting);
+		settingView = view.findViewById(R.id.view_setting);
 
 		segmentedGroup.setOnCheckedChangeListener(this);
 		listView = (SwipeMenuListView)view.findViewById(R.id.listView);
@@ -388,19 +387,19 @@ public class RecentCallsFragment extends Fragment implements
 										 itemClickBusy = false;
 										 return;
 									}
-									SubscriptionManager localSubscriptionManager = (SubscriptionManager) getActivity().getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
-									List<SubscriptionInfo> localList = localSubscriptionManager.getActiveSubscriptionInfoList();
+									SubscriptionManager subscriptionManager = (SubscriptionManager) getActivity().getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
+									List<SubscriptionInfo> subscriptions = subscriptionManager.getActiveSubscriptionInfoList();
 									// A null or empty subscription list keeps whatever names
 									// simNames already holds.
-									if (localList != null && localList.size() > 0) {
-										for (int i = 0; i < localList.size(); ++i) {
-											SubscriptionInfo localSubscriptionInfo = localList.get(i);
-											Log.i("carrierName", "" + localSubscriptionInfo.getCarrierName().toString());
-											Log.i("mobileNo", "" + localSubscriptionInfo.getNumber());
+									if (subscriptions != null && subscriptions.size() > 0) {
+										for (int i = 0; i < subscriptions.size(); ++i) {
+											SubscriptionInfo subscriptionInfo = subscriptions.get(i);
+											Log.i("carrierName", "" + subscriptionInfo.getCarrierName().toString());
+											Log.i("mobileNo", "" + subscriptionInfo.getNumber());
 											// With more than two subscriptions this index exceeds
 											// the two-slot array. The catch below then resets the
 											// names to the plain defaults.
-											simNames[i]="SIM "+(i+1)+" "+localSubscriptionInfo.getCarrierName().toString();
+											simNames[i]="SIM "+(i+1)+" "+subscriptionInfo.getCarrierName().toString();
 										}
 									}
 
@@ -484,10 +483,10 @@ public class RecentCallsFragment extends Fragment implements
 	};
 
 	/** Deletes the call-log rows with these ids, then reloads the list. */
-	private void deleteCalls(String id) {
+	private void deleteCalls(String ids) {
 		if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
 			getActivity().getContentResolver().delete(CallLog.Calls.CONTENT_URI,
-					CallLog.Calls._ID + " in(" + id + ")", null);
+					CallLog.Calls._ID + " in(" + ids + ")", null);
 
 		} else {
 			Toast.makeText(getActivity(), "WRITE CALL LOG permission not granted", Toast.LENGTH_LONG).show();
@@ -562,7 +561,6 @@ public class RecentCallsFragment extends Fragment implements
 
 			@Override
 			public void run() {
-				Calendar calendar = Calendar.getInstance();
 				try {
 
 					CallLogHelper helper = new CallLogHelper(getActivity());
@@ -610,7 +608,6 @@ public class RecentCallsFragment extends Fragment implements
 		@Override
 		protected void onPostExecute(Void res) {
 
-			Calendar calendar = Calendar.getInstance();
 			// Rebuilds the adapter over the now-filled list, in the mode this task was started
 			// with.
 			adapter = new RecentAdapter(getActivity(), calls, filter,listView);
