@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -95,8 +96,8 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
     }
 
     private int menuItemWidth() {
-        // Unit 1 is COMPLEX_UNIT_DIP: 90 dp converted to pixels, e.g. 180 px at density 2.0.
-        return (int) TypedValue.applyDimension(1, 90.0f, getResources().getDisplayMetrics());
+        // 90 dp converted to pixels, e.g. 180 px at density 2.0.
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90.0f, getResources().getDisplayMetrics());
     }
 
     /**
@@ -180,9 +181,9 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
         Intent callIntent = new Intent("android.intent.action.CALL");
         callIntent.putExtra("com.android.phone.extra.slot", simSlot);
         callIntent.setData(Uri.parse("tel:" + Uri.encode(number)));
-        // 0 is PERMISSION_GRANTED. Without it, the permission is requested with code 1 and this
-        // call is dropped, so the user has to tap again.
-        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CALL_PHONE") != 0) {
+        // Without CALL_PHONE, the permission is requested with code 1 and this call is dropped,
+        // so the user has to tap again.
+        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.CALL_PHONE"}, 1);
 
             return;
@@ -195,8 +196,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
         this.mainLayout.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsA[0]));
         this.rootLayout.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsA[0]));
         this.settingsView.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsF[0]));
-        // 0 is a fully transparent color.
-        this.helperLayout.setBackgroundColor(0);
+        this.helperLayout.setBackgroundColor(Color.TRANSPARENT);
         this.addButton.setImageBitmap(BitmapUtils.tintBitmap(BitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.add)), Color.parseColor(ThemeColors.themeColorsD[0])));
     }
 
@@ -290,15 +290,15 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
             // The number dialed is the text of the row's mob view, not the value in the favorites
             // map.
             TextView number = view.findViewById(R.id.mob);
-            NetworkHelper nwh = NetworkHelper.getInstance(getActivity());
+            NetworkHelper networkHelper = NetworkHelper.getInstance(getActivity());
             try {
-                boolean simReady = nwh.isSim2Ready();
+                boolean sim2Ready = networkHelper.isSim2Ready();
                 // Calls directly when the device is single-SIM or the second SIM isn't ready. The
                 // first SIM must still be ready, or only a toast appears. Without CALL_PHONE the
                 // permission is requested as in placeCall, and the tap is dropped.
-                if (!nwh.isDualSim() || !simReady) {
-                    if (nwh.isSim1Ready()) {
-                        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CALL_PHONE") != 0) {
+                if (!networkHelper.isDualSim() || !sim2Ready) {
+                    if (networkHelper.isSim1Ready()) {
+                        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.CALL_PHONE"}, 1);
                             return;
                         }
@@ -312,7 +312,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
                     try {
                         // Without READ_PHONE_STATE the tap does nothing, and no permission request
                         // is made here.
-                        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_PHONE_STATE") != 0) {
+                        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                             return;
                         }
                         List<SubscriptionInfo> sublist = ((SubscriptionManager) getActivity().getSystemService("telephony_subscription_service")).getActiveSubscriptionInfoList();
@@ -339,7 +339,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
             } catch (Exception e) {
                 // Any failure in the SIM checks falls back to a direct call on the first SIM.
                 Log.e("errrr", "" + e);
-                if (nwh.isSim1Ready()) {
+                if (networkHelper.isSim1Ready()) {
                     Intent intent = new Intent("android.intent.action.CALL");
                     intent.setData(Uri.parse("tel:" + Uri.encode(number.getText().toString())));
                     startActivity(intent);
