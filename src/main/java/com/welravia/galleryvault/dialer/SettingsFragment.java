@@ -46,12 +46,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     View rootView;
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
-    boolean instantChecked = false;
+    boolean toggledChecked = false;
 
     public void likeOnFacebook(Context context) {
         try {
-            int versionCode = context.getPackageManager().getPackageInfo("com.facebook.katana", 0).versionCode;
-            String fbPageId = getResources().getString(R.string.fbPageId);
+            context.getPackageManager().getPackageInfo("com.facebook.katana", 0);
+            getResources().getString(R.string.fbPageId);
         } catch (PackageManager.NameNotFoundException e) {
             getResources().getString(R.string.fbPageId);
         }
@@ -141,7 +141,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
                     return;
                 } catch (NullPointerException e) {
-                    Toast.makeText(getActivity(), "Please try again!", 0).show();
+                    Toast.makeText(getActivity(), "Please try again!", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case R.id.lyout_more:
@@ -157,8 +157,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 // updates the flag, the preference and both overlays. currentSwitch records which
                 // switch a row click last toggled.
                 SwitchButton switchButton = currentSwitch = nightModeSwitch;
-                instantChecked = !BitmapUtils.nightModeEnabled;
-                switchButton.setChecked(instantChecked);
+                toggledChecked = !BitmapUtils.nightModeEnabled;
+                switchButton.setChecked(toggledChecked);
                 return;
             case R.id.lyout_privacy:
                 try {
@@ -172,8 +172,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             case R.id.lyout_instant:
                 // Unlike the night-mode row, this decides the toggle from the switch's own current
                 // state.
-                instantChecked = !(currentSwitch = instantSwitch).isChecked();
-                currentSwitch.setChecked(instantChecked);
+                toggledChecked = !(currentSwitch = instantSwitch).isChecked();
+                currentSwitch.setChecked(toggledChecked);
                 return;
             default:
         }
