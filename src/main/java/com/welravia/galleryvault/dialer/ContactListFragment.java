@@ -196,7 +196,7 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
         clickBusy = false;
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.actioncall_dialog);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
@@ -216,8 +216,7 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
         } else {
             try {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), Uri.parse(photo));
-                Bitmap btmp = makeCircular(bitmap);
-                img.setImageBitmap(btmp);
+                img.setImageBitmap(makeCircular(bitmap));
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -432,13 +431,11 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
         clearImage = (ImageView) rootView.findViewById(R.id.img_clear);
         searchIcon = (ImageView) rootView.findViewById(R.id.search_ic);
         myNameImage = (ImageView) rootView.findViewById(R.id.img_myname);
-        RelativeLayout relativeLayout = (RelativeLayout)rootView.findViewById(R.id.lyout_tool_bar);
         searchGradientLayout = (RelativeLayout)rootView.findViewById(R.id.lout_search_gra);
         myNumberLayout = (RelativeLayout)rootView.findViewById(R.id.mynum_main);
         rootLayout = (RelativeLayout)rootView.findViewById(R.id.activityRoot);
         contactToolbar = (RelativeLayout)rootView.findViewById(R.id.lyout_cntct_toolbar);
         searchLayout = (RelativeLayout)rootView.findViewById(R.id.lyout_search_main);
-        RelativeLayout searchBarLayout = (RelativeLayout)rootView.findViewById(R.id.lout_search);
         helperLayout = (RelativeLayout)rootView.findViewById(R.id.lyout_helper);
         cancelText = (TextView) rootView.findViewById(R.id.txt_cancel);
         myNumberTitleText = (TextView)rootView.findViewById(R.id.mynum_title);
@@ -602,8 +599,8 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
         try {
 
             ContentResolver resolver = getActivity().getContentResolver();
-            TelephonyManager tMgr =(TelephonyManager)  getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-            String myNumber = tMgr.getLine1Number();
+            TelephonyManager telephonyManager =(TelephonyManager)  getActivity().getSystemService(Context.TELEPHONY_SERVICE);
+            String myNumber = telephonyManager.getLine1Number();
             Log.e("number",""+myNumber);
             // An empty line number shows a prompt and an "MN" initials avatar, and the user can
             // enter the number through the my-number dialog.
@@ -784,12 +781,12 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
         // With matchPrefixOnly false the pattern gets "*" at both ends and matches anywhere in the
         // name: "jo" becomes "*[jJ][oO]*" and hits both "John" and "Majors". With it true only the
         // trailing "*" is added, so the name must start with the pattern.
-        String constrain = ((matchPrefixOnly) ? "" : "*") + stringBuilder + "*";
+        String globPattern = ((matchPrefixOnly) ? "" : "*") + stringBuilder + "*";
         String selection = showPhoneOnly ? ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER + " = 1" + " AND " + ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " GLOB ?"
                 : ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " GLOB ?";
         // Both branches give the same single argument, which binds to the one GLOB placeholder in
         // either selection.
-        String[] selectionArgs = showPhoneOnly ? new String[]{constrain} : new String[]{constrain};
+        String[] selectionArgs = showPhoneOnly ? new String[]{globPattern} : new String[]{globPattern};
 
         final StringBuilder sortOrder = new StringBuilder();
         if (starredFirst) {
@@ -861,15 +858,15 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
                     for (int i = 0; i < phoneNumbers.size(); i++) {
                         // Dashes and spaces are removed before the duplicate check, so "+1
                         // 555-0100" and "+15550100" give a single entry.
-                        String s = phoneNumbers.get(i).replace("-", "").trim();
+                        String number = phoneNumbers.get(i).replace("-", "").trim();
 
                         try {
-                            s = s.replace(" ", "");
+                            number = number.replace(" ", "");
                         } catch (NullPointerException e) {
                             Log.i("", "" + e);
                         }
-                        if (!callNumbers.contains(s)) {
-                            callNumbers.add(s);
+                        if (!callNumbers.contains(number)) {
+                            callNumbers.add(number);
                         }
                     }
 
@@ -985,13 +982,13 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
             try {
                 // If no app handles ACTION_INSERT on Contacts.CONTENT_URI, ACTION_INSERT_OR_EDIT
                 // with the contact item type is tried instead.
-                Intent i = new Intent(
+                Intent intent = new Intent(
                         Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
-                startActivity(i);
+                startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Intent i = new Intent(Intent.ACTION_INSERT_OR_EDIT);
-                i.setType(ContactsContract.Contacts.CONTENT_ITEM_TYPE);
-                startActivity(i);
+                Intent intent = new Intent(Intent.ACTION_INSERT_OR_EDIT);
+                intent.setType(ContactsContract.Contacts.CONTENT_ITEM_TYPE);
+                startActivity(intent);
             } catch (Exception e) {
                 Log.i("", "" + e);
             }
