@@ -181,11 +181,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_dialer_settings, container, false);
-        rootView = inflate;
+        rootView = inflater.inflate(R.layout.fragment_dialer_settings, container, false);
         this.preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         this.editor = this.preferences.edit();
-        this.shareLayout = (RelativeLayout) inflate.findViewById(R.id.lyout_Share);
+        this.shareLayout = (RelativeLayout) rootView.findViewById(R.id.lyout_Share);
         this.rateLayout = (RelativeLayout) rootView.findViewById(R.id.lyout_rate);
         this.likeLayout = (RelativeLayout) rootView.findViewById(R.id.lyout_like);
         this.moreLayout = (RelativeLayout) rootView.findViewById(R.id.lyout_more);
