@@ -324,33 +324,33 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
                                 int dpWidth = (int) (displayMetrics.widthPixels / displayMetrics.density);
 
                                 if (dpWidth >= 320 && dpWidth < 480) {
-                                    RelativeLayout.LayoutParams LayoutParameters = new RelativeLayout.LayoutParams(
+                                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                                             (int) (180 * scale),
                                             (int) (42 * scale));
-                                    LayoutParameters.setMargins((int) (scale * 2), 0,
+                                    layoutParams.setMargins((int) (scale * 2), 0,
                                             (int) (scale * 2), 0);
-                                    callAcceptLayout.setLayoutParams(LayoutParameters);
+                                    callAcceptLayout.setLayoutParams(layoutParams);
                                 } else if (dpWidth >= 480 && dpWidth < 600) {
-                                    RelativeLayout.LayoutParams LayoutParameters = new RelativeLayout.LayoutParams(
+                                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                                             (int) (230 * scale),
                                             (int) (52 * scale));
-                                    LayoutParameters.setMargins((int) (scale * 4), 0,
+                                    layoutParams.setMargins((int) (scale * 4), 0,
                                             (int) (scale * 4), 0);
-                                    callAcceptLayout.setLayoutParams(LayoutParameters);
+                                    callAcceptLayout.setLayoutParams(layoutParams);
                                 } else if (dpWidth >= 600 && dpWidth < 720) {
-                                    RelativeLayout.LayoutParams LayoutParameters = new RelativeLayout.LayoutParams(
+                                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                                             (int) (280 * scale),
                                             (int) (62 * scale));
-                                    LayoutParameters.setMargins((int) (scale * 8), 0,
+                                    layoutParams.setMargins((int) (scale * 8), 0,
                                             (int) (scale * 8), 0);
-                                    callAcceptLayout.setLayoutParams(LayoutParameters);
+                                    callAcceptLayout.setLayoutParams(layoutParams);
                                 } else if (dpWidth >= 720) {
-                                    RelativeLayout.LayoutParams LayoutParameters = new RelativeLayout.LayoutParams(
+                                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                                             (int) (330 * scale),
                                             (int) (72 * scale));
-                                    LayoutParameters.setMargins((int) (scale * 16), 0,
+                                    layoutParams.setMargins((int) (scale * 16), 0,
                                             (int) (scale * 16), 0);
-                                    callAcceptLayout.setLayoutParams(LayoutParameters);
+                                    callAcceptLayout.setLayoutParams(layoutParams);
                                 }
                                 callAcceptLayout.setBackgroundResource(R.drawable.dialer_call);
                                 callImage.setVisibility(View.VISIBLE);
@@ -751,8 +751,7 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
     private Boolean isFormatEnabled() {
         Activity activity = getActivity();
         SharedPreferences prefs = activity.getSharedPreferences("pref", Context.MODE_PRIVATE);
-        Boolean formEnabled = prefs.getBoolean("formate", false);
-        return formEnabled;
+        return prefs.getBoolean("formate", false);
     }
 
     // Find all phones belonging to the same contact
@@ -873,7 +872,7 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
         callInProgress = false;
         Dialog callNumberDialog = new Dialog(getActivity());
         callNumberDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        callNumberDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        callNumberDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         callNumberDialog.setContentView(R.layout.actioncall_dialog);
         callNumberDialog.setCanceledOnTouchOutside(true);
         callNumberDialog.setCancelable(true);
