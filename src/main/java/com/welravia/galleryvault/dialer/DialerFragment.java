@@ -1010,16 +1010,16 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
         final Paint paint = new Paint();
         paint.setAntiAlias(true);
 
-        Canvas aCanvas = new Canvas(outputBitmap);
-        aCanvas.drawARGB(0, 0, 0, 0);
+        Canvas canvas = new Canvas(outputBitmap);
+        canvas.drawARGB(0, 0, 0, 0);
 
         paint.setStyle(Paint.Style.FILL);
 
-        aCanvas.drawCircle(halfOfW + 4, halfOfH + 4, radius, paint);
+        canvas.drawCircle(halfOfW + 4, halfOfH + 4, radius, paint);
 
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
-        aCanvas.drawBitmap(bitmap, 4, 4, paint);
+        canvas.drawBitmap(bitmap, 4, 4, paint);
 
         paint.setXfermode(null);
 
@@ -1029,7 +1029,7 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
 
         paint.setStrokeWidth(1);
 
-        aCanvas.drawCircle(halfOfW + 4, halfOfH + 4, radius, paint);
+        canvas.drawCircle(halfOfW + 4, halfOfH + 4, radius, paint);
 
         return outputBitmap;
     }
