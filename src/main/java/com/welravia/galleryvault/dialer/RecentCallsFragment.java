@@ -258,7 +258,7 @@ public class RecentCallsFragment extends Fragment implements
 	class EditClickListener implements View.OnClickListener{
 
 		@Override
-		public void onClick(View view1) {
+		public void onClick(View view) {
 			String editText = editButton.getText().toString();
 			// Entering edit mode reloads the current tab with filter 0 and swaps the refresh icon
 			// for "clear all".
