@@ -151,7 +151,7 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
     View dialerView;
     ContactListAdapter adapter;
     View settingView;
-    private Cursor c;
+    private Cursor contactsCursor;
     private f.b.a.a.c builder;
     final List<String> currentContactsNames = new ArrayList<>();
     String digits = "";
@@ -287,16 +287,10 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
         hashText.setTypeface(typeface);
         plusText.setTypeface(typeface);
 
-        Animation animationIn = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_left);
-        Animation animationIn2 = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_right);
-        Animation animationIn3 = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_left);
-        Animation animationIn4 = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_right);
-        RelativeLayout numeric_layout = (RelativeLayout) dialerView.findViewById(R.id.lout_cancel);
-
         deleteImage.setOnLongClickListener(new OnLongClickListener() {
 
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View view) {
                 numberField.setText("");
                 digits = "";
                 contactNameText.setText("");
@@ -309,7 +303,7 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
         num0Layout.setOnLongClickListener(new OnLongClickListener() {
 
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View view) {
                 digits = digits + "+";
                 numberField.setText(digits);
                 numberField.setSelection(numberField.getText().length());
@@ -335,33 +329,33 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
                                 int dpWidth = (int) (displayMetrics.widthPixels / displayMetrics.density);
 
                                 if (dpWidth >= 320 && dpWidth < 480) {
-                                    RelativeLayout.LayoutParams LayoutParameters = new RelativeLayout.LayoutParams(
+                                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                                             (int) (180 * scale),
                                             (int) (42 * scale));
-                                    LayoutParameters.setMargins((int) (scale * 2), 0,
+                                    layoutParams.setMargins((int) (scale * 2), 0,
                                             (int) (scale * 2), 0);
-                                    callAcceptLayout.setLayoutParams(LayoutParameters);
+                                    callAcceptLayout.setLayoutParams(layoutParams);
                                 } else if (dpWidth >= 480 && dpWidth < 600) {
-                                    RelativeLayout.LayoutParams LayoutParameters = new RelativeLayout.LayoutParams(
+                                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                                             (int) (230 * scale),
                                             (int) (52 * scale));
-                                    LayoutParameters.setMargins((int) (scale * 4), 0,
+                                    layoutParams.setMargins((int) (scale * 4), 0,
                                             (int) (scale * 4), 0);
-                                    callAcceptLayout.setLayoutParams(LayoutParameters);
+                                    callAcceptLayout.setLayoutParams(layoutParams);
                                 } else if (dpWidth >= 600 && dpWidth < 720) {
-                                    RelativeLayout.LayoutParams LayoutParameters = new RelativeLayout.LayoutParams(
+                                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                                             (int) (280 * scale),
                                             (int) (62 * scale));
-                                    LayoutParameters.setMargins((int) (scale * 8), 0,
+                                    layoutParams.setMargins((int) (scale * 8), 0,
                                             (int) (scale * 8), 0);
-                                    callAcceptLayout.setLayoutParams(LayoutParameters);
+                                    callAcceptLayout.setLayoutParams(layoutParams);
                                 } else if (dpWidth >= 720) {
-                                    RelativeLayout.LayoutParams LayoutParameters = new RelativeLayout.LayoutParams(
+                                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                                             (int) (330 * scale),
                                             (int) (72 * scale));
-                                    LayoutParameters.setMargins((int) (scale * 16), 0,
+                                    layoutParams.setMargins((int) (scale * 16), 0,
                                             (int) (scale * 16), 0);
-                                    callAcceptLayout.setLayoutParams(LayoutParameters);
+                                    callAcceptLayout.setLayoutParams(layoutParams);
                                 }
                                 callAcceptLayout.setBackgroundResource(R.drawable.dialer_call);
                                 callImage.setVisibility(View.VISIBLE);
@@ -418,7 +412,7 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
 
         contactList = (StickyListHeadersListView) dialerView.findViewById(R.id.dialog_list);
 
-        adapter = new ContactListAdapter(getActivity(), c, contactList, currentContactsNames);
+        adapter = new ContactListAdapter(getActivity(), contactsCursor, contactList, currentContactsNames);
         adapter.setFilterQueryProvider(this);
         adapter.getFilter().filter(null);
 
@@ -506,8 +500,7 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
             numberField.setSelection(numberField.getText().length());
         } else if (v.getId() == R.id.lout_numstar) {
 
-            String s = "*".toUpperCase();
-            digits = digits + s;
+            digits = digits + "*";
             numberField.setText(digits);
             numberField.setSelection(numberField.getText().length());
         } else if (v.getId() == R.id.num) {
@@ -722,9 +715,9 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
                 char c = filterText.charAt(i);
 
                 if (c >= '0' && c <= '9') {
-                    findText.append(textFormat[c - 48]);
-                } else if (c == 43) {
-                    findText.append('\u002b');
+                    findText.append(textFormat[c - '0']);
+                } else if (c == '+') {
+                    findText.append('+');
                 } else {
                     findText.append("[");
                     findText.append(Character.toLowerCase(c));
@@ -745,10 +738,10 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
         }
 
         // Populate contact Cursor
-        c = getActivity().getContentResolver().query(Phone.CONTENT_URI, CONTACT_PROJECTION, sel, selectionArgs, orderBy);
+        contactsCursor = getActivity().getContentResolver().query(Phone.CONTENT_URI, CONTACT_PROJECTION, sel, selectionArgs, orderBy);
         currentContactsNames.clear();
-        while (c.moveToNext()) {
-            String name = c.getString(c.getColumnIndex(CONTACT_PROJECTION[2]));
+        while (contactsCursor.moveToNext()) {
+            String name = contactsCursor.getString(contactsCursor.getColumnIndex(CONTACT_PROJECTION[2]));
             // Use an empty name when the contact has none
             if (name == null) {
                 name = "";
@@ -756,15 +749,14 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
             // Add a contact/header to the lists
             currentContactsNames.add(name);
         }
-        return c;
+        return contactsCursor;
     }
 
     // Whether phone number formatting is enabled
     private Boolean isFormatEnabled() {
-        Activity activity = (Activity) getActivity();
+        Activity activity = getActivity();
         SharedPreferences prefs = activity.getSharedPreferences("pref", Context.MODE_PRIVATE);
-        Boolean formEnabled = prefs.getBoolean("formate", false);
-        return formEnabled;
+        return prefs.getBoolean("formate", false);
     }
 
     // Find all phones belonging to the same contact
@@ -796,15 +788,15 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
             currentContactPhones.clear();
             phoneNumbers.clear();
 
-            final Cursor c = (Cursor) adapter.getItem(contactList.getPositionForView(view));
+            final Cursor contactRow = (Cursor) adapter.getItem(contactList.getPositionForView(view));
 
-            String contactId = java.lang.String.valueOf(getContactPhotoUri(contactIdText.getText().toString()));
-            if (contactId.equals(""))
-                contactId = null;
+            String photoUri = String.valueOf(getContactPhotoUri(contactIdText.getText().toString()));
+            if (photoUri.equals(""))
+                photoUri = null;
             else
-                contactId = java.lang.String.valueOf(getContactPhotoUri(contactIdText.getText().toString()));
+                photoUri = String.valueOf(getContactPhotoUri(contactIdText.getText().toString()));
             // Create a list of all the phones belonging to this contact
-            currentContactPhones = getContactPhones(c.getString(1));
+            currentContactPhones = getContactPhones(contactRow.getString(1));
 
             // Remove any duplicates
             for (int i = 0; i < currentContactPhones.size(); i++) {
@@ -826,9 +818,9 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
                                 callInProgress = false;
                                 return;
                             }
-                            SubscriptionManager localSubscriptionManager = (SubscriptionManager) getActivity()
+                            SubscriptionManager subscriptionManager = (SubscriptionManager) getActivity()
                                     .getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
-                            List<SubscriptionInfo> subInfoList = localSubscriptionManager.getActiveSubscriptionInfoList();
+                            List<SubscriptionInfo> subInfoList = subscriptionManager.getActiveSubscriptionInfoList();
                             if (subInfoList != null && subInfoList.size() > 0) {
                                 for (int i = 0; i < subInfoList.size(); i++) {
                                     SubscriptionInfo subscriptionInfo = subInfoList.get(i);
@@ -873,36 +865,36 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
             // If there are more than one number. Show call_dialog
             else {
 
-                showCallDialog(contactNameText.getText().toString(), contactId);
+                showCallDialog(contactNameText.getText().toString(), photoUri);
             }
         }
 
     }
 
     // Show dialog with all phone numbers belonging to a single contact
-    private void showCallDialog(String contactName, String contactId) {
+    private void showCallDialog(String contactName, String photoUri) {
 
         callInProgress = false;
         Dialog callNumberDialog = new Dialog(getActivity());
         callNumberDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        callNumberDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        callNumberDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         callNumberDialog.setContentView(R.layout.actioncall_dialog);
         callNumberDialog.setCanceledOnTouchOutside(true);
         callNumberDialog.setCancelable(true);
 
         ListView callNumbersList = (ListView) callNumberDialog.findViewById(R.id.list_phno);
         ImageView contactImage = (ImageView) callNumberDialog.findViewById(R.id.img);
-        TextView contactNameText1 = (TextView) callNumberDialog.findViewById(R.id.name);
-        contactNameText1.setText(contactName);
+        TextView nameText = (TextView) callNumberDialog.findViewById(R.id.name);
+        nameText.setText(contactName);
         int themeColor = Integer.parseInt(getPrefString("dialer_theme"));
         String color = ThemeColors.dividerColor[0];
-        if (contactId.equalsIgnoreCase("null")) {
+        if (photoUri.equalsIgnoreCase("null")) {
 
             contactImage.setImageDrawable(builder.f(java.lang.String.valueOf(contactName.charAt(0)), Color.parseColor(color)));
 
         } else {
             try {
-                Uri uri = Uri.parse(contactId);
+                Uri uri = Uri.parse(photoUri);
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri);
                 bitmap = makeCircularBitmap(bitmap);
                 contactImage.setImageBitmap(bitmap);
@@ -991,8 +983,8 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
 
             holder.smsImage.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View fv) {
-                    sendSms(holder, fv);
+                public void onClick(View view) {
+                    sendSms(holder, view);
                 }
             });
 
@@ -1004,7 +996,7 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
             ImageView smsImage;
         }
 
-        private void sendSms(NumberHolder holder, View fv) {
+        private void sendSms(NumberHolder holder, View view) {
             Intent smsIntent = new Intent(Intent.ACTION_VIEW, Uri.fromParts("sms", holder.numberText.getText().toString(), null));
             startActivity(smsIntent);
         }
@@ -1014,25 +1006,25 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
     // Crop contact image from square to circle
     private Bitmap makeCircularBitmap(Bitmap bitmap) {
 
-        int v = bitmap.getWidth();
+        int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         int halfOfH = h / 2;
-        int halfOfW = v / 2;
+        int halfOfW = w / 2;
         int radius = Math.min(halfOfH, halfOfW);
-        Bitmap outputBitmap = Bitmap.createBitmap(v + 14, h + 13, Bitmap.Config.ARGB_8888);
+        Bitmap outputBitmap = Bitmap.createBitmap(w + 14, h + 13, Bitmap.Config.ARGB_8888);
         final Paint paint = new Paint();
         paint.setAntiAlias(true);
 
-        Canvas aCanvas = new Canvas(outputBitmap);
-        aCanvas.drawARGB(0, 0, 0, 0);
+        Canvas canvas = new Canvas(outputBitmap);
+        canvas.drawARGB(0, 0, 0, 0);
 
         paint.setStyle(Paint.Style.FILL);
 
-        aCanvas.drawCircle(halfOfW + 4, halfOfH + 4, radius, paint);
+        canvas.drawCircle(halfOfW + 4, halfOfH + 4, radius, paint);
 
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
-        aCanvas.drawBitmap(bitmap, 4, 4, paint);
+        canvas.drawBitmap(bitmap, 4, 4, paint);
 
         paint.setXfermode(null);
 
@@ -1042,7 +1034,7 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
 
         paint.setStrokeWidth(1);
 
-        aCanvas.drawCircle(halfOfW + 4, halfOfH + 4, radius, paint);
+        canvas.drawCircle(halfOfW + 4, halfOfH + 4, radius, paint);
 
         return outputBitmap;
     }
@@ -1201,11 +1193,11 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
         Dialog passwordDialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
 
         final TextView titleTv = (TextView) promptsView.findViewById(R.id.tvTitle);
-        final TextView textv = (TextView) promptsView.findViewById(R.id.tvmsg);
+        final TextView messageText = (TextView) promptsView.findViewById(R.id.tvmsg);
 
         if (isConfirm) {
             titleTv.setText("Confirm Password");
-            textv.setText("Enter your password again and press Dialer Button to confirm and Enter into vault");
+            messageText.setText("Enter your password again and press Dialer Button to confirm and Enter into vault");
         }
         View button = promptsView.findViewById(R.id.button1);
 
@@ -1270,9 +1262,9 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
         Log.i("cursor.getCount()", "" + cursor.getCount());
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
-                String colName = cursor.getString(cursor.getColumnIndex("dial_no"));
+                String dialNo = cursor.getString(cursor.getColumnIndex("dial_no"));
 
-                switch (colName) {
+                switch (dialNo) {
                     case "1":
                         loadContactPhoto(cursor.getString(cursor.getColumnIndex("number")), (ImageView) dialerView.findViewById(R.id.img_speed1));
                         break;
@@ -1376,9 +1368,9 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
                 boolean isSimReady = networkHelper.isSim1Ready();
                 if (networkHelper.isDualSim() && isSimReady) {
                     try {
-                        SubscriptionManager localSubscriptionManager = (SubscriptionManager) getActivity()
+                        SubscriptionManager subscriptionManager = (SubscriptionManager) getActivity()
                                 .getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
-                        List<SubscriptionInfo> subInfoList = localSubscriptionManager.getActiveSubscriptionInfoList();
+                        List<SubscriptionInfo> subInfoList = subscriptionManager.getActiveSubscriptionInfoList();
                         if (subInfoList != null && subInfoList.size() > 0) {
                             for (int i = 0; i < subInfoList.size(); i++) {
                                 SubscriptionInfo subscriptionInfo = subInfoList.get(i);
@@ -1463,9 +1455,9 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
         actionDialog.setOnDismissListener(dialog -> onSimDialogDismissed(dialog));
     }
 
-    private void callWithSim(int simId, String num) {
+    private void callWithSim(int simSlot, String num) {
         Intent intent = new Intent(Intent.ACTION_CALL);
-        intent.putExtra("com.android.phone.extra.slot", simId);
+        intent.putExtra("com.android.phone.extra.slot", simSlot);
         intent.setData(Uri.parse("tel:" + Uri.encode(num)));
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1);
@@ -1506,19 +1498,19 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
 
         if (listItems[position].equalsIgnoreCase("Create New Contact")) {
             try {
-                Intent contacIntent = new Intent(Intent.ACTION_INSERT, Contacts.CONTENT_URI);
-                contacIntent.putExtra(ContactsContract.Intents.Insert.PHONE, numberField.getText().toString().replace("-", "").trim());
-                startActivity(contacIntent);
+                Intent contactIntent = new Intent(Intent.ACTION_INSERT, Contacts.CONTENT_URI);
+                contactIntent.putExtra(ContactsContract.Intents.Insert.PHONE, numberField.getText().toString().replace("-", "").trim());
+                startActivity(contactIntent);
             } catch (Exception ex) {
-                Intent contacIntent = new Intent(Intent.ACTION_INSERT_OR_EDIT, Contacts.CONTENT_URI);
-                contacIntent.putExtra(ContactsContract.Intents.Insert.PHONE, numberField.getText().toString().replace("-", "").trim());
-                startActivity(contacIntent);
+                Intent contactIntent = new Intent(Intent.ACTION_INSERT_OR_EDIT, Contacts.CONTENT_URI);
+                contactIntent.putExtra(ContactsContract.Intents.Insert.PHONE, numberField.getText().toString().replace("-", "").trim());
+                startActivity(contactIntent);
             }
         } else if (listItems[position].equalsIgnoreCase("Add To Existing Contact")) {
-            Intent contacIntent = new Intent(Intent.ACTION_INSERT_OR_EDIT);
-            contacIntent.putExtra(ContactsContract.Intents.Insert.PHONE, numberField.getText().toString().replace("-", "").trim());
-            contacIntent.setType("vnd.android.cursor.item/person");
-            startActivity(contacIntent);
+            Intent contactIntent = new Intent(Intent.ACTION_INSERT_OR_EDIT);
+            contactIntent.putExtra(ContactsContract.Intents.Insert.PHONE, numberField.getText().toString().replace("-", "").trim());
+            contactIntent.setType("vnd.android.cursor.item/person");
+            startActivity(contactIntent);
         }
         actionDialog.dismiss();
     }
@@ -1542,9 +1534,9 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
                     if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
-                    SubscriptionManager localSubscriptionManager = (SubscriptionManager) getActivity()
+                    SubscriptionManager subscriptionManager = (SubscriptionManager) getActivity()
                             .getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
-                    List<SubscriptionInfo> subInfoList = localSubscriptionManager.getActiveSubscriptionInfoList();
+                    List<SubscriptionInfo> subInfoList = subscriptionManager.getActiveSubscriptionInfoList();
                     if (subInfoList != null && subInfoList.size() > 0) {
                         for (int i = 0; i < subInfoList.size(); i++) {
                             SubscriptionInfo subscriptionInfo = subInfoList.get(i);
