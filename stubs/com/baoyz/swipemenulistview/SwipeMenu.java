@@ -7,11 +7,7 @@ import java.util.List;
 public class SwipeMenu {
     final List<SwipeMenuItem> items = new ArrayList<>();
 
-    public void a(SwipeMenuItem item) {
-        items.add(item);
-    }
-
     public void addMenuItem(SwipeMenuItem item) {
-        a(item);
+        items.add(item);
     }
 }

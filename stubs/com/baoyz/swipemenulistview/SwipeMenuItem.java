@@ -14,11 +14,11 @@ public class SwipeMenuItem {
     public SwipeMenuItem(Context context) {
     }
 
-    public void g(Drawable background) {
+    public void setBackground(Drawable background) {
         this.background = background;
     }
 
-    public void k(int width) {
+    public void setWidth(int width) {
         this.width = width;
     }
 
@@ -26,11 +26,11 @@ public class SwipeMenuItem {
         this.title = title;
     }
 
-    public void j(int titleSize) {
+    public void setTitleSize(int titleSize) {
         this.titleSize = titleSize;
     }
 
-    public void i(int titleColor) {
+    public void setTitleColor(int titleColor) {
         this.titleColor = titleColor;
     }
 }

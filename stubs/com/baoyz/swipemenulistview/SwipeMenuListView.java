@@ -13,7 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-/** Small swipe-menu list written from its callers: each row is followed by its menu items, shown when the row is swiped left or opened with f(position). */
+/** Small swipe-menu list written from its callers: each row is followed by its menu items, shown when the row is swiped left or opened with smoothOpenMenu(position). */
 public class SwipeMenuListView extends ListView {
     private final GestureDetector detector;
     private SwipeMenuCreator creator;
@@ -28,7 +28,7 @@ public class SwipeMenuListView extends ListView {
                 if (e1 == null || Math.abs(velocityX) <= Math.abs(velocityY)) {
                     return false;
                 }
-                f(velocityX < 0 ? pointToPosition((int) e1.getX(), (int) e1.getY()) : -1);
+                smoothOpenMenu(velocityX < 0 ? pointToPosition((int) e1.getX(), (int) e1.getY()) : -1);
                 return true;
             }
         });
@@ -48,7 +48,7 @@ public class SwipeMenuListView extends ListView {
         super.setAdapter(adapter == null ? null : new MenuAdapter(adapter));
     }
 
-    public void f(int position) {
+    public void smoothOpenMenu(int position) {
         openPosition = position;
         for (int i = 0; i < getChildCount(); i++) {
             if (getChildAt(i) instanceof Row) {
@@ -109,7 +109,7 @@ public class SwipeMenuListView extends ListView {
                     int index = i;
                     view.setOnClickListener(v -> {
                         if (listener == null || !listener.onMenuItemClick(position, menu, index)) {
-                            f(-1);
+                            smoothOpenMenu(-1);
                         }
                     });
                     row.addView(view, new LinearLayout.LayoutParams(item.width, LayoutParams.MATCH_PARENT));

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-/** Small loading indicator written from its callers: an indeterminate spinner that h() shows. */
+/** Small loading indicator written from its callers: an indeterminate spinner that show() shows. */
 public class AVLoadingIndicatorView extends ProgressBar {
     public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setIndeterminate(true);
     }
 
-    public void h() {
+    public void show() {
         setVisibility(VISIBLE);
     }
 }

@@ -25,8 +25,8 @@ public class MyApp extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
 
-        // The callback passed to MobileAds.a only writes a log line, and logs it at error level.
-        MobileAds.a(MyApp.this, initializationStatus ->
+        // The callback passed to MobileAds.initialize only writes a log line, and logs it at error level.
+        MobileAds.initialize(MyApp.this, initializationStatus ->
                 Log.e("Mobile Ads :", "Mobile Ads initialize complete!"));
 
 

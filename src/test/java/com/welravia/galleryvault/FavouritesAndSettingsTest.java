@@ -148,7 +148,7 @@ public class FavouritesAndSettingsTest {
         assertEquals(AddToFavourite.class.getName(), add.getComponent().getClassName());
         assertEquals("pickfav", add.getStringExtra("for"));
 
-        list.f(0);
+        list.smoothOpenMenu(0);
         ((ViewGroup) list.getChildAt(0)).getChildAt(1).performClick();
         idle();
         assertFalse(starred(al));
@@ -162,7 +162,7 @@ public class FavouritesAndSettingsTest {
         long zoe = contact("Zoe Adams", 1, null, "5551234");
         openDialer();
         SwipeMenuListView list = tab(R.id.fav_main, R.id.listView);
-        list.f(0);
+        list.smoothOpenMenu(0);
         ((ViewGroup) list.getChildAt(0)).getChildAt(1).performClick();
         idle();
 

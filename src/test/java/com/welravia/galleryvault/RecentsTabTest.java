@@ -286,7 +286,7 @@ public class RecentsTabTest {
     }
 
     private void deleteRow(ListView list, int position) {
-        ((com.baoyz.swipemenulistview.SwipeMenuListView) list).f(position);
+        ((com.baoyz.swipemenulistview.SwipeMenuListView) list).smoothOpenMenu(position);
         ((ViewGroup) list.getChildAt(position)).getChildAt(1).performClick();
         settle();
     }

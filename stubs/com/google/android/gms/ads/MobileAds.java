@@ -18,10 +18,6 @@ public final class MobileAds {
         void onInitializationComplete(InitializationStatus status);
     }
 
-    public static void a(Context context, OnInitializationCompleteListener listener) {
-        initialize(context, listener);
-    }
-
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         if (listener != null) {
             listener.onInitializationComplete(new InitializationStatus());

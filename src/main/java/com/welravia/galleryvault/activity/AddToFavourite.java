@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.flyco.dialog.widget.ActionSheetDialog;
 import com.welravia.galleryvault.helper.Alphabethelper;
 import com.welravia.galleryvault.helper.BitmapUtils;
 import com.welravia.galleryvault.helper.ContactListAdapter;
@@ -90,13 +91,13 @@ public class AddToFavourite  extends AppCompatActivity implements TextWatcher,
             uiBuilder.onto((ViewGroup) getWindow().getDecorView().getRootView());
 
 
-            final f.c.b.d.a addFavourite = new f.c.b.d.a(this,
+            final ActionSheetDialog addFavourite = new ActionSheetDialog(this,
                     toAction,listLayout);
-            addFavourite.F("Add to Favourites");
-            addFavourite.D(true);
+            addFavourite.title("Add to Favourites");
+            addFavourite.isTitleShow(true);
 
             addFavourite.show();
-            addFavourite.E((parent, view, position, id) ->
+            addFavourite.setOnOperItemClickL((parent, view, position, id) ->
                     addContactToFavourites(toAction,lookupKey,addFavourite,parent,view,position,id));
             addFavourite.setOnDismissListener(dialogInterface ->
                     onDialogDismiss(dialogInterface));
@@ -112,7 +113,7 @@ public class AddToFavourite  extends AppCompatActivity implements TextWatcher,
 
     private void addContactToFavourites(String[] action,
             String lookupKey,
-            f.c.b.d.a addFavourite,
+            ActionSheetDialog addFavourite,
             AdapterView adapterView,
             View view,
             int position,

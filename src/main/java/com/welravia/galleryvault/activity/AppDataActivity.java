@@ -19,6 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.yarolegovich.lovelydialog.LovelyInfoDialog;
 import com.welravia.galleryvault.helper.BitmapUtils;
 import com.welravia.galleryvaultnew.R;
 import com.google.android.gms.ads.AdListener;
@@ -66,7 +67,7 @@ public class AppDataActivity  extends AppCompatActivity implements View.OnClickL
 
         BitmapUtils.setupNightMode(findViewById(R.id.viewNightMode));
 
-        MobileAds.a(this, initializationStatus -> {
+        MobileAds.initialize(this, initializationStatus -> {
         });
 
         ReviewManager manager = ReviewManagerFactory.create(this);
@@ -113,22 +114,22 @@ public class AppDataActivity  extends AppCompatActivity implements View.OnClickL
         nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.ad_call_to_action));
         nativeAdView.setIconView(nativeAdView.findViewById(R.id.ad_app_icon));
 
-        ((TextView) nativeAdView.findViewById(R.id.ad_headline)).setText(unifiedNativeAd.b());
+        ((TextView) nativeAdView.findViewById(R.id.ad_headline)).setText(unifiedNativeAd.getHeadline());
 
-        // When a() is null the call-to-action view is INVISIBLE and keeps its space. When c() is
-        // null the icon is GONE and frees its space.
-        if (unifiedNativeAd.a() == null) {
+        // Without a call to action its view is INVISIBLE and keeps its space. Without an icon the
+        // icon view is GONE and frees its space.
+        if (unifiedNativeAd.getCallToAction() == null) {
             nativeAdView.findViewById(R.id.ad_call_to_action).setVisibility(View.INVISIBLE);
         } else {
             nativeAdView.findViewById(R.id.ad_call_to_action).setVisibility(View.VISIBLE);
             ((TextView) nativeAdView.findViewById(R.id.ad_call_to_action))
-                    .setText(unifiedNativeAd.a());
+                    .setText(unifiedNativeAd.getCallToAction());
         }
-        if (unifiedNativeAd.c()==null) {
+        if (unifiedNativeAd.getIcon()==null) {
             nativeAdView.findViewById(R.id.ad_app_icon).setVisibility(View.GONE);
         } else {
             ((ImageView) nativeAdView.findViewById(R.id.ad_app_icon))
-                    .setImageDrawable(unifiedNativeAd.c().a());
+                    .setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
             nativeAdView.findViewById(R.id.ad_app_icon).setVisibility(View.VISIBLE);
         }
         // Set after every asset view has been filled in.
@@ -148,10 +149,10 @@ public class AppDataActivity  extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void o() {
-                // The container is made visible only inside o().
+            public void onAdLoaded() {
+                // The container is made visible only once an ad has loaded.
                 adContainer.setVisibility(View.VISIBLE);
-                super.o();
+                super.onAdLoaded();
             }
 
         };
@@ -164,15 +165,15 @@ public class AppDataActivity  extends AppCompatActivity implements View.OnClickL
     }
 
     private void showInstructionDialog() {
-        f.j.a.c dialog = new f.j.a.c(this);
-        dialog.n(R.color.darkBlueGrey);
-        dialog.i(R.drawable.info);
+        LovelyInfoDialog dialog = new LovelyInfoDialog(this);
+        dialog.setTopColorRes(R.color.darkBlueGrey);
+        dialog.setIcon(R.drawable.info);
 
-        dialog.u(0);
-        dialog.t(true);
-        dialog.l("Instruction");
-        dialog.j(R.string.inst_message);
-        dialog.o();
+        dialog.setNotShowAgainOptionEnabled(0);
+        dialog.setNotShowAgainOptionChecked(true);
+        dialog.setTitle("Instruction");
+        dialog.setMessage(R.string.inst_message);
+        dialog.show();
     }
 
     @Override

@@ -56,6 +56,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.flyco.dialog.widget.ActionSheetDialog;
 import com.welravia.galleryvault.database.CallScreenDatabase;
 import com.welravia.galleryvault.helper.BitmapUtils;
 import com.welravia.galleryvault.helper.ThemeColors;
@@ -144,10 +146,10 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
         /*********************
          * Initializing Views
          **********************/
-        f.b.a.a.d_2 builder = f.b.a.a.a().d();
-        builder.c(60);
-        builder.e(60);
-        f.b.a.a.c avatarBuilder = builder.a().b();
+        TextDrawable.IConfigBuilder builder = TextDrawable.builder().beginConfig();
+        builder.width(60);
+        builder.height(60);
+        TextDrawable.IBuilder avatarBuilder = builder.endConfig().round();
         nameText = (TextView) findViewById(R.id.name);
         numberText = (TextView) findViewById(R.id.num);
         typeText = (TextView) findViewById(R.id.type);
@@ -254,7 +256,7 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
         // selects a generated avatar from the first character of the name extra, so that extra
         // must be non-null and non-empty.
         if (photoUri.equalsIgnoreCase("null")) {
-            Drawable profileDrawable = avatarBuilder.f(String.valueOf(contactIntent.getStringExtra("name").charAt(0)), Color.parseColor(ThemeColors.dividerColor[0]));
+            Drawable profileDrawable = avatarBuilder.build(String.valueOf(contactIntent.getStringExtra("name").charAt(0)), Color.parseColor(ThemeColors.dividerColor[0]));
             photoView.setImageDrawable(profileDrawable);
         } else {
             Bitmap newBit;
@@ -778,18 +780,18 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
             uiBuilder.radius(25);
             uiBuilder.sampling(2);
             uiBuilder.onto((ViewGroup) getWindow().getDecorView().getRootView());
-            final f.c.b.d.a favouriteList = new f.c.b.d.a(this, favArray, mainLayout);
-            favouriteList.F("Add to Favourites");
-            favouriteList.D(true);
+            final ActionSheetDialog favouriteList = new ActionSheetDialog(this, favArray, mainLayout);
+            favouriteList.title("Add to Favourites");
+            favouriteList.isTitleShow(true);
             favouriteList.show();
-            favouriteList.E((parent, view, position, id) -> onFavouriteSelected(favArray, favouriteList, parent, view, position, id));
+            favouriteList.setOnOperItemClickL((parent, view, position, id) -> onFavouriteSelected(favArray, favouriteList, parent, view, position, id));
             favouriteList.setOnDismissListener(dialog -> restoreUiAfterFavDialog(dialog));
         } else {
             Toast.makeText(getApplicationContext(), "Number not found", Toast.LENGTH_SHORT).show();
         }
     }
 
-    private void onFavouriteSelected(String[] favArray, f.c.b.d.a favouriteList, AdapterView<?> parent, android.view.View view, int position, long id) {
+    private void onFavouriteSelected(String[] favArray, ActionSheetDialog favouriteList, AdapterView<?> parent, android.view.View view, int position, long id) {
         if (!favArray[position].equalsIgnoreCase("Add to Favourites")) {
 
             ContentValues values = new ContentValues();
@@ -829,11 +831,11 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
         uiBulider.radius(25);
         uiBulider.sampling(2);
         uiBulider.onto((ViewGroup) getWindow().getDecorView().getRootView());
-        final f.c.b.d.a deleteList = new f.c.b.d.a(this, deleteArray, mainLayout);
-        deleteList.G(Color.parseColor("#ff0000"));
-        deleteList.D(false);
+        final ActionSheetDialog deleteList = new ActionSheetDialog(this, deleteArray, mainLayout);
+        deleteList.itemTextColor(Color.parseColor("#ff0000"));
+        deleteList.isTitleShow(false);
         deleteList.show();
-        deleteList.E((parent, view, position, id) -> onDeleteSelected(deleteArray, deleteList, parent, view, position, id));
+        deleteList.setOnOperItemClickL((parent, view, position, id) -> onDeleteSelected(deleteArray, deleteList, parent, view, position, id));
         deleteList.setOnDismissListener(dialog -> restoreUiAfterDeleteDialog(dialog));
     }
 
@@ -841,7 +843,7 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
      * The screen finishes after any tap on the single row, whether or not the delete took effect,
      * because deleteContact swallows its errors.
      */
-    private void onDeleteSelected(String[] deleteArray, f.c.b.d.a deleteList, AdapterView<?> parent, android.view.View view, int position, long id) {
+    private void onDeleteSelected(String[] deleteArray, ActionSheetDialog deleteList, AdapterView<?> parent, android.view.View view, int position, long id) {
         if (deleteArray[position].equalsIgnoreCase("Delete Contact")) {
             deleteContact(lookupKey);
         }
@@ -864,13 +866,13 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
             uiBuilder.radius(25);
             uiBuilder.sampling(2);
             uiBuilder.onto((ViewGroup) getWindow().getDecorView().getRootView());
-            final f.c.b.d.a blockList = new f.c.b.d.a(this, blockArray, mainLayout);
-            blockList.G(Color.parseColor("#ff0000"));
-            blockList.F("You will not receive phone calls from people on the block list.");
-            blockList.H(60.0F);
-            blockList.D(true);
+            final ActionSheetDialog blockList = new ActionSheetDialog(this, blockArray, mainLayout);
+            blockList.itemTextColor(Color.parseColor("#ff0000"));
+            blockList.title("You will not receive phone calls from people on the block list.");
+            blockList.itemHeight(60.0F);
+            blockList.isTitleShow(true);
             blockList.show();
-            blockList.E((parent, view, position, id) -> onBlockSelected(blockArray, number, blockList, parent, view, position, id));
+            blockList.setOnOperItemClickL((parent, view, position, id) -> onBlockSelected(blockArray, number, blockList, parent, view, position, id));
             blockList.setOnDismissListener(new BlockDismissListener());
         } else {
             Toast.makeText(getApplicationContext(), "Number not found", Toast.LENGTH_SHORT).show();
@@ -882,7 +884,7 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
      * generated id for a later unblock. If the number already has rows in tblblock, the id comes
      * from the first row the query returns, which need not be the new one.
      */
-    private void onBlockSelected(String[] blockArray, String number, f.c.b.d.a blockList, AdapterView<?> parent, android.view.View view, int position, long id) {
+    private void onBlockSelected(String[] blockArray, String number, ActionSheetDialog blockList, AdapterView<?> parent, android.view.View view, int position, long id) {
         if (!blockArray[position].equalsIgnoreCase("You will not receive phone calls from people on the block list.")) {
             ContentValues values = new ContentValues();
             values.put("contact_id", lookupKey);
@@ -933,17 +935,17 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
         uiBuilder.radius(25);
         uiBuilder.sampling(2);
         uiBuilder.onto((ViewGroup) getWindow().getDecorView().getRootView());
-        final f.c.b.d.a simList = new f.c.b.d.a(this, simNames, mainLayout);
-        simList.D(false);
+        final ActionSheetDialog simList = new ActionSheetDialog(this, simNames, mainLayout);
+        simList.isTitleShow(false);
         simList.show();
-        simList.E((parent, view, position, id) -> onSimSelected(number, simList, parent, view, position, id));
+        simList.setOnOperItemClickL((parent, view, position, id) -> onSimSelected(number, simList, parent, view, position, id));
         simList.setOnDismissListener(new SimDismissListener());
     }
 
     /**
      * The tapped position becomes the slot passed to placeCall.
      */
-    private void onSimSelected(String number, f.c.b.d.a simList, AdapterView<?> parent, android.view.View view, int position, long id) {
+    private void onSimSelected(String number, ActionSheetDialog simList, AdapterView<?> parent, android.view.View view, int position, long id) {
         placeCall(position, number);
         simList.dismiss();
     }
@@ -969,11 +971,11 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
             uiBuilder.radius(25);
             uiBuilder.sampling(2);
             uiBuilder.onto((ViewGroup) getWindow().getDecorView().getRootView());
-            final f.c.b.d.a typeChooser = new f.c.b.d.a(this, choiceLabels, mainLayout);
-            typeChooser.F(title);
-            typeChooser.D(true);
+            final ActionSheetDialog typeChooser = new ActionSheetDialog(this, choiceLabels, mainLayout);
+            typeChooser.title(title);
+            typeChooser.isTitleShow(true);
             typeChooser.show();
-            typeChooser.E((parent, view, position, id) -> onNumberActionSelected(title, type, callLayout, typeChooser, parent, view, position, id));
+            typeChooser.setOnOperItemClickL((parent, view, position, id) -> onNumberActionSelected(title, type, callLayout, typeChooser, parent, view, position, id));
             typeChooser.setOnDismissListener(dialog -> restoreUiAfterNumberDialog(dialog));
         } else {
             Toast.makeText(getApplicationContext(), "Number not found", Toast.LENGTH_SHORT).show();
@@ -985,7 +987,7 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
      * Position indexes numbers because choiceLabels was built from it in the same order. A type
      * outside the cases below does nothing but still closes the chooser.
      */
-    private void onNumberActionSelected(String title, int type, int callLayout, f.c.b.d.a typeChooser, AdapterView<?> parent, android.view.View view, int position, long id) {
+    private void onNumberActionSelected(String title, int type, int callLayout, ActionSheetDialog typeChooser, AdapterView<?> parent, android.view.View view, int position, long id) {
         if (!choiceLabels[position].equalsIgnoreCase(title)) {
             String number = numbers.get(position);
             switch (type) {

@@ -28,6 +28,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.yarolegovich.lovelydialog.LovelyInfoDialog;
 import com.welravia.galleryvault.database.CallScreenDatabase;
 import com.welravia.galleryvault.dialer.ContactListFragment;
 import com.welravia.galleryvault.dialer.DialerFragment;
@@ -184,14 +185,14 @@ public class DilerHolderMain extends AppCompatActivity implements View.OnClickLi
     }
 
     private void showInfoDialog() {
-        f.j.a.c dialog = new f.j.a.c(this);
-        dialog.n(R.color.darkBlueGrey);
-        dialog.i(R.drawable.info);
-        dialog.u(0);
-        dialog.t(true);
-        dialog.l("Instruction");
-        dialog.j(R.string.info_message);
-        dialog.o();
+        LovelyInfoDialog dialog = new LovelyInfoDialog(this);
+        dialog.setTopColorRes(R.color.darkBlueGrey);
+        dialog.setIcon(R.drawable.info);
+        dialog.setNotShowAgainOptionEnabled(0);
+        dialog.setNotShowAgainOptionChecked(true);
+        dialog.setTitle("Instruction");
+        dialog.setMessage(R.string.info_message);
+        dialog.show();
     }
 
     /**

@@ -40,13 +40,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.amulyakhare.textdrawable.TextDrawable;
 import com.welravia.galleryvault.helper.BitmapUtils;
 import com.welravia.galleryvault.helper.ThemeColors;
 import com.welravia.galleryvault.utils.NetworkHelper;
 import com.welravia.galleryvault.utils.ViewFinder;
 import com.welravia.galleryvaultnew.R;
 
-import f.c.b.d.a;
+import com.flyco.dialog.widget.ActionSheetDialog;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -70,11 +71,11 @@ public class FavoriteFullInfo extends AppCompatActivity implements View.OnClickL
             simNames[0] = "SIM 1";
             simNames[1] = "SIM 2";
         }
-        final a n = new a(this, simNames, mainLayout);
-        n.D(false);
+        final ActionSheetDialog n = new ActionSheetDialog(this, simNames, mainLayout);
+        n.isTitleShow(false);
         n.show();
         // The tapped row's position becomes the SIM slot, and the dialog closes after each pick.
-        n.E((parent, view, position, id) -> {
+        n.setOnOperItemClickL((parent, view, position, id) -> {
             callNumber(position, mob);
             n.dismiss();
         });
@@ -291,10 +292,10 @@ public class FavoriteFullInfo extends AppCompatActivity implements View.OnClickL
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.white));
         }
-        final f.b.a.a.d_2 mImageLoaderBuilder = f.b.a.a.a().d();
-        mImageLoaderBuilder.c(60);
-        mImageLoaderBuilder.e(60);
-        final f.b.a.a.c mLetterAvatarBuilder = mImageLoaderBuilder.a().b();
+        final TextDrawable.IConfigBuilder avatarConfig = TextDrawable.builder().beginConfig();
+        avatarConfig.width(60);
+        avatarConfig.height(60);
+        final TextDrawable.IBuilder mLetterAvatarBuilder = avatarConfig.endConfig().round();
         nameView = findViewById(R.id.name);
         numView = findViewById(R.id.num);
         typeView = findViewById(R.id.type);
@@ -352,7 +353,7 @@ public class FavoriteFullInfo extends AppCompatActivity implements View.OnClickL
             // Needs a non-empty "name" extra; charAt(0) throws on an empty name, and a null name
             // throws as well.
             avatarView.setImageDrawable(mLetterAvatarBuilder
-                    .f(String.valueOf(contactIntent.getStringExtra("name").charAt(0)), Color.parseColor(ThemeColors.dividerColor[0])));
+                    .build(String.valueOf(contactIntent.getStringExtra("name").charAt(0)), Color.parseColor(ThemeColors.dividerColor[0])));
         }
         if (contactIntent.getStringExtra("num") != null) {
             // Spaces and dashes are removed, so "555 123-4567" shows as "5551234567". The call,

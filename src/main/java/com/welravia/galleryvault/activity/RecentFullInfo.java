@@ -45,6 +45,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.flyco.dialog.widget.ActionSheetDialog;
 import com.welravia.galleryvault.database.CallScreenDatabase;
 import com.welravia.galleryvault.helper.BitmapUtils;
 import com.welravia.galleryvault.helper.ContactRecord;
@@ -381,11 +383,11 @@ public class RecentFullInfo
         blurComposer.radius(25);
         blurComposer.sampling(2);
         blurComposer.onto((ViewGroup) getWindow().getDecorView().getRootView());
-        f.c.b.d.a dialog = new f.c.b.d.a(this, options, mainLayout);
-        dialog.F("Add to Favourites");
-        dialog.D(true);
+        ActionSheetDialog dialog = new ActionSheetDialog(this, options, mainLayout);
+        dialog.title("Add to Favourites");
+        dialog.isTitleShow(true);
         dialog.show();
-        dialog.E((parent, view, position, id) -> onFavouriteOptionClick(options, dialog, parent, view, position, id));
+        dialog.setOnOperItemClickL((parent, view, position, id) -> onFavouriteOptionClick(options, dialog, parent, view, position, id));
         dialog.setOnDismissListener(new OverlayDismissListener());
     }
 
@@ -395,13 +397,13 @@ public class RecentFullInfo
         blurComposer.radius(25);
         blurComposer.sampling(2);
         blurComposer.onto((ViewGroup) getWindow().getDecorView().getRootView());
-        f.c.b.d.a dialog = new f.c.b.d.a(this, options, mainLayout);
-        dialog.G(Color.parseColor("#ff0000"));
-        dialog.F("You will not receive phone calls from people on the block list.");
-        dialog.H(60.0F);
-        dialog.D(true);
+        ActionSheetDialog dialog = new ActionSheetDialog(this, options, mainLayout);
+        dialog.itemTextColor(Color.parseColor("#ff0000"));
+        dialog.title("You will not receive phone calls from people on the block list.");
+        dialog.itemHeight(60.0F);
+        dialog.isTitleShow(true);
         dialog.show();
-        dialog.E((parent, view, position, id) -> onBlockOptionClick(options, number, dialog, parent, view, position, id));
+        dialog.setOnOperItemClickL((parent, view, position, id) -> onBlockOptionClick(options, number, dialog, parent, view, position, id));
         dialog.setOnDismissListener(new BlurDismissListener());
     }
 
@@ -411,10 +413,10 @@ public class RecentFullInfo
             names[0] = "SIM 1";
             names[1] = "SIM 2";
         }
-        f.c.b.d.a dialog = new f.c.b.d.a(this, simNames, mainLayout);
-        dialog.D(false);
+        ActionSheetDialog dialog = new ActionSheetDialog(this, simNames, mainLayout);
+        dialog.isTitleShow(false);
         dialog.show();
-        dialog.E((parent, view, position, id) -> onSimOptionClick(number, dialog, parent, view, position, id));
+        dialog.setOnOperItemClickL((parent, view, position, id) -> onSimOptionClick(number, dialog, parent, view, position, id));
     }
 
     private void openWhatsApp(String number) {
@@ -489,7 +491,7 @@ public class RecentFullInfo
         startActivity(callIntent);
     }
 
-    void onBlockOptionClick(String[] options, String number, f.c.b.d.a dialog, AdapterView parent, View view, int position, long id) {
+    void onBlockOptionClick(String[] options, String number, ActionSheetDialog dialog, AdapterView parent, View view, int position, long id) {
         // A row whose text equals the dialog title is ignored. Only "Block Contact" leads to the
         // insert.
         if (options[position].equalsIgnoreCase("You will not receive phone calls from people on the block list.")) {
@@ -515,14 +517,14 @@ public class RecentFullInfo
         dialog.dismiss();
     }
 
-    void onSimOptionClick(String number, f.c.b.d.a dialog, AdapterView parent, View view, int position, long id) {
+    void onSimOptionClick(String number, ActionSheetDialog dialog, AdapterView parent, View view, int position, long id) {
         // The list position is used directly as the slot extra, so simNames order must match slot
         // order.
         placeCall(position, number);
         dialog.dismiss();
     }
 
-    void onFavouriteOptionClick(String[] options, f.c.b.d.a dialog, AdapterView parent, View view, int position, long id) {
+    void onFavouriteOptionClick(String[] options, ActionSheetDialog dialog, AdapterView parent, View view, int position, long id) {
         // A row whose text equals the title "Add to Favourites" is ignored.
         if (!options[position].equalsIgnoreCase("Add to Favourites")) {
             ContentValues values = new ContentValues();
@@ -720,10 +722,10 @@ public class RecentFullInfo
             window.addFlags(Integer.MIN_VALUE);
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary1));
         }
-        f.b.a.a.d_2 avatarConfig = f.b.a.a.a().d();
-        avatarConfig.c(60);
-        avatarConfig.e(60);
-        Object avatarBuilder = avatarConfig.a().b();
+        TextDrawable.IConfigBuilder avatarConfig = TextDrawable.builder().beginConfig();
+        avatarConfig.width(60);
+        avatarConfig.height(60);
+        TextDrawable.IBuilder avatarBuilder = avatarConfig.endConfig().round();
         mainLayout = ((RelativeLayout) ViewFinder.find(getWindow().getDecorView(), R.id.lout_main));
         favLayout = (RelativeLayout) findViewById(R.id.lout_fav);
         shareContactLayout = (RelativeLayout) findViewById(R.id.lout_sharecon);
@@ -914,7 +916,7 @@ public class RecentFullInfo
             } else {
                 // The fallback avatar uses the first character of the "name" extra and the divider
                 // colour.
-                contactImage.setImageDrawable(((f.b.a.a.c) avatarBuilder).f(String.valueOf(intent.getStringExtra("name").charAt(0)),
+                contactImage.setImageDrawable(avatarBuilder.build(String.valueOf(intent.getStringExtra("name").charAt(0)),
                         Color.parseColor(ThemeColors.dividerColor[0])));
             }
             callButton.setOnClickListener(this);

@@ -397,7 +397,7 @@ public class RecentAdapter extends BaseAdapter {
     class SwipeDeleteListener implements View.OnClickListener {
         public void onClick(final View view) {
             try {
-                RecentAdapter.this.listView.f(RecentAdapter.this.listView.getPositionForView(view));
+                RecentAdapter.this.listView.smoothOpenMenu(RecentAdapter.this.listView.getPositionForView(view));
             } catch (Exception ex) {
                 Toast.makeText(RecentAdapter.this.context, "Something went wrong", Toast.LENGTH_SHORT).show();
             }

@@ -50,6 +50,8 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.flyco.dialog.widget.ActionSheetDialog;
 import com.welravia.galleryvault.activity.ContactFullInfo;
 import com.welravia.galleryvault.activity.DilerHolderMain;
 import com.welravia.galleryvault.helper.Alphabethelper;
@@ -93,7 +95,7 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
             ContactsContract.CommonDataKinds.Phone.TYPE,
     };
     String photoUri;
-    private f.b.a.a.c avatarGenerator;
+    private TextDrawable.IBuilder avatarGenerator;
     Alphabethelper sideBar;
     ArrayList<String> phoneNumbers = new ArrayList<String>();
     final String[] simNames = new String[2];
@@ -213,7 +215,7 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
         // image.
         if (photo.equalsIgnoreCase("null")) {
             // The initial comes from name.charAt(0), so the name must not be empty.
-            Drawable drawable = avatarGenerator.f(String.valueOf(name.charAt(0)), Color.parseColor(rectcolor));
+            Drawable drawable = avatarGenerator.build(String.valueOf(name.charAt(0)), Color.parseColor(rectcolor));
             img.setImageDrawable(drawable);
         } else {
             try {
@@ -256,10 +258,10 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
         builder.radius(25);
         builder.sampling(2);
         builder.onto((ViewGroup) getActivity().getWindow().getDecorView().getRootView());
-        f.c.b.d.a actionDialog = new f.c.b.d.a(getActivity(), simNames, rootLayout);
-        actionDialog.D(false);
+        ActionSheetDialog actionDialog = new ActionSheetDialog(getActivity(), simNames, rootLayout);
+        actionDialog.isTitleShow(false);
         actionDialog.show();
-        actionDialog.E((parent, view, position, id) -> callFromSimPicker(number, actionDialog, parent, view, position, id));
+        actionDialog.setOnOperItemClickL((parent, view, position, id) -> callFromSimPicker(number, actionDialog, parent, view, position, id));
 
         // Dismissing the picker clears clickBusy and calls Blurry.delete on the same root the builder
         // was given above.
@@ -328,7 +330,7 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
         return sharedpreferences.getString(key, "0");
     }
 
-    private void callFromSimPicker(String number, f.c.b.d.a actionDialog, AdapterView<?> parent, View view, int position, long id) {
+    private void callFromSimPicker(String number, ActionSheetDialog actionDialog, AdapterView<?> parent, View view, int position, long id) {
         callNumber(position, number);
         actionDialog.dismiss();
     }
@@ -361,7 +363,7 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
             myNumberText.setText(num.getText().toString());
             myNameText.setText(fname.getText().toString() + " " + lname.getText().toString());
 
-            Drawable drawable = avatarGenerator.f("" + fname.getText().toString().charAt(0) + lname.getText().toString().charAt(0),
+            Drawable drawable = avatarGenerator.build("" + fname.getText().toString().charAt(0) + lname.getText().toString().charAt(0),
                     Color.parseColor(ThemeColors.dividerColor[0]));
             myNameImage.setImageDrawable(drawable);
             dialog.dismiss();
@@ -447,11 +449,11 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
         noContactsText = (TextView)rootView.findViewById(R.id.nocontacts);
         settingView =  rootView.findViewById(R.id.view_setting);
         searchEdit.addTextChangedListener(this);
-        f.b.a.a.d_2 builder = f.b.a.a.a().d();
+        TextDrawable.IConfigBuilder builder = TextDrawable.builder().beginConfig();
 
-        builder.c(60);
-        builder.e(60);
-        avatarGenerator = builder.a().b();
+        builder.width(60);
+        builder.height(60);
+        avatarGenerator = builder.endConfig().round();
         contactList.setOnItemClickListener(new ContactItemClickListener());
         contactList.setOnTouchListener(new HideKeyboardTouchListener());
         matchPrefixOnly = false;
@@ -476,7 +478,7 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
 
             // saveNewProfile stores both names together with the number and rejects empty ones, so
             // charAt(0) has a character to read.
-            Drawable drawable = avatarGenerator.f("" + getStringSetting("myfname").charAt(0) + getStringSetting("mylname").charAt(0),
+            Drawable drawable = avatarGenerator.build("" + getStringSetting("myfname").charAt(0) + getStringSetting("mylname").charAt(0),
                     Color.parseColor(ThemeColors.dividerColor[0]));
             myNameImage.setImageDrawable(drawable);
 
@@ -608,7 +610,7 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
             // enter the number through the my-number dialog.
             if(myNumber.length() == 0){
                 myNumberText.setText("Add your number");
-                Drawable drawable = avatarGenerator.f("MN", Color.parseColor(ThemeColors.dividerColor[0]));
+                Drawable drawable = avatarGenerator.build("MN", Color.parseColor(ThemeColors.dividerColor[0]));
                 myNameImage.setImageDrawable(drawable);
             }else {
                 myNumberText.setText(myNumber);

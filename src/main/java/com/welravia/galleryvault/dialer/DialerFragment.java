@@ -66,6 +66,8 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.flyco.dialog.widget.ActionSheetDialog;
 import com.welravia.galleryvault.activity.AppDataActivity;
 import com.welravia.galleryvault.activity.DilerHolderMain;
 import com.welravia.galleryvault.database.CallScreenDatabase;
@@ -152,7 +154,7 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
     ContactListAdapter adapter;
     View settingView;
     private Cursor contactsCursor;
-    private f.b.a.a.c builder;
+    private TextDrawable.IBuilder avatarBuilder;
     final List<String> currentContactsNames = new ArrayList<>();
     String digits = "";
 
@@ -418,10 +420,10 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
 
         contactList.setAdapter(adapter);
 
-        f.b.a.a.d_2 builder1 = f.b.a.a.a().d();
-        builder1.c(60);
-        builder1.e(60);
-        builder = builder1.a().b();
+        TextDrawable.IConfigBuilder avatarConfig = TextDrawable.builder().beginConfig();
+        avatarConfig.width(60);
+        avatarConfig.height(60);
+        avatarBuilder = avatarConfig.endConfig().round();
 
         contactList.setOnItemClickListener(new ContactItemClickListener());
         contactNameText.setOnClickListener(new AddContactClickListener());
@@ -890,7 +892,7 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
         String color = ThemeColors.dividerColor[0];
         if (photoUri.equalsIgnoreCase("null")) {
 
-            contactImage.setImageDrawable(builder.f(java.lang.String.valueOf(contactName.charAt(0)), Color.parseColor(color)));
+            contactImage.setImageDrawable(avatarBuilder.build(String.valueOf(contactName.charAt(0)), Color.parseColor(color)));
 
         } else {
             try {
@@ -924,11 +926,11 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
     private void showAddContactDialog() {
         final String[] listItems = new String[]{"Create New Contact", "Add To Existing Contact"};
 
-        f.c.b.d.a actionDialog = new f.c.b.d.a(getActivity(), listItems, mainLayout);
-        actionDialog.D(false);
+        ActionSheetDialog actionDialog = new ActionSheetDialog(getActivity(), listItems, mainLayout);
+        actionDialog.isTitleShow(false);
         actionDialog.show();
 
-        actionDialog.E((parent, view, position, id) -> handleAddContactChoice(listItems, actionDialog, parent, view, position, id));
+        actionDialog.setOnOperItemClickL((parent, view, position, id) -> handleAddContactChoice(listItems, actionDialog, parent, view, position, id));
 
     }
 
@@ -1448,10 +1450,10 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
         Activity activity = getActivity();
         ViewGroup root = (ViewGroup) activity.getWindow().getDecorView().getRootView();
         uiBuilder.onto(root);
-        f.c.b.d.a actionDialog = new f.c.b.d.a(getActivity(), simNames, mainLayout);
-        actionDialog.D(false);
+        ActionSheetDialog actionDialog = new ActionSheetDialog(getActivity(), simNames, mainLayout);
+        actionDialog.isTitleShow(false);
         actionDialog.show();
-        actionDialog.E((parent, view, position, id) -> onSimChoice(number, actionDialog, parent, view, position, id));
+        actionDialog.setOnOperItemClickL((parent, view, position, id) -> onSimChoice(number, actionDialog, parent, view, position, id));
         actionDialog.setOnDismissListener(dialog -> onSimDialogDismissed(dialog));
     }
 
@@ -1489,12 +1491,12 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
         Blurry.delete(root);
     }
 
-    private void onSimChoice(String number, f.c.b.d.a actionDialog, AdapterView<?> parent, View view, int position, long id) {
+    private void onSimChoice(String number, ActionSheetDialog actionDialog, AdapterView<?> parent, View view, int position, long id) {
         callWithSim(position, number);
         actionDialog.dismiss();
     }
 
-    private void handleAddContactChoice(String[] listItems, f.c.b.d.a actionDialog, AdapterView<?> parent, View view, int position, long id) {
+    private void handleAddContactChoice(String[] listItems, ActionSheetDialog actionDialog, AdapterView<?> parent, View view, int position, long id) {
 
         if (listItems[position].equalsIgnoreCase("Create New Contact")) {
             try {

@@ -30,6 +30,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.flyco.dialog.widget.ActionSheetDialog;
 import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
@@ -89,11 +90,11 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
         build.radius(25);
         build.sampling(2);
         build.onto((ViewGroup) getActivity().getWindow().getDecorView().getRootView());
-        f.c.b.d.a listDialog = new f.c.b.d.a(getActivity(), this.simNames, rootLayout);
-        listDialog.D(false);
+        ActionSheetDialog listDialog = new ActionSheetDialog(getActivity(), this.simNames, rootLayout);
+        listDialog.isTitleShow(false);
         listDialog.show();
         // The chosen list position is passed on to placeCall as the SIM slot.
-        listDialog.E((dialog, view, index, id) -> onSimSelected(num, listDialog, dialog, view, index, id));
+        listDialog.setOnOperItemClickL((dialog, view, index, id) -> onSimSelected(num, listDialog, dialog, view, index, id));
         listDialog.setOnDismissListener(new DismissListener());
     }
 
@@ -119,7 +120,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
         phoneCursor.close();
     }
 
-    private void onSimSelected(String number, f.c.b.d.a actionListDialog, AdapterView<?> adapterView, View view, int position, long id) {
+    private void onSimSelected(String number, ActionSheetDialog actionListDialog, AdapterView<?> adapterView, View view, int position, long id) {
         placeCall(position, number);
         actionListDialog.dismiss();
     }
@@ -127,12 +128,12 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
     private void createDeleteItem(SwipeMenu menu) {
 
         SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity().getApplicationContext());
-        deleteItem.g(new ColorDrawable(Color.parseColor(ThemeColors.accentColorsB[0])));
-        deleteItem.k(menuItemWidth());
+        deleteItem.setBackground(new ColorDrawable(Color.parseColor(ThemeColors.accentColorsB[0])));
+        deleteItem.setWidth(menuItemWidth());
         deleteItem.setTitle("Delete");
-        deleteItem.j(18);
-        deleteItem.i(-1);
-        menu.a(deleteItem);
+        deleteItem.setTitleSize(18);
+        deleteItem.setTitleColor(-1);
+        menu.addMenuItem(deleteItem);
     }
 
     /**

@@ -32,6 +32,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.flyco.dialog.widget.ActionSheetDialog;
 import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
@@ -100,11 +101,11 @@ public class RecentCallsFragment extends Fragment implements
 		uib.radius(25);
 		uib.sampling(2);
 		uib.onto((ViewGroup) getActivity().getWindow().getDecorView().getRootView());
-		f.c.b.d.a actionListDialog = new f.c.b.d.a(getActivity(),simNames,rootLayout);
-		actionListDialog.D(false);
+		ActionSheetDialog actionListDialog = new ActionSheetDialog(getActivity(),simNames,rootLayout);
+		actionListDialog.isTitleShow(false);
 		actionListDialog.show();
 		// The chooser's row position is used directly as the SIM slot index (0 or 1).
-		actionListDialog.E((parent1, view, position, id) -> onSimSelected(number, actionListDialog, parent1, view, position, id));
+		actionListDialog.setOnOperItemClickL((parent1, view, position, id) -> onSimSelected(number, actionListDialog, parent1, view, position, id));
 		actionListDialog.setOnDismissListener(new DialogDismissListener());
 
 	}
@@ -128,7 +129,7 @@ public class RecentCallsFragment extends Fragment implements
 
 		}
 	}
-	private void onSimSelected(String number, f.c.b.d.a actionListDialog, AdapterView<?> parent1, View view, int position, long id) {
+	private void onSimSelected(String number, ActionSheetDialog actionListDialog, AdapterView<?> parent1, View view, int position, long id) {
 		callFromSim(position, number);
 		actionListDialog.dismiss();
 	}
@@ -239,7 +240,7 @@ public class RecentCallsFragment extends Fragment implements
 		adapter = new RecentAdapter(getActivity(), calls,1,listView);
 		listView.setAdapter(adapter);
 		AVLoadingIndicatorView av=(AVLoadingIndicatorView)view.findViewById(R.id.prog_loading);
-		av.h();
+		av.show();
 		// The first load is all calls in normal mode.
 		loadCalls(1);
 		menuCreator = menu -> buildSwipeMenu(menu);
@@ -301,16 +302,16 @@ public class RecentCallsFragment extends Fragment implements
 		public void onClick(View view) {
 			showLoading();
 			// One action, as the SIM chooser; its dismissal removes the blur through DialogDismissListener.
-			f.c.b.d.a actionListDialog = new f.c.b.d.a(getActivity(), new String[]{"Clear All Recents"}, rootLayout);
-			actionListDialog.D(false);
+			ActionSheetDialog actionListDialog = new ActionSheetDialog(getActivity(), new String[]{"Clear All Recents"}, rootLayout);
+			actionListDialog.isTitleShow(false);
 			actionListDialog.show();
-			actionListDialog.E((parent1, view1, position, id) -> onClearAllSelected(actionListDialog));
+			actionListDialog.setOnOperItemClickL((parent1, view1, position, id) -> onClearAllSelected(actionListDialog));
 			actionListDialog.setOnDismissListener(new DialogDismissListener());
 		}
 	}
 
 	/** Deletes every call the list shows, all the ids of every entry, as the swipe Delete does one. */
-	private void onClearAllSelected(f.c.b.d.a actionListDialog) {
+	private void onClearAllSelected(ActionSheetDialog actionListDialog) {
 		ArrayList<String> ids = new ArrayList<>();
 		for (CallLogEntry entry : calls) {
 			ids.add(entry.getIds());
@@ -527,15 +528,15 @@ public class RecentCallsFragment extends Fragment implements
 		SwipeMenuItem deleteItem = new SwipeMenuItem(
 				getActivity().getApplicationContext());
 
-		deleteItem.g(new ColorDrawable(Color
+		deleteItem.setBackground(new ColorDrawable(Color
 				.parseColor(ThemeColors.accentColorsB[0])));
 
 		// set item width
-		deleteItem.k(getMenuWidth());
+		deleteItem.setWidth(getMenuWidth());
 		deleteItem.setTitle("Delete");
-		deleteItem.j(18);
+		deleteItem.setTitleSize(18);
 
-		deleteItem.i(Color.WHITE);
+		deleteItem.setTitleColor(Color.WHITE);
 		menu.addMenuItem(deleteItem);
 
 	}

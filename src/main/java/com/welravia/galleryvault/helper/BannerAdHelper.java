@@ -40,7 +40,7 @@ public class BannerAdHelper {
         float adWidthPixels = outMetrics.widthPixels;
         // Screen width in dp. For example, 1080 px at density 2.625 gives 411.
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(activity, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
 
     private static void loadAd(AdView adView, Activity activity) {

@@ -31,6 +31,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.amulyakhare.textdrawable.TextDrawable;
 import com.welravia.galleryvault.activity.ContactFullInfo;
 import com.welravia.galleryvault.adapter.GroupedCursorAdapter;
 import com.welravia.galleryvault.dialer.ContactListFragment;
@@ -66,7 +67,7 @@ public class ContactListAdapter extends GroupedCursorAdapter implements SectionI
      * Built in getHeaderView for position 0 and reused by the profile dialog, so that header must
      * be bound before the dialog opens.
      */
-    private f.b.a.a.c letterTileGenerator;
+    private TextDrawable.IBuilder letterTileGenerator;
 
     public ContactListAdapter(Context context, Cursor c,
                               StickyListHeadersListView listView, List<String> headerLabels) {
@@ -288,11 +289,11 @@ public class ContactListAdapter extends GroupedCursorAdapter implements SectionI
 
         // The own-profile block appears only in the header at position 0.
         if (position == 0) {
-            f.b.a.a.d_2 loaderBuilder = f.b.a.a.a().d();
-            loaderBuilder.c(60);
-            loaderBuilder.e(60);
+            TextDrawable.IConfigBuilder avatarConfig = TextDrawable.builder().beginConfig();
+            avatarConfig.width(60);
+            avatarConfig.height(60);
 
-            letterTileGenerator = loaderBuilder.a().b();
+            letterTileGenerator = avatarConfig.endConfig().round();
 
             // The block is filled only when it isn't already visible, so a reused header keeps its
             // earlier content without requerying.
@@ -305,7 +306,7 @@ public class ContactListAdapter extends GroupedCursorAdapter implements SectionI
                 // contacts. Otherwise the saved name and number are used.
                 if (savedNumber.equalsIgnoreCase("0")) {
                     headerHolder.avatarView.setImageDrawable(letterTileGenerator
-                            .f("MN", Color
+                            .build("MN", Color
                                     .parseColor(ThemeColors.dividerColor[0])));
                     try {
                         ContentResolver contentResolver = context
@@ -321,7 +322,7 @@ public class ContactListAdapter extends GroupedCursorAdapter implements SectionI
                         if (phoneNumberLength == 0) {
                             headerHolder.myNumberView.setText("Add your number");
                             headerHolder.avatarView.setImageDrawable(letterTileGenerator
-                                    .f("MN", Color
+                                    .build("MN", Color
                                             .parseColor(ThemeColors.dividerColor[0])));
                         } else {
                             headerHolder.myNumberView.setText(lineNumber);
@@ -364,14 +365,14 @@ public class ContactListAdapter extends GroupedCursorAdapter implements SectionI
 
                                         headerHolder.avatarView
                                                 .setImageDrawable(letterTileGenerator
-                                                        .f(lname_uppercasevalue, Color
+                                                        .build(lname_uppercasevalue, Color
                                                                 .parseColor(ThemeColors.dividerColor[0])));
 
                                     }
                                 }
                             } else {
                                 headerHolder.avatarView.setImageDrawable(letterTileGenerator
-                                        .f("MN", Color
+                                        .build("MN", Color
                                                 .parseColor(ThemeColors.dividerColor[0])));
 
                             }
@@ -380,7 +381,7 @@ public class ContactListAdapter extends GroupedCursorAdapter implements SectionI
                     } catch (Exception ex) {
                         Log.e("ex", "" + ex);
                         headerHolder.avatarView.setImageDrawable(letterTileGenerator
-                                .f("MN", Color
+                                .build("MN", Color
                                         .parseColor(ThemeColors.dividerColor[0])));
 
                     }
@@ -399,7 +400,7 @@ public class ContactListAdapter extends GroupedCursorAdapter implements SectionI
                     String lname_uppercasevalue = initials.toUpperCase();
 
                     headerHolder.avatarView.setImageDrawable(letterTileGenerator
-                            .f(lname_uppercasevalue, Color
+                            .build(lname_uppercasevalue, Color
                                     .parseColor(ThemeColors.dividerColor[0])));
                 }
                 headerHolder.myNumberContainer
@@ -601,7 +602,7 @@ public class ContactListAdapter extends GroupedCursorAdapter implements SectionI
                     String lname_uppercasevalue = initials.toUpperCase();
 
                     headerHolder.avatarView.setImageDrawable(letterTileGenerator
-                            .f(lname_uppercasevalue, Color.parseColor(ThemeColors.dividerColor[0])));
+                            .build(lname_uppercasevalue, Color.parseColor(ThemeColors.dividerColor[0])));
                     headerHolder.myNumberContainer.setVisibility(View.GONE);
                     headerHolder.myNumberContainer.setVisibility(View.VISIBLE);
                     // The list is refreshed only when a ContactListFragment instance exists.

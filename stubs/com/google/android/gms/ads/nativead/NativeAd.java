@@ -2,16 +2,16 @@ package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.Drawable;
 
-/** Ad service stand-in: a native ad's assets (a() call to action, b() headline, c() icon); none is ever served. */
+/** Ad service stand-in: a native ad's assets (call to action, headline, icon); none is ever served. */
 public abstract class NativeAd {
-    public abstract String a();
+    public abstract String getCallToAction();
 
-    public abstract String b();
+    public abstract String getHeadline();
 
-    public abstract Image c();
+    public abstract Image getIcon();
 
     public abstract static class Image {
-        public abstract Drawable a();
+        public abstract Drawable getDrawable();
     }
 
     public interface OnNativeAdLoadedListener {

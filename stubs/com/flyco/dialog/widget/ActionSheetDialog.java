@@ -1,4 +1,4 @@
-package f.c.b.d;
+package com.flyco.dialog.widget;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -6,21 +6,22 @@ import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-/** Small list dialog written from its callers: an optional title over one row per item, in order (G row text colour, H row height in dp). */
-public class a extends Dialog {
+import com.flyco.dialog.listener.OnOperItemClickL;
+
+/** Small list dialog written from its callers: an optional title over one row per item, in order (item text colour, item height in dp). */
+public class ActionSheetDialog extends Dialog {
     private final TextView titleView;
     private final ListView listView;
     private final float density;
     private int rowColor = 0xFF212121;
     private float rowHeight;
 
-    public a(Context context, String[] items, View anchor) {
+    public ActionSheetDialog(Context context, String[] items, View anchor) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         density = context.getResources().getDisplayMetrics().density;
@@ -48,23 +49,23 @@ public class a extends Dialog {
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
-    public void F(String title) {
+    public void title(String title) {
         titleView.setText(title);
     }
 
-    public void D(boolean showTitle) {
+    public void isTitleShow(boolean showTitle) {
         titleView.setVisibility(showTitle ? View.VISIBLE : View.GONE);
     }
 
-    public void E(AdapterView.OnItemClickListener listener) {
-        listView.setOnItemClickListener(listener);
+    public void setOnOperItemClickL(OnOperItemClickL listener) {
+        listView.setOnItemClickListener(listener::onOperItemClick);
     }
 
-    public void G(int color) {
+    public void itemTextColor(int color) {
         rowColor = color;
     }
 
-    public void H(float heightDp) {
+    public void itemHeight(float heightDp) {
         rowHeight = heightDp;
     }
 }

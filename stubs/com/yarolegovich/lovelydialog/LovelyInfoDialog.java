@@ -1,12 +1,14 @@
-package f.j.a;
+package com.yarolegovich.lovelydialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.PorterDuff;
+import android.content.SharedPreferences;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -14,54 +16,57 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-/** Small instruction dialog written from its callers: a coloured top band with an icon, a title, a message and an OK button (u sets the icon's tint, 0 for none; t whether back closes it). */
-public final class c {
+/** Small instruction dialog written from its callers: a coloured top band with an icon, a title, a message and an OK button; with a "don't show again" id, a ticked box on OK keeps it from showing again. */
+public final class LovelyInfoDialog {
     private final Context context;
     private int topColorRes;
     private int iconRes;
-    private int iconTint;
-    private boolean cancelable = true;
+    private int notShowAgainId = -1;
+    private boolean notShowAgainChecked;
     private String title;
     private int messageRes;
 
-    public c(Context context) {
+    public LovelyInfoDialog(Context context) {
         this.context = context;
     }
 
-    public c n(int colorRes) {
+    public LovelyInfoDialog setTopColorRes(int colorRes) {
         topColorRes = colorRes;
         return this;
     }
 
-    public c i(int drawableRes) {
+    public LovelyInfoDialog setIcon(int drawableRes) {
         iconRes = drawableRes;
         return this;
     }
 
-    public c u(int color) {
-        iconTint = color;
+    public LovelyInfoDialog setNotShowAgainOptionEnabled(int dialogId) {
+        notShowAgainId = dialogId;
         return this;
     }
 
-    public c t(boolean cancelable) {
-        this.cancelable = cancelable;
+    public LovelyInfoDialog setNotShowAgainOptionChecked(boolean checked) {
+        notShowAgainChecked = checked;
         return this;
     }
 
-    public c l(String title) {
+    public LovelyInfoDialog setTitle(String title) {
         this.title = title;
         return this;
     }
 
-    public c j(int stringRes) {
+    public LovelyInfoDialog setMessage(int stringRes) {
         messageRes = stringRes;
         return this;
     }
 
-    public void o() {
+    public void show() {
+        SharedPreferences notShown = context.getSharedPreferences("info_dialogs_not_shown", Context.MODE_PRIVATE);
+        if (notShowAgainId != -1 && notShown.getBoolean(String.valueOf(notShowAgainId), false)) {
+            return;
+        }
         Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setCancelable(cancelable);
         int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -71,9 +76,6 @@ public final class c {
         top.setBackgroundColor(ContextCompat.getColor(context, topColorRes));
         ImageView icon = new ImageView(context);
         icon.setImageResource(iconRes);
-        if (iconTint != 0) {
-            icon.setColorFilter(iconTint, PorterDuff.Mode.SRC_IN);
-        }
         top.addView(icon, new FrameLayout.LayoutParams(pad * 4, pad * 4, Gravity.CENTER));
         root.addView(top, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         TextView titleView = new TextView(context);
@@ -87,9 +89,19 @@ public final class c {
         messageView.setTextColor(0xFF424242);
         messageView.setPadding(pad, pad / 2, pad, 0);
         root.addView(messageView);
+        CheckBox notShowAgain = new CheckBox(context);
+        notShowAgain.setText("Don't show again");
+        notShowAgain.setChecked(notShowAgainChecked);
+        notShowAgain.setVisibility(notShowAgainId == -1 ? View.GONE : View.VISIBLE);
+        root.addView(notShowAgain);
         Button ok = new Button(context);
         ok.setText(android.R.string.ok);
-        ok.setOnClickListener(v -> dialog.dismiss());
+        ok.setOnClickListener(v -> {
+            if (notShowAgainId != -1) {
+                notShown.edit().putBoolean(String.valueOf(notShowAgainId), notShowAgain.isChecked()).apply();
+            }
+            dialog.dismiss();
+        });
         LinearLayout.LayoutParams okParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         okParams.gravity = Gravity.END;
         okParams.setMargins(pad, pad / 2, pad, pad / 2);

@@ -1,4 +1,4 @@
-package f.b.a;
+package com.amulyakhare.textdrawable;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -8,11 +8,11 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 
 /** Small letter avatar written from its callers: a filled circle of one colour with its text centred on it, made through a builder. */
-public class a extends ShapeDrawable {
+public class TextDrawable extends ShapeDrawable {
     private final String text;
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    private a(String text, int color, int width, int height) {
+    private TextDrawable(String text, int color, int width, int height) {
         super(new OvalShape());
         this.text = text;
         getPaint().setColor(color);
@@ -22,8 +22,8 @@ public class a extends ShapeDrawable {
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
-    public static d_2 a() {
-        return new d_2();
+    public static IShapeBuilder builder() {
+        return new Builder();
     }
 
     @Override
@@ -34,44 +34,58 @@ public class a extends ShapeDrawable {
         canvas.drawText(text, bounds.exactCenterX(), bounds.exactCenterY() - (textPaint.ascent() + textPaint.descent()) / 2f, textPaint);
     }
 
-    public static final class d_2 {
+    public interface IShapeBuilder {
+        IConfigBuilder beginConfig();
+
+        IBuilder round();
+    }
+
+    public interface IConfigBuilder {
+        IConfigBuilder width(int width);
+
+        IConfigBuilder height(int height);
+
+        IShapeBuilder endConfig();
+    }
+
+    public interface IBuilder {
+        TextDrawable build(String text, int color);
+    }
+
+    private static final class Builder implements IShapeBuilder, IConfigBuilder, IBuilder {
         private int width = -1;
         private int height = -1;
 
-        public d_2 d() {
+        @Override
+        public IConfigBuilder beginConfig() {
             return this;
         }
 
-        public d_2 c(int width) {
+        @Override
+        public IConfigBuilder width(int width) {
             this.width = width;
             return this;
         }
 
-        public d_2 e(int height) {
+        @Override
+        public IConfigBuilder height(int height) {
             this.height = height;
             return this;
         }
 
-        public d_2 a() {
+        @Override
+        public IShapeBuilder endConfig() {
             return this;
         }
 
-        public c b() {
-            return new c(width, height);
-        }
-    }
-
-    public static final class c {
-        private final int width;
-        private final int height;
-
-        private c(int width, int height) {
-            this.width = width;
-            this.height = height;
+        @Override
+        public IBuilder round() {
+            return this;
         }
 
-        public a f(String text, int color) {
-            return new a(text, color, width, height);
+        @Override
+        public TextDrawable build(String text, int color) {
+            return new TextDrawable(text, color, width, height);
         }
     }
 }
