@@ -83,12 +83,12 @@ public class AddToFavourite  extends AppCompatActivity implements TextWatcher,
         if(phoneNumbers!=null) {
             String[] toAction = new String[]{contactType + "   " + number};
 
-            Blurry.Composer uiBuilder = Blurry.with(this);
-            uiBuilder.radius(25);
-            uiBuilder.sampling(2);
+            Blurry.Composer blurComposer = Blurry.with(this);
+            blurComposer.radius(25);
+            blurComposer.sampling(2);
             // The decor root view handed to Blurry.with here is handed to Blurry.delete again when the
             // dialog is dismissed.
-            uiBuilder.onto((ViewGroup) getWindow().getDecorView().getRootView());
+            blurComposer.onto((ViewGroup) getWindow().getDecorView().getRootView());
 
 
             final ActionSheetDialog addFavourite = new ActionSheetDialog(this,

@@ -776,10 +776,10 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
         // different text stars the contact.
         if (number != null) {
             String[] favArray = new String[]{phoneType + "   " + number};
-            Blurry.Composer uiBuilder = Blurry.with(ContactFullInfo.this);
-            uiBuilder.radius(25);
-            uiBuilder.sampling(2);
-            uiBuilder.onto((ViewGroup) getWindow().getDecorView().getRootView());
+            Blurry.Composer blurComposer = Blurry.with(ContactFullInfo.this);
+            blurComposer.radius(25);
+            blurComposer.sampling(2);
+            blurComposer.onto((ViewGroup) getWindow().getDecorView().getRootView());
             final ActionSheetDialog favouriteList = new ActionSheetDialog(this, favArray, mainLayout);
             favouriteList.title("Add to Favourites");
             favouriteList.isTitleShow(true);
@@ -815,7 +815,7 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Blurry.delete is called on the same root view the builder was applied to before the dialog was
+     * Blurry.delete is called on the same root view the blur was laid over before the dialog was
      * shown. Every dialog here ends this way on dismiss.
      */
     private void restoreUiAfterFavDialog(DialogInterface dialog) {
@@ -827,10 +827,10 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
      */
     private void showDeleteDialog() {
         String[] deleteArray = new String[]{"Delete Contact"};
-        Blurry.Composer uiBulider = Blurry.with(ContactFullInfo.this);
-        uiBulider.radius(25);
-        uiBulider.sampling(2);
-        uiBulider.onto((ViewGroup) getWindow().getDecorView().getRootView());
+        Blurry.Composer blurComposer = Blurry.with(ContactFullInfo.this);
+        blurComposer.radius(25);
+        blurComposer.sampling(2);
+        blurComposer.onto((ViewGroup) getWindow().getDecorView().getRootView());
         final ActionSheetDialog deleteList = new ActionSheetDialog(this, deleteArray, mainLayout);
         deleteList.itemTextColor(Color.parseColor("#ff0000"));
         deleteList.isTitleShow(false);
@@ -862,10 +862,10 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
     private void showBlockDialog(final String number) {
         if (numbers != null) {
             String[] blockArray = new String[]{"Block Contact"};
-            Blurry.Composer uiBuilder = Blurry.with(ContactFullInfo.this);
-            uiBuilder.radius(25);
-            uiBuilder.sampling(2);
-            uiBuilder.onto((ViewGroup) getWindow().getDecorView().getRootView());
+            Blurry.Composer blurComposer = Blurry.with(ContactFullInfo.this);
+            blurComposer.radius(25);
+            blurComposer.sampling(2);
+            blurComposer.onto((ViewGroup) getWindow().getDecorView().getRootView());
             final ActionSheetDialog blockList = new ActionSheetDialog(this, blockArray, mainLayout);
             blockList.itemTextColor(Color.parseColor("#ff0000"));
             blockList.title("You will not receive phone calls from people on the block list.");
@@ -931,10 +931,10 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
             simNames[0] = "SIM 1";
             simNames[1] = "SIM 2";
         }
-        Blurry.Composer uiBuilder = Blurry.with(ContactFullInfo.this);
-        uiBuilder.radius(25);
-        uiBuilder.sampling(2);
-        uiBuilder.onto((ViewGroup) getWindow().getDecorView().getRootView());
+        Blurry.Composer blurComposer = Blurry.with(ContactFullInfo.this);
+        blurComposer.radius(25);
+        blurComposer.sampling(2);
+        blurComposer.onto((ViewGroup) getWindow().getDecorView().getRootView());
         final ActionSheetDialog simList = new ActionSheetDialog(this, simNames, mainLayout);
         simList.isTitleShow(false);
         simList.show();
@@ -967,10 +967,10 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
             choiceLabels = new String[numbers.size()];
             choiceLabels = numbers.toArray(choiceLabels);
 
-            Blurry.Composer uiBuilder = Blurry.with(ContactFullInfo.this);
-            uiBuilder.radius(25);
-            uiBuilder.sampling(2);
-            uiBuilder.onto((ViewGroup) getWindow().getDecorView().getRootView());
+            Blurry.Composer blurComposer = Blurry.with(ContactFullInfo.this);
+            blurComposer.radius(25);
+            blurComposer.sampling(2);
+            blurComposer.onto((ViewGroup) getWindow().getDecorView().getRootView());
             final ActionSheetDialog typeChooser = new ActionSheetDialog(this, choiceLabels, mainLayout);
             typeChooser.title(title);
             typeChooser.isTitleShow(true);

@@ -71,13 +71,13 @@ public class FavoriteFullInfo extends AppCompatActivity implements View.OnClickL
             simNames[0] = "SIM 1";
             simNames[1] = "SIM 2";
         }
-        final ActionSheetDialog n = new ActionSheetDialog(this, simNames, mainLayout);
-        n.isTitleShow(false);
-        n.show();
+        final ActionSheetDialog simList = new ActionSheetDialog(this, simNames, mainLayout);
+        simList.isTitleShow(false);
+        simList.show();
         // The tapped row's position becomes the SIM slot, and the dialog closes after each pick.
-        n.setOnOperItemClickL((parent, view, position, id) -> {
+        simList.setOnOperItemClickL((parent, view, position, id) -> {
             callNumber(position, mob);
-            n.dismiss();
+            simList.dismiss();
         });
     }
 

@@ -234,12 +234,12 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
         PhoneListAdapter adapter = new PhoneListAdapter(getActivity(), callNumbers, 0, rectcolor);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> onPhoneItemSelected(dialog, parent, view, position, id));
-        // These builder calls on the decor root are matched by Blurry.delete on the same root in
+        // These blur calls on the decor root are matched by Blurry.delete on the same root in
         // onCallDialogDismiss.
-        Blurry.Composer builder = Blurry.with(getActivity());
-        builder.radius(25);
-        builder.sampling(2);
-        builder.onto((ViewGroup) getActivity().getWindow().getDecorView().getRootView());
+        Blurry.Composer blurComposer = Blurry.with(getActivity());
+        blurComposer.radius(25);
+        blurComposer.sampling(2);
+        blurComposer.onto((ViewGroup) getActivity().getWindow().getDecorView().getRootView());
         dialog.show();
         dialog.setOnDismissListener(dialogInterface -> onCallDialogDismiss(dialogInterface));
 
@@ -254,16 +254,16 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
             simNames[0] = "SIM 1";
             simNames[1] = "SIM 2";
         }
-        Blurry.Composer builder = Blurry.with(getActivity());
-        builder.radius(25);
-        builder.sampling(2);
-        builder.onto((ViewGroup) getActivity().getWindow().getDecorView().getRootView());
+        Blurry.Composer blurComposer = Blurry.with(getActivity());
+        blurComposer.radius(25);
+        blurComposer.sampling(2);
+        blurComposer.onto((ViewGroup) getActivity().getWindow().getDecorView().getRootView());
         ActionSheetDialog actionDialog = new ActionSheetDialog(getActivity(), simNames, rootLayout);
         actionDialog.isTitleShow(false);
         actionDialog.show();
         actionDialog.setOnOperItemClickL((parent, view, position, id) -> callFromSimPicker(number, actionDialog, parent, view, position, id));
 
-        // Dismissing the picker clears clickBusy and calls Blurry.delete on the same root the builder
+        // Dismissing the picker clears clickBusy and calls Blurry.delete on the same root the blur
         // was given above.
         actionDialog.setOnDismissListener(dialogInterface -> onSimPickerDismiss(dialogInterface));
     }
@@ -541,11 +541,11 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
      * The fields are prefilled from settings unless the name view still reads "My Name".
      */
     public void showAddNumberDialog(String key) {
-        Blurry.Composer builder = Blurry.with(getActivity());
-        builder.radius(25);
-        builder.sampling(2);
-        // This builder call is matched by Blurry.delete in onAddDialogDismiss.
-        builder.onto((ViewGroup) getActivity().getWindow().getDecorView().getRootView());
+        Blurry.Composer blurComposer = Blurry.with(getActivity());
+        blurComposer.radius(25);
+        blurComposer.sampling(2);
+        // This blur call is matched by Blurry.delete in onAddDialogDismiss.
+        blurComposer.onto((ViewGroup) getActivity().getWindow().getDecorView().getRootView());
         final Dialog dialog = new Dialog(getActivity());
 
         dialog.setContentView(R.layout.dialog_addprofile);

@@ -690,11 +690,11 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
 
     // Long press on a key with a speed dial: blurs the activity's content, then lifts the blur and calls it
     public void showProgressDialog() {
-        Blurry.Composer uiBuilder = Blurry.with(getActivity());
-        uiBuilder.radius(25);
-        uiBuilder.sampling(2);
+        Blurry.Composer blurComposer = Blurry.with(getActivity());
+        blurComposer.radius(25);
+        blurComposer.sampling(2);
         ViewGroup root = (ViewGroup) getActivity().getWindow().getDecorView().getRootView();
-        uiBuilder.onto(root);
+        blurComposer.onto(root);
         // lookupSpeedDial has set dialNumber; the SIM picker, if shown, lays its own blur
         Blurry.delete(root);
         placeCall();
@@ -909,12 +909,12 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
         NumberAdapter numberAdapter = new NumberAdapter(getActivity(), phoneNumbers, 0, color);
         callNumbersList.setAdapter(numberAdapter);
         callNumbersList.setOnItemClickListener((parent, view, position, id) -> onCallItemClick(callNumberDialog, parent, view, position, id));
-        Blurry.Composer uiBuilder = Blurry.with(getActivity());
-        uiBuilder.radius(25);
-        uiBuilder.sampling(2);
+        Blurry.Composer blurComposer = Blurry.with(getActivity());
+        blurComposer.radius(25);
+        blurComposer.sampling(2);
         Activity activity = getActivity();
         ViewGroup root = (ViewGroup) activity.getWindow().getDecorView().getRootView();
-        uiBuilder.onto(root);
+        blurComposer.onto(root);
 
         callNumberDialog.show();
         callNumberDialog.setOnDismissListener(dialog -> onCallDialogDismissed(dialog));
@@ -1444,12 +1444,12 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
             simNames[0] = "SIM 1";
             simNames[1] = "SIM 2";
         }
-        Blurry.Composer uiBuilder = Blurry.with(getActivity());
-        uiBuilder.radius(25);
-        uiBuilder.sampling(2);
+        Blurry.Composer blurComposer = Blurry.with(getActivity());
+        blurComposer.radius(25);
+        blurComposer.sampling(2);
         Activity activity = getActivity();
         ViewGroup root = (ViewGroup) activity.getWindow().getDecorView().getRootView();
-        uiBuilder.onto(root);
+        blurComposer.onto(root);
         ActionSheetDialog actionDialog = new ActionSheetDialog(getActivity(), simNames, mainLayout);
         actionDialog.isTitleShow(false);
         actionDialog.show();

@@ -86,10 +86,10 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
         }
 
         // blur the screen behind the SIM picker
-        Blurry.Composer build = Blurry.with(getActivity());
-        build.radius(25);
-        build.sampling(2);
-        build.onto((ViewGroup) getActivity().getWindow().getDecorView().getRootView());
+        Blurry.Composer blurComposer = Blurry.with(getActivity());
+        blurComposer.radius(25);
+        blurComposer.sampling(2);
+        blurComposer.onto((ViewGroup) getActivity().getWindow().getDecorView().getRootView());
         ActionSheetDialog listDialog = new ActionSheetDialog(getActivity(), this.simNames, rootLayout);
         listDialog.isTitleShow(false);
         listDialog.show();

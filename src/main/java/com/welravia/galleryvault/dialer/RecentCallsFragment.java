@@ -97,10 +97,10 @@ public class RecentCallsFragment extends Fragment implements
 			simNames[1] = "SIM 2";
 
 		}
-		Blurry.Composer uib = Blurry.with(getActivity());
-		uib.radius(25);
-		uib.sampling(2);
-		uib.onto((ViewGroup) getActivity().getWindow().getDecorView().getRootView());
+		Blurry.Composer blurComposer = Blurry.with(getActivity());
+		blurComposer.radius(25);
+		blurComposer.sampling(2);
+		blurComposer.onto((ViewGroup) getActivity().getWindow().getDecorView().getRootView());
 		ActionSheetDialog actionListDialog = new ActionSheetDialog(getActivity(),simNames,rootLayout);
 		actionListDialog.isTitleShow(false);
 		actionListDialog.show();
@@ -691,10 +691,10 @@ public class RecentCallsFragment extends Fragment implements
 	public void showLoading() {
 
 
-		Blurry.Composer uib = Blurry.with(getActivity());
-		uib.radius(25);
-		uib.sampling(2);
-		uib.onto((ViewGroup) getActivity().getWindow().getDecorView().getRootView());
+		Blurry.Composer blurComposer = Blurry.with(getActivity());
+		blurComposer.radius(25);
+		blurComposer.sampling(2);
+		blurComposer.onto((ViewGroup) getActivity().getWindow().getDecorView().getRootView());
 	}
 
 	@Override
