@@ -199,7 +199,7 @@ public class ContactsTabTest {
     }
 
     static String initials(ImageView image) throws Exception {
-        java.lang.reflect.Field text = f.b.a.a.class.getDeclaredField("text");
+        java.lang.reflect.Field text = com.amulyakhare.textdrawable.TextDrawable.class.getDeclaredField("text");
         text.setAccessible(true);
         return (String) text.get(image.getDrawable());
     }
