@@ -256,11 +256,11 @@ public class AddToFavourite  extends AppCompatActivity implements TextWatcher,
 
     private void  applyTheme(){
         // Every theme array is read at index 0 only.
-        rootLayout.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsA[0]));
-        mainLayout.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsA[0]));
+        rootLayout.setBackgroundColor(Color.parseColor(ThemeColors.backgroundColors[0]));
+        mainLayout.setBackgroundColor(Color.parseColor(ThemeColors.backgroundColors[0]));
         searchMainLayout.setBackgroundColor(Color.parseColor(ThemeColors.searchBarColors[0]));
-        settingView.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsF[0]));
-        settingView1.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsF[0]));
+        settingView.setBackgroundColor(Color.parseColor(ThemeColors.dividerColors[0]));
+        settingView1.setBackgroundColor(Color.parseColor(ThemeColors.dividerColors[0]));
         searchLayout.setBackgroundResource(ThemeColors.searchBoxIcons[0]);
         searchEdit.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
         searchEdit.setHintTextColor(Color.parseColor(ThemeColors.searchHintColors[0]));
@@ -269,9 +269,9 @@ public class AddToFavourite  extends AppCompatActivity implements TextWatcher,
         helperLayout.setBackgroundColor(0x00000000);
         searchIcon.setImageResource(R.drawable.ic_search_black_48dp);
         Drawable drawableBack = getResources().getDrawable(R.drawable.backfinish);
-        backButton.setImageBitmap(BitmapUtils.tintBitmap(BitmapUtils.drawableToBitmap(drawableBack), Color.parseColor(ThemeColors.themeColorsD[0])));
-        allContactsLabel.setTextColor(Color.parseColor(ThemeColors.themeColorsE[0]));
-        cancelText.setTextColor(Color.parseColor(ThemeColors.themeColorsE[0]));
+        backButton.setImageBitmap(BitmapUtils.tintBitmap(BitmapUtils.drawableToBitmap(drawableBack), Color.parseColor(ThemeColors.iconColors[0])));
+        allContactsLabel.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
+        cancelText.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
 
     }
 

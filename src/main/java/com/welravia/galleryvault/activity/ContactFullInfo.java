@@ -356,13 +356,13 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
         nameText.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
         typeText.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
         ((TextView) findViewById(R.id.email_type)).setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
-        contentLayout.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsA[0]));
+        contentLayout.setBackgroundColor(Color.parseColor(ThemeColors.backgroundColors[0]));
         helperLayout.setBackgroundColor(Color.TRANSPARENT);
-        rootLayout.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsA[0]));
+        rootLayout.setBackgroundColor(Color.parseColor(ThemeColors.backgroundColors[0]));
 
         deleteView.setTextColor(Color.parseColor(ThemeColors.accentColorsB[0]));
         for (View view : viewsToTint) {
-            view.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsF[0]));
+            view.setBackgroundColor(Color.parseColor(ThemeColors.dividerColors[0]));
         }
         // bitmapImages and imgres are parallel: entry i of one is tinted from the drawable at
         // entry i of the other, so both must keep the same length and order.
@@ -373,7 +373,7 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
             current.setImageBitmap(getTintedIcon(imgres[i]));
         }
         for (TextView view : textViews) {
-            view.setTextColor(Color.parseColor(ThemeColors.themeColorsE[0]));
+            view.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
         }
     }
 
@@ -1136,13 +1136,13 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Each icon is tinted with themeColorsD[0].
+     * Each icon is tinted with iconColors[0].
      */
     @SuppressWarnings("ResourceType")
     private Bitmap getTintedIcon(int id) {
         Drawable icon = getResources().getDrawable(id);
         Bitmap b = BitmapUtils.drawableToBitmap(icon);
-        Bitmap tintedB = BitmapUtils.tintBitmap(b, Color.parseColor(ThemeColors.themeColorsD[0]));
+        Bitmap tintedB = BitmapUtils.tintBitmap(b, Color.parseColor(ThemeColors.iconColors[0]));
         return tintedB;
     }
 

@@ -510,7 +510,7 @@ public class FavoriteFullInfo extends AppCompatActivity implements View.OnClickL
         readInfoTextColor();
         Bitmap bitmap = BitmapUtils.drawableToBitmap(drawable);
         // Always uses the first theme colour, whatever the icon.
-        return BitmapUtils.tintBitmap(bitmap, Color.parseColor(ThemeColors.themeColorsD[0]));
+        return BitmapUtils.tintBitmap(bitmap, Color.parseColor(ThemeColors.iconColors[0]));
 
     }
 
@@ -529,12 +529,12 @@ public class FavoriteFullInfo extends AppCompatActivity implements View.OnClickL
         nameView.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
         typeView.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
         emailTypeView.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
-        mainLayout.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsA[0]));
-        activityLayout.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsA[0]));
+        mainLayout.setBackgroundColor(Color.parseColor(ThemeColors.backgroundColors[0]));
+        activityLayout.setBackgroundColor(Color.parseColor(ThemeColors.backgroundColors[0]));
         helperLayout.setBackgroundColor(Color.TRANSPARENT);
 
         for (int j = 0; j < dividerArray.length; j++) {
-            dividerArray[j].setBackgroundColor(Color.parseColor(ThemeColors.themeColorsF[0]));
+            dividerArray[j].setBackgroundColor(Color.parseColor(ThemeColors.dividerColors[0]));
         }
         // imageId and imageArray are paired by index, so both must keep the same length and order.
         int[] imageId = new int[]{R.drawable.backfinish, R.drawable.callc, R.drawable.msgc};
@@ -546,7 +546,7 @@ public class FavoriteFullInfo extends AppCompatActivity implements View.OnClickL
         }
         for (i = 0; i < textViewArray.length; i++) {
 
-            textViewArray[i].setTextColor(Color.parseColor(ThemeColors.themeColorsE[0]));
+            textViewArray[i].setTextColor(Color.parseColor(ThemeColors.textColors[0]));
         }
 
 

@@ -191,7 +191,7 @@ public class RecentFullInfo
 
     private Bitmap getTintedIcon(int drawableId) {
         Drawable drawable = getResources().getDrawable(drawableId);
-        return BitmapUtils.tintBitmap(BitmapUtils.drawableToBitmap(drawable), Color.parseColor(ThemeColors.themeColorsD[0]));
+        return BitmapUtils.tintBitmap(BitmapUtils.drawableToBitmap(drawable), Color.parseColor(ThemeColors.iconColors[0]));
     }
 
     private String getPref(String key) {
@@ -341,12 +341,12 @@ public class RecentFullInfo
         this.timeText.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
         this.ioText.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
         this.secText.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
-        this.mainLayout.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsA[0]));
-        this.rootLayout.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsA[0]));
+        this.mainLayout.setBackgroundColor(Color.parseColor(ThemeColors.backgroundColors[0]));
+        this.rootLayout.setBackgroundColor(Color.parseColor(ThemeColors.backgroundColors[0]));
         // helperLayout gets a background colour of 0 rather than a theme colour.
         this.helperLayout.setBackgroundColor(0);
         for (View view : separators) {
-            view.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsF[0]));
+            view.setBackgroundColor(Color.parseColor(ThemeColors.dividerColors[0]));
         }
         int[] arrayOfInt = new int[3];
         arrayOfInt[0] = R.drawable.backfinish;
@@ -362,7 +362,7 @@ public class RecentFullInfo
             arrayOfImageView[i].setImageBitmap(getTintedIcon(arrayOfInt[i]));
         }
         for (TextView textView : textViews) {
-            textView.setTextColor(Color.parseColor(ThemeColors.themeColorsE[0]));
+            textView.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
         }
     }
 

@@ -183,7 +183,7 @@ public class RecentAdapter extends BaseAdapter {
             this.holder.callTypeIcon.setVisibility(View.INVISIBLE);
             this.holder.nameView.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
         }
-        this.holder.infoButton.setImageBitmap(BitmapUtils.tintBitmap(BitmapUtils.drawableToBitmap(this.context.getResources().getDrawable(R.drawable.info)), Color.parseColor(ThemeColors.themeColorsD[0])));
+        this.holder.infoButton.setImageBitmap(BitmapUtils.tintBitmap(BitmapUtils.drawableToBitmap(this.context.getResources().getDrawable(R.drawable.info)), Color.parseColor(ThemeColors.iconColors[0])));
     }
 
     public int getCount() {

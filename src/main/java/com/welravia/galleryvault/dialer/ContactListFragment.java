@@ -167,12 +167,12 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
     {
         // Uses entry 0 of each ThemeColors array. Color.parseColor throws IllegalArgumentException
         // on a malformed string. DilerHolderMain.settingView must be set before this runs.
-        rootLayout.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsA[0]));
-        contactToolbar.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsA[0]));
-        myNumberLayout.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsA[0]));
+        rootLayout.setBackgroundColor(Color.parseColor(ThemeColors.backgroundColors[0]));
+        contactToolbar.setBackgroundColor(Color.parseColor(ThemeColors.backgroundColors[0]));
+        myNumberLayout.setBackgroundColor(Color.parseColor(ThemeColors.backgroundColors[0]));
         searchLayout.setBackgroundColor(Color.parseColor(ThemeColors.searchBarColors[0]));
-        DilerHolderMain.settingView.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsF[0]));
-        settingView.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsA[0]));
+        DilerHolderMain.settingView.setBackgroundColor(Color.parseColor(ThemeColors.dividerColors[0]));
+        settingView.setBackgroundColor(Color.parseColor(ThemeColors.backgroundColors[0]));
         helperLayout.setBackgroundColor(Color.TRANSPARENT);
         titleText.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
         myNumberTitleText.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
@@ -181,10 +181,10 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
         searchIcon.setImageResource(R.drawable.ic_search_black_48dp);
         searchEdit.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
         searchEdit.setHintTextColor(Color.parseColor(ThemeColors.searchHintColors[0]));
-        myNumberText.setTextColor(Color.parseColor(ThemeColors.themeColorsE[0]));
-        cancelText.setTextColor(Color.parseColor(ThemeColors.themeColorsE[0]));
+        myNumberText.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
+        cancelText.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
         Bitmap bitmap = BitmapUtils.tintBitmap(BitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.add)),
-                Color.parseColor(ThemeColors.themeColorsD[0]));
+                Color.parseColor(ThemeColors.iconColors[0]));
         addImage.setImageBitmap(bitmap);
     }
 

@@ -1234,7 +1234,7 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
         Drawable moreIcon = getResources().getDrawable(R.drawable.ic_more_horiz_white_48dp);
         getPrefString("infotext_color");
 
-        moreIcon.setColorFilter(new PorterDuffColorFilter(Color.parseColor(ThemeColors.themeColorsD[0]), PorterDuff.Mode.MULTIPLY));
+        moreIcon.setColorFilter(new PorterDuffColorFilter(Color.parseColor(ThemeColors.iconColors[0]), PorterDuff.Mode.MULTIPLY));
         return moreIcon;
     }
 
@@ -1242,11 +1242,11 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
         int themeColor = Integer.parseInt(getPrefString("dialer_theme"));
         if (themeColor == 0) {
             for (RelativeLayout layout : layouts) {
-                layout.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsA[0]));
+                layout.setBackgroundColor(Color.parseColor(ThemeColors.backgroundColors[0]));
             }
-            closeText.setTextColor(Color.parseColor(ThemeColors.themeColorsE[0]));
+            closeText.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
             detailLayout.setBackgroundColor(Color.parseColor("#50000000"));
-            settingView.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsF[0]));
+            settingView.setBackgroundColor(Color.parseColor(ThemeColors.dividerColors[0]));
 
             moreImage.setImageResource(R.drawable.ic_more_horiz_black_48dp);
             dialerLayout.setBackgroundColor(Color.TRANSPARENT);

@@ -195,12 +195,12 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
     }
 
     private void applyColors() {
-        this.allContactsText.setTextColor(Color.parseColor(ThemeColors.themeColorsE[0]));
-        this.mainLayout.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsA[0]));
-        this.rootLayout.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsA[0]));
-        this.settingsView.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsF[0]));
+        this.allContactsText.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
+        this.mainLayout.setBackgroundColor(Color.parseColor(ThemeColors.backgroundColors[0]));
+        this.rootLayout.setBackgroundColor(Color.parseColor(ThemeColors.backgroundColors[0]));
+        this.settingsView.setBackgroundColor(Color.parseColor(ThemeColors.dividerColors[0]));
         this.helperLayout.setBackgroundColor(Color.TRANSPARENT);
-        this.addButton.setImageBitmap(BitmapUtils.tintBitmap(BitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.add)), Color.parseColor(ThemeColors.themeColorsD[0])));
+        this.addButton.setImageBitmap(BitmapUtils.tintBitmap(BitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.add)), Color.parseColor(ThemeColors.iconColors[0])));
     }
 
     public void loadFavorites() {

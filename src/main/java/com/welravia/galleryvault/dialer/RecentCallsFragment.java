@@ -193,18 +193,18 @@ public class RecentCallsFragment extends Fragment implements
 	}
 
 	private void applyTheme() {
-		rootLayout.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsA[0]));
-		toolbarLayout.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsA[0]));
-		DilerHolderMain.settingView.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsF[0]));
-		settingView.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsF[0]));
+		rootLayout.setBackgroundColor(Color.parseColor(ThemeColors.backgroundColors[0]));
+		toolbarLayout.setBackgroundColor(Color.parseColor(ThemeColors.backgroundColors[0]));
+		DilerHolderMain.settingView.setBackgroundColor(Color.parseColor(ThemeColors.dividerColors[0]));
+		settingView.setBackgroundColor(Color.parseColor(ThemeColors.dividerColors[0]));
 
 		helperLayout.setBackgroundColor(Color.TRANSPARENT);
-		editButton.setTextColor(Color.parseColor(ThemeColors.themeColorsE[0]));
-		allClearText.setTextColor(Color.parseColor(ThemeColors.themeColorsE[0]));
+		editButton.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
+		allClearText.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
 
-		segmentedGroup.setTintColor(Color.parseColor(ThemeColors.themeColorsE[0]));
+		segmentedGroup.setTintColor(Color.parseColor(ThemeColors.textColors[0]));
 
-		refreshImage.setImageBitmap(BitmapUtils.tintBitmap(BitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.ic_refresh_white_48dp)), Color.parseColor(ThemeColors.themeColorsE[0])));
+		refreshImage.setImageBitmap(BitmapUtils.tintBitmap(BitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.ic_refresh_white_48dp)), Color.parseColor(ThemeColors.textColors[0])));
 
 	}
 

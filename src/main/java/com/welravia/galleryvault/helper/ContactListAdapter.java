@@ -127,10 +127,10 @@ public class ContactListAdapter extends GroupedCursorAdapter implements SectionI
      */
     private void applyItemColors() {
         itemHolder.nameView.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
-        itemHolder.settingView.setBackgroundColor(Color.parseColor(ThemeColors.themeColorsF[0]));
+        itemHolder.settingView.setBackgroundColor(Color.parseColor(ThemeColors.dividerColors[0]));
         Drawable drawable = context.getResources().getDrawable(R.drawable.info);
         Bitmap icon = BitmapUtils.drawableToBitmap(drawable);
-        itemHolder.infoIcon.setImageBitmap(BitmapUtils.tintBitmap(icon, Color.parseColor(ThemeColors.themeColorsD[0])));
+        itemHolder.infoIcon.setImageBitmap(BitmapUtils.tintBitmap(icon, Color.parseColor(ThemeColors.iconColors[0])));
     }
 
     @Override
@@ -300,7 +300,7 @@ public class ContactListAdapter extends GroupedCursorAdapter implements SectionI
             if (headerHolder.myNumberContainer.getVisibility() != View.VISIBLE) {
                 headerHolder.myNumberContainer.setVisibility(View.VISIBLE);
                 headerHolder.myNumberContainer.setBackgroundColor(Color
-                        .parseColor(ThemeColors.themeColorsA[0]));
+                        .parseColor(ThemeColors.backgroundColors[0]));
                 String savedNumber = getSetting("mynum");
                 // "0" means no saved profile, so the device's line number is looked up among
                 // contacts. Otherwise the saved name and number are used.
