@@ -262,7 +262,7 @@ public class AddToFavourite  extends AppCompatActivity implements TextWatcher,
         settingView.setBackgroundColor(Color.parseColor(ThemeColors.dividerColors[0]));
         settingView1.setBackgroundColor(Color.parseColor(ThemeColors.dividerColors[0]));
         searchLayout.setBackgroundResource(ThemeColors.searchBoxIcons[0]);
-        searchEdit.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
+        searchEdit.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
         searchEdit.setHintTextColor(Color.parseColor(ThemeColors.searchHintColors[0]));
         searchEdit.setBackgroundResource(ThemeColors.searchBoxIcons[0]);
         clearButton.setImageResource(R.drawable.ic_cancel_black_48dp);
@@ -270,8 +270,8 @@ public class AddToFavourite  extends AppCompatActivity implements TextWatcher,
         searchIcon.setImageResource(R.drawable.ic_search_black_48dp);
         Drawable drawableBack = getResources().getDrawable(R.drawable.backfinish);
         backButton.setImageBitmap(BitmapUtils.tintBitmap(BitmapUtils.drawableToBitmap(drawableBack), Color.parseColor(ThemeColors.iconColors[0])));
-        allContactsLabel.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
-        cancelText.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
+        allContactsLabel.setTextColor(Color.parseColor(ThemeColors.accentTextColors[0]));
+        cancelText.setTextColor(Color.parseColor(ThemeColors.accentTextColors[0]));
 
     }
 

@@ -353,9 +353,9 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
         // string makes parseInt throw NumberFormatException out of onCreate.
         int theme = Integer.parseInt(getPreference("dialer_theme"));
         // Colours always come from index 0 of each ThemeColors array.
-        nameText.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
-        typeText.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
-        ((TextView) findViewById(R.id.email_type)).setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
+        nameText.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
+        typeText.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
+        ((TextView) findViewById(R.id.email_type)).setTextColor(Color.parseColor(ThemeColors.textColors[0]));
         contentLayout.setBackgroundColor(Color.parseColor(ThemeColors.backgroundColors[0]));
         helperLayout.setBackgroundColor(Color.TRANSPARENT);
         rootLayout.setBackgroundColor(Color.parseColor(ThemeColors.backgroundColors[0]));
@@ -373,7 +373,7 @@ public class ContactFullInfo extends AppCompatActivity implements View.OnClickLi
             current.setImageBitmap(getTintedIcon(imgres[i]));
         }
         for (TextView view : textViews) {
-            view.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
+            view.setTextColor(Color.parseColor(ThemeColors.accentTextColors[0]));
         }
     }
 

@@ -274,7 +274,7 @@ public class DilerHolderMain extends AppCompatActivity implements View.OnClickLi
                 if (this.selectedTab != 5) {
                     try {
                         this.favoritesIcon.setImageResource(R.drawable.favorites_selected);
-                        this.favoritesText.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
+                        this.favoritesText.setTextColor(Color.parseColor(ThemeColors.accentTextColors[0]));
                         ImageView[] imageViewArr = {this.recentIcon, this.contactsIcon, this.keypadIcon, this.settingsIcon};
                         TextView[] textViewArr = {this.recentText, this.contactsText, this.keypadText, this.settingsText};
                         int[] tabIcons = {R.drawable.recent, R.drawable.contacts, R.drawable.kypad, R.drawable.ic_settings};
@@ -299,7 +299,7 @@ public class DilerHolderMain extends AppCompatActivity implements View.OnClickLi
                 if (this.selectedTab != 4) {
                     try {
                         this.recentIcon.setImageResource(R.drawable.recent_selected);
-                        this.recentText.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
+                        this.recentText.setTextColor(Color.parseColor(ThemeColors.accentTextColors[0]));
                         ImageView[] imageViewArr2 = {this.favoritesIcon, this.contactsIcon, this.keypadIcon, this.settingsIcon};
                         TextView[] textViewArr2 = {this.favoritesText, this.contactsText, this.keypadText, this.settingsText};
                         int[] tabIcons = {R.drawable.favorites, R.drawable.contacts, R.drawable.kypad, R.drawable.ic_settings};
@@ -320,7 +320,7 @@ public class DilerHolderMain extends AppCompatActivity implements View.OnClickLi
                 if (this.selectedTab != 3) {
                     try {
                         this.contactsIcon.setImageResource(R.drawable.contacts_selected);
-                        this.contactsText.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
+                        this.contactsText.setTextColor(Color.parseColor(ThemeColors.accentTextColors[0]));
                         ImageView[] imageViewArr3 = {this.favoritesIcon, this.recentIcon, this.keypadIcon, this.settingsIcon};
                         TextView[] textViewArr3 = {this.favoritesText, this.recentText, this.keypadText, this.settingsText};
                         int[] tabIcons = {R.drawable.favorites, R.drawable.recent, R.drawable.kypad, R.drawable.ic_settings};
@@ -341,7 +341,7 @@ public class DilerHolderMain extends AppCompatActivity implements View.OnClickLi
                 if (this.selectedTab != 2) {
                     try {
                         this.keypadIcon.setImageResource(R.drawable.kypad_selected);
-                        this.keypadText.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
+                        this.keypadText.setTextColor(Color.parseColor(ThemeColors.accentTextColors[0]));
                         ImageView[] imageViewArr4 = {this.favoritesIcon, this.recentIcon, this.contactsIcon, this.settingsIcon};
                         TextView[] textViewArr4 = {this.favoritesText, this.recentText, this.contactsText, this.settingsText};
                         int[] tabIcons = {R.drawable.favorites, R.drawable.recent, R.drawable.contacts, R.drawable.ic_settings};
@@ -363,7 +363,7 @@ public class DilerHolderMain extends AppCompatActivity implements View.OnClickLi
         } else if (view.getId() == R.id.setting_main && this.selectedTab != 1) {
             try {
                 this.settingsIcon.setImageResource(R.drawable.ic_settings_selected);
-                this.settingsText.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
+                this.settingsText.setTextColor(Color.parseColor(ThemeColors.accentTextColors[0]));
                 ImageView[] imageViewArr5 = {this.favoritesIcon, this.recentIcon, this.contactsIcon, this.keypadIcon};
                 TextView[] textViewArr5 = {this.favoritesText, this.recentText, this.contactsText, this.keypadText};
                 int[] tabIcons = {R.drawable.favorites, R.drawable.recent, R.drawable.contacts, R.drawable.kypad};
@@ -472,7 +472,7 @@ public class DilerHolderMain extends AppCompatActivity implements View.OnClickLi
             this.dialerFragment = new DialerFragment();
             getFragmentManager().beginTransaction().replace(R.id.content_frame, this.dialerFragment).commit();
             this.keypadIcon.setImageResource(R.drawable.kypad_selected);
-            this.keypadText.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
+            this.keypadText.setTextColor(Color.parseColor(ThemeColors.accentTextColors[0]));
             saveActivity("keypad");
             settingView.setVisibility(View.GONE);
             ImageView[] imageViewArr = {this.favoritesIcon, this.recentIcon, this.contactsIcon, this.settingsIcon};

@@ -526,9 +526,9 @@ public class FavoriteFullInfo extends AppCompatActivity implements View.OnClickL
     private void applyTheme(View[] dividerArray, TextView[] textViewArray) {
         int i;
 
-        nameView.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
-        typeView.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
-        emailTypeView.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
+        nameView.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
+        typeView.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
+        emailTypeView.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
         mainLayout.setBackgroundColor(Color.parseColor(ThemeColors.backgroundColors[0]));
         activityLayout.setBackgroundColor(Color.parseColor(ThemeColors.backgroundColors[0]));
         helperLayout.setBackgroundColor(Color.TRANSPARENT);
@@ -546,7 +546,7 @@ public class FavoriteFullInfo extends AppCompatActivity implements View.OnClickL
         }
         for (i = 0; i < textViewArray.length; i++) {
 
-            textViewArray[i].setTextColor(Color.parseColor(ThemeColors.textColors[0]));
+            textViewArray[i].setTextColor(Color.parseColor(ThemeColors.accentTextColors[0]));
         }
 
 

@@ -335,12 +335,12 @@ public class RecentFullInfo
     }
 
     private void applyTheme(View[] separators, TextView[] textViews) {
-        this.nameText.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
-        this.typeText.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
-        this.dayText.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
-        this.timeText.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
-        this.ioText.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
-        this.secText.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
+        this.nameText.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
+        this.typeText.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
+        this.dayText.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
+        this.timeText.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
+        this.ioText.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
+        this.secText.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
         this.mainLayout.setBackgroundColor(Color.parseColor(ThemeColors.backgroundColors[0]));
         this.rootLayout.setBackgroundColor(Color.parseColor(ThemeColors.backgroundColors[0]));
         // helperLayout gets a background colour of 0 rather than a theme colour.
@@ -362,7 +362,7 @@ public class RecentFullInfo
             arrayOfImageView[i].setImageBitmap(getTintedIcon(arrayOfInt[i]));
         }
         for (TextView textView : textViews) {
-            textView.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
+            textView.setTextColor(Color.parseColor(ThemeColors.accentTextColors[0]));
         }
     }
 

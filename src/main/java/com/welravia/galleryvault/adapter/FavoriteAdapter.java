@@ -126,10 +126,10 @@ public class FavoriteAdapter extends BaseAdapter {
      * decoded and tinted again on every call.
      */
     private void applyColors() {
-        this.holder.nameView.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
-        this.holder.typeView.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
+        this.holder.nameView.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
+        this.holder.typeView.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
         this.holder.infoButton.setImageBitmap(BitmapUtils.tintBitmap(BitmapUtils.drawableToBitmap(this.activity.getResources().getDrawable(R.drawable.info)), Color.parseColor(ThemeColors.iconColors[0])));
-        this.holder.callButton.setImageBitmap(BitmapUtils.tintBitmap(BitmapUtils.drawableToBitmap(this.activity.getResources().getDrawable(R.drawable.callc)), Color.parseColor(ThemeColors.textColors[0])));
+        this.holder.callButton.setImageBitmap(BitmapUtils.tintBitmap(BitmapUtils.drawableToBitmap(this.activity.getResources().getDrawable(R.drawable.callc)), Color.parseColor(ThemeColors.accentTextColors[0])));
     }
 
     public int getCount() {

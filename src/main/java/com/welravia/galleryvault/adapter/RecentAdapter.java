@@ -161,27 +161,27 @@ public class RecentAdapter extends BaseAdapter {
      * row.
      */
     private void styleRow() {
-        this.holder.timeView.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
-        this.holder.typeView.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
+        this.holder.timeView.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
+        this.holder.typeView.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
         // Outgoing sets back the layout's own image, since a recycled row may still show the
         // Rejected image.
         if (this.callType.equalsIgnoreCase("Outgoing")) {
             this.holder.callTypeIcon.setVisibility(View.VISIBLE);
             this.holder.callTypeIcon.setImageResource(R.drawable.call_small);
-            this.holder.nameView.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
+            this.holder.nameView.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
         } else if (this.callType.equalsIgnoreCase("Missed")) {
             this.holder.callTypeIcon.setVisibility(View.INVISIBLE);
             this.holder.nameView.setTextColor(Color.parseColor(ThemeColors.accentColorsB[0]));
         } else if (this.callType.equalsIgnoreCase("Incoming")) {
             this.holder.callTypeIcon.setVisibility(View.INVISIBLE);
-            this.holder.nameView.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
+            this.holder.nameView.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
         } else if (this.callType.equalsIgnoreCase("Rejected")) {
             this.holder.callTypeIcon.setVisibility(View.VISIBLE);
             this.holder.callTypeIcon.setImageResource(R.drawable.ic_reject);
-            this.holder.nameView.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
+            this.holder.nameView.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
         } else {
             this.holder.callTypeIcon.setVisibility(View.INVISIBLE);
-            this.holder.nameView.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
+            this.holder.nameView.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
         }
         this.holder.infoButton.setImageBitmap(BitmapUtils.tintBitmap(BitmapUtils.drawableToBitmap(this.context.getResources().getDrawable(R.drawable.info)), Color.parseColor(ThemeColors.iconColors[0])));
     }

@@ -174,15 +174,15 @@ public class ContactListFragment extends Fragment implements TextWatcher, Filter
         DilerHolderMain.settingView.setBackgroundColor(Color.parseColor(ThemeColors.dividerColors[0]));
         settingView.setBackgroundColor(Color.parseColor(ThemeColors.backgroundColors[0]));
         helperLayout.setBackgroundColor(Color.TRANSPARENT);
-        titleText.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
-        myNumberTitleText.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
-        myNameText.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
+        titleText.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
+        myNumberTitleText.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
+        myNameText.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
         clearImage.setImageResource(R.drawable.ic_cancel_black_48dp);
         searchIcon.setImageResource(R.drawable.ic_search_black_48dp);
-        searchEdit.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
+        searchEdit.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
         searchEdit.setHintTextColor(Color.parseColor(ThemeColors.searchHintColors[0]));
-        myNumberText.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
-        cancelText.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
+        myNumberText.setTextColor(Color.parseColor(ThemeColors.accentTextColors[0]));
+        cancelText.setTextColor(Color.parseColor(ThemeColors.accentTextColors[0]));
         Bitmap bitmap = BitmapUtils.tintBitmap(BitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.add)),
                 Color.parseColor(ThemeColors.iconColors[0]));
         addImage.setImageBitmap(bitmap);

@@ -1087,7 +1087,7 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
 
                 deleteImage.setVisibility(View.INVISIBLE);
                 contactNameText.setText("");
-                contactNameText.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
+                contactNameText.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
                 contactNumberText.setText("");
 
             }
@@ -1244,14 +1244,14 @@ public class DialerFragment extends Fragment implements OnClickListener, OnLongC
             for (RelativeLayout layout : layouts) {
                 layout.setBackgroundColor(Color.parseColor(ThemeColors.backgroundColors[0]));
             }
-            closeText.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
+            closeText.setTextColor(Color.parseColor(ThemeColors.accentTextColors[0]));
             detailLayout.setBackgroundColor(Color.parseColor("#50000000"));
             settingView.setBackgroundColor(Color.parseColor(ThemeColors.dividerColors[0]));
 
             moreImage.setImageResource(R.drawable.ic_more_horiz_black_48dp);
             dialerLayout.setBackgroundColor(Color.TRANSPARENT);
-            numberField.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
-            contactNameText.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
+            numberField.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
+            contactNameText.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
         }
         moreImage.setImageDrawable(getThemedMoreIcon());
     }

@@ -195,7 +195,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
     }
 
     private void applyColors() {
-        this.allContactsText.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
+        this.allContactsText.setTextColor(Color.parseColor(ThemeColors.accentTextColors[0]));
         this.mainLayout.setBackgroundColor(Color.parseColor(ThemeColors.backgroundColors[0]));
         this.rootLayout.setBackgroundColor(Color.parseColor(ThemeColors.backgroundColors[0]));
         this.settingsView.setBackgroundColor(Color.parseColor(ThemeColors.dividerColors[0]));

@@ -199,12 +199,12 @@ public class RecentCallsFragment extends Fragment implements
 		settingView.setBackgroundColor(Color.parseColor(ThemeColors.dividerColors[0]));
 
 		helperLayout.setBackgroundColor(Color.TRANSPARENT);
-		editButton.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
-		allClearText.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
+		editButton.setTextColor(Color.parseColor(ThemeColors.accentTextColors[0]));
+		allClearText.setTextColor(Color.parseColor(ThemeColors.accentTextColors[0]));
 
-		segmentedGroup.setTintColor(Color.parseColor(ThemeColors.textColors[0]));
+		segmentedGroup.setTintColor(Color.parseColor(ThemeColors.accentTextColors[0]));
 
-		refreshImage.setImageBitmap(BitmapUtils.tintBitmap(BitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.ic_refresh_white_48dp)), Color.parseColor(ThemeColors.textColors[0])));
+		refreshImage.setImageBitmap(BitmapUtils.tintBitmap(BitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.ic_refresh_white_48dp)), Color.parseColor(ThemeColors.accentTextColors[0])));
 
 	}
 

@@ -82,7 +82,7 @@ public class Alphabethelper extends View {
 		int singleHeight = height / letters.length;
 
 		for (int i = 0; i < letters.length; i++) {
-			paint.setColor(Color.parseColor(ThemeColors.textColors[0]));
+			paint.setColor(Color.parseColor(ThemeColors.accentTextColors[0]));
 			paint.setTypeface(Typeface.DEFAULT_BOLD);
 			paint.setAntiAlias(true);
 			paint.setTextSize(spToPx(10));

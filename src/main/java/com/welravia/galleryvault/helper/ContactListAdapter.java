@@ -126,7 +126,7 @@ public class ContactListAdapter extends GroupedCursorAdapter implements SectionI
      * Recolours whichever row itemHolder points at, so bindView must set itemHolder first.
      */
     private void applyItemColors() {
-        itemHolder.nameView.setTextColor(Color.parseColor(ThemeColors.themeColorsL[0]));
+        itemHolder.nameView.setTextColor(Color.parseColor(ThemeColors.textColors[0]));
         itemHolder.settingView.setBackgroundColor(Color.parseColor(ThemeColors.dividerColors[0]));
         Drawable drawable = context.getResources().getDrawable(R.drawable.info);
         Bitmap icon = BitmapUtils.drawableToBitmap(drawable);

@@ -19,7 +19,7 @@ public class ThemeColors {
     public static final String[] tabColors = {"#929292", "#929292", "#024741", "#E3E1F0", "#E3E1F0", "#ffffff", "#ffffff","#929292","#26A69A","#43A047","#FFC107","#795548","#607D8B"};
     public static final String[] iconColors = {"#007aff", "#1EA8FF", "#0079FF", "#0079FF", "#E4AAB5", "#2196F3", "#0079FF","#1EA8FF","#1EA8FF","#1EA8FF","#1EA8FF","#1EA8FF","#1EA8FF"};
 
-    public static final String[] textColors = {"#007aff", "#1EA8FF", "#0079FF", "#0079FF", "#E4AAB5", "#2196F3", "#0079FF","#1EA8FF","#1EA8FF","#1EA8FF","#1EA8FF","#1EA8FF","#1EA8FF"};
+    public static final String[] accentTextColors = {"#007aff", "#1EA8FF", "#0079FF", "#0079FF", "#E4AAB5", "#2196F3", "#0079FF","#1EA8FF","#1EA8FF","#1EA8FF","#1EA8FF","#1EA8FF","#1EA8FF"};
 
     /**
      * Eight-digit values are #AARRGGBB, so "#80ffffff" is white at about half opacity (0x80 = 128
@@ -38,7 +38,7 @@ public class ThemeColors {
     public static final String[] searchHintColors = {"#929292", "#ffffff", "#024741", "#929292", "#929292","#929292","#929292","#929292","#929292","#929292","#929292","#929292","#929292"};
     public static final String[] accentColorBrown = {"#D7CCC8"};
 
-    public static final String[] themeColorsL = {"#4A4A4A", "#ffffff", "#024741", "#ffffff", "#ffffff","#ffffff","#ffffff","#4A4A4A","#4A4A4A","#4A4A4A","#4A4A4A","#4A4A4A","#4A4A4A"};
+    public static final String[] textColors = {"#4A4A4A", "#ffffff", "#024741", "#ffffff", "#ffffff","#ffffff","#ffffff","#4A4A4A","#4A4A4A","#4A4A4A","#4A4A4A","#4A4A4A","#4A4A4A"};
 
     public static final String[] dividerColor = {"#C8C8C8"};
 }
