@@ -282,37 +282,36 @@ public class RecentFullInfo
     }
 
     // draws the bitmap into a circle on a slightly larger transparent canvas
-    private Bitmap makeCircular(Bitmap paramBitmap) {
-        int i = paramBitmap.getWidth();
-        int j = paramBitmap.getHeight();
-        int k = j / 2;
-        int m = i / 2;
-        int n = Math.min(k, m);
+    private Bitmap makeCircular(Bitmap bitmap) {
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        int halfOfH = h / 2;
+        int halfOfW = w / 2;
+        int radius = Math.min(halfOfH, halfOfW);
         // The output is 14 pixels wider and 13 taller than the source, and the source is drawn at
         // offset (4, 4). For a 100x80 bitmap, the canvas is 114x93 and the circle is centred at
         // (54, 44) with radius 40.
-        Bitmap localBitmap = Bitmap.createBitmap(i + 14, j + 13, Bitmap.Config.ARGB_8888);
-        Paint localPaint = new Paint();
-        localPaint.setAntiAlias(true);
-        Canvas localCanvas = new Canvas(localBitmap);
-        localCanvas.drawARGB(0, 0, 0, 0);
-        localPaint.setStyle(Paint.Style.FILL);
-        float f1 = m + 4;
-        float f2 = k + 4;
-        float f3 = n;
-        localCanvas.drawCircle(f1, f2, f3, localPaint);
+        Bitmap outputBitmap = Bitmap.createBitmap(w + 14, h + 13, Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        Canvas canvas = new Canvas(outputBitmap);
+        canvas.drawARGB(0, 0, 0, 0);
+        paint.setStyle(Paint.Style.FILL);
+        float centerX = halfOfW + 4;
+        float centerY = halfOfH + 4;
+        canvas.drawCircle(centerX, centerY, radius, paint);
         // SRC_IN keeps the bitmap's pixels only where the circle was already drawn, so the filled
         // circle must be painted before this mode is set.
-        localPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        localCanvas.drawBitmap(paramBitmap, 4.0F, 4.0F, localPaint);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(bitmap, 4.0F, 4.0F, paint);
         // The transfer mode is cleared before the outline stroke, so the stroke draws normally
         // instead of being masked.
-        localPaint.setXfermode(null);
-        localPaint.setStyle(Paint.Style.STROKE);
-        localPaint.setColor(0);
-        localPaint.setStrokeWidth(1.0F);
-        localCanvas.drawCircle(f1, f2, f3, localPaint);
-        return localBitmap;
+        paint.setXfermode(null);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setColor(0);
+        paint.setStrokeWidth(1.0F);
+        canvas.drawCircle(centerX, centerY, radius, paint);
+        return outputBitmap;
     }
 
     public static Calendar startOfDay(Date date) {
@@ -584,8 +583,8 @@ public class RecentFullInfo
     }
 
     @Override
-    public void onClick(View paramView) {
-        if (paramView.getId() == R.id.callc) {
+    public void onClick(View view) {
+        if (view.getId() == R.id.callc) {
             // A visible callSim1Button means this button stands for the second SIM, so the call
             // goes to slot 1 and requires SIM 2 to be ready. Otherwise it is a plain call on slot
             // 0.
@@ -600,7 +599,7 @@ public class RecentFullInfo
             } else {
                 Toast.makeText(getApplicationContext(), "Mobile network not available", Toast.LENGTH_SHORT).show();
             }
-        } else if (paramView.getId() == R.id.img_call_sim1) {
+        } else if (view.getId() == R.id.img_call_sim1) {
             if (ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") != 0) {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.CALL_PHONE"}, 1);
             } else if (NetworkHelper.getInstance(getApplicationContext()).isSim1Ready()) {
@@ -608,35 +607,35 @@ public class RecentFullInfo
             } else {
                 Toast.makeText(getApplicationContext(), "Mobile network not available", Toast.LENGTH_SHORT).show();
             }
-        } else if (paramView.getId() == R.id.addtofav) {
+        } else if (view.getId() == R.id.addtofav) {
             showFavouriteDialog();
-        } else if (paramView.getId() == R.id.sndmsg) {
+        } else if (view.getId() == R.id.sndmsg) {
             startActivity(new Intent("android.intent.action.VIEW", Uri.fromParts("sms", numberText.getText().toString(), null)));
-        } else if (paramView.getId() == R.id.sharecon) {
+        } else if (view.getId() == R.id.sharecon) {
             Intent shareIntent = new Intent("android.intent.action.SEND");
             shareIntent.setType("text/plain");
             shareIntent.putExtra("android.intent.extra.SUBJECT", "Subject Here");
             shareIntent.putExtra("android.intent.extra.TEXT", intent.getStringExtra("name") + "\n" + intent.getStringExtra("num"));
             startActivity(Intent.createChooser(shareIntent, "iCallScreen pro"));
-        } else if (paramView.getId() == R.id.lyout_rec_back) {
+        } else if (view.getId() == R.id.lyout_rec_back) {
             finish();
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
-        } else if (paramView.getId() == R.id.lout_addto) {
+        } else if (view.getId() == R.id.lout_addto) {
             Intent editIntent = new Intent("android.intent.action.INSERT_OR_EDIT");
             editIntent.putExtra("phone", intent.getStringExtra("num"));
             editIntent.setType("vnd.android.cursor.item/person");
             startActivity(editIntent);
-        } else if (paramView.getId() == R.id.lout_create) {
+        } else if (view.getId() == R.id.lout_create) {
             Intent insertIntent = new Intent("android.intent.action.INSERT", ContactsContract.Contacts.CONTENT_URI);
             insertIntent.putExtra("phone", intent.getStringExtra("num"));
             startActivity(insertIntent);
-        } else if (paramView.getId() == R.id.msgc) {
+        } else if (view.getId() == R.id.msgc) {
             startActivity(new Intent("android.intent.action.VIEW", Uri.fromParts("sms", numberText.getText().toString(), null)));
-        } else if (paramView.getId() == R.id.copy) {
+        } else if (view.getId() == R.id.copy) {
             ((ClipboardManager) getSystemService("clipboard"))
                     .setPrimaryClip(ClipData.newPlainText("copy", intent.getStringExtra("num").replace(" ", "")));
             Toast.makeText(getApplicationContext(), "Number copied", Toast.LENGTH_SHORT).show();
-        } else if (paramView.getId() == R.id.lyout_callc) {
+        } else if (view.getId() == R.id.lyout_callc) {
             // In dual mode, the SIM list is offered, and the chosen list position becomes the slot
             // index passed to placeCall.
             if (callSim1Button.getVisibility() == View.VISIBLE) {
@@ -650,15 +649,15 @@ public class RecentFullInfo
             } else {
                 Toast.makeText(getApplicationContext(), "Mobile network not available", Toast.LENGTH_SHORT).show();
             }
-        } else if (paramView.getId() == R.id.lyout_msg) {
+        } else if (view.getId() == R.id.lyout_msg) {
             try {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.fromParts("sms", numberText.getText().toString(), null)));
             } catch (Exception e) {
                 Toast.makeText(this, "Unable to send sms try again later!", Toast.LENGTH_SHORT).show();
             }
-        } else if (paramView.getId() == R.id.lyout_wapp) {
+        } else if (view.getId() == R.id.lyout_wapp) {
             openWhatsApp(numberText.getText().toString());
-        } else if (paramView.getId() == R.id.lyout_block) {
+        } else if (view.getId() == R.id.lyout_block) {
             // The block and unblock choice is made from the label text. Every setText on blockText
             // has to use exactly "Block this Caller" or another string, or the toggle will take
             // the wrong branch.
@@ -678,7 +677,7 @@ public class RecentFullInfo
                 return;
             }
             Toast.makeText(getApplicationContext(), "Remove failed!", Toast.LENGTH_SHORT).show();
-        } else if (paramView.getId() == R.id.lout_share_loc) {
+        } else if (view.getId() == R.id.lout_share_loc) {
             if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1);
                 return;
@@ -1024,21 +1023,21 @@ public class RecentFullInfo
      */
     class BlurDismissListener implements DialogInterface.OnDismissListener {
         @Override
-        public void onDismiss(DialogInterface paramDialogInterface) {
+        public void onDismiss(DialogInterface dialog) {
             Blurry.delete((ViewGroup) RecentFullInfo.this.getWindow().getDecorView().getRootView());
         }
     }
 
     static class CancelClickListener implements DialogInterface.OnClickListener {
         @Override
-        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-            paramDialogInterface.cancel();
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.cancel();
         }
     }
 
     class OpenLocationSettingsListener implements DialogInterface.OnClickListener {
         @Override
-        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        public void onClick(DialogInterface dialog, int which) {
             RecentFullInfo.this.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
         }
     }
@@ -1049,19 +1048,19 @@ public class RecentFullInfo
     static class NoOpLocationListener
             implements LocationListener {
         @Override
-        public void onLocationChanged(Location paramLocation) {
+        public void onLocationChanged(Location location) {
         }
 
         @Override
-        public void onProviderDisabled(String paramString) {
+        public void onProviderDisabled(String provider) {
         }
 
         @Override
-        public void onProviderEnabled(String paramString) {
+        public void onProviderEnabled(String provider) {
         }
 
         @Override
-        public void onStatusChanged(String paramString, int paramInt, Bundle paramBundle) {
+        public void onStatusChanged(String provider, int status, Bundle extras) {
         }
     }
 
@@ -1071,7 +1070,7 @@ public class RecentFullInfo
      */
     class OverlayDismissListener implements DialogInterface.OnDismissListener {
         @Override
-        public void onDismiss(DialogInterface paramDialogInterface) {
+        public void onDismiss(DialogInterface dialog) {
             Blurry.delete((ViewGroup) RecentFullInfo.this.getWindow().getDecorView().getRootView());
         }
     }
