@@ -239,8 +239,8 @@ public class RecentCallsFragment extends Fragment implements
 		calls = new ArrayList<CallLogEntry>();
 		adapter = new RecentAdapter(getActivity(), calls,1,listView);
 		listView.setAdapter(adapter);
-		AVLoadingIndicatorView av=(AVLoadingIndicatorView)view.findViewById(R.id.prog_loading);
-		av.show();
+		AVLoadingIndicatorView loadingIndicator = view.findViewById(R.id.prog_loading);
+		loadingIndicator.show();
 		// The first load is all calls in normal mode.
 		loadCalls(1);
 		menuCreator = menu -> buildSwipeMenu(menu);

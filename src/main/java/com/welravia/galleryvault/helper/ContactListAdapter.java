@@ -360,12 +360,12 @@ public class ContactListAdapter extends GroupedCursorAdapter implements SectionI
                                         // by the catch.
                                         String shownName = headerHolder.myNameView
                                                 .getText().toString();
-                                        String lname_uppercasevalue = (shownName.charAt(0) + "")
+                                        String avatarText = (shownName.charAt(0) + "")
                                                 .toUpperCase();
 
                                         headerHolder.avatarView
                                                 .setImageDrawable(letterTileGenerator
-                                                        .build(lname_uppercasevalue, Color
+                                                        .build(avatarText, Color
                                                                 .parseColor(ThemeColors.dividerColor[0])));
 
                                     }
@@ -397,10 +397,10 @@ public class ContactListAdapter extends GroupedCursorAdapter implements SectionI
                     // reads as "0".
                     String initials = (first.charAt(0) + "")
                             + (last.charAt(0) + "");
-                    String lname_uppercasevalue = initials.toUpperCase();
+                    String avatarText = initials.toUpperCase();
 
                     headerHolder.avatarView.setImageDrawable(letterTileGenerator
-                            .build(lname_uppercasevalue, Color
+                            .build(avatarText, Color
                                     .parseColor(ThemeColors.dividerColor[0])));
                 }
                 headerHolder.myNumberContainer
@@ -599,10 +599,10 @@ public class ContactListAdapter extends GroupedCursorAdapter implements SectionI
                     // Both names are non-empty here, so the initials always have two characters.
                     String initials = (first.charAt(0) + "")
                             + (last.charAt(0) + "");
-                    String lname_uppercasevalue = initials.toUpperCase();
+                    String avatarText = initials.toUpperCase();
 
                     headerHolder.avatarView.setImageDrawable(letterTileGenerator
-                            .build(lname_uppercasevalue, Color.parseColor(ThemeColors.dividerColor[0])));
+                            .build(avatarText, Color.parseColor(ThemeColors.dividerColor[0])));
                     headerHolder.myNumberContainer.setVisibility(View.GONE);
                     headerHolder.myNumberContainer.setVisibility(View.VISIBLE);
                     // The list is refreshed only when a ContactListFragment instance exists.
